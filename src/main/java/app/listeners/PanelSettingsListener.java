@@ -1,0 +1,396 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.Toast;
+
+import app.util.CsvJoiner;
+
+import com.ralvalor.arduinobluetooth.BlueToothMainActivity;
+
+/**
+ * Dialog-confirm handler that copies every field of the graph settings dialog into the static
+ * per-graph, per-panel arrays of BlueToothMainActivity; the views are captured at construction and
+ * read only when the button is pressed.
+ */
+public final class PanelSettingsListener implements DialogInterface.OnClickListener {
+   public final BlueToothMainActivity activity;
+   public final EditText receiveString;
+   public final EditText transmitText;
+   public final EditText hintText;
+   public final EditText descriptionText;
+   public final EditText dataPointCount;
+   public final EditText minY;
+   public final EditText maxY;
+   public final EditText minX;
+   public final EditText maxX;
+   public final CheckBox gridEnabled;
+   public final CheckBox labelsEnabled;
+   public final CheckBox axisEnabled;
+   public final CheckBox smoothEnabled;
+   public final CheckBox autoScaleEnabled;
+   public final CheckBox legendEnabled;
+   public final CheckBox logScaleEnabled;
+   public final CheckBox reverseEnabled;
+   public final RadioButton lineStyleNone;
+   public final RadioButton lineStyleDashed;
+   public final RadioButton lineStyleDotted;
+   public final RadioButton lineStyleSolid;
+   public final RadioButton markerNone;
+   public final RadioButton markerSquare;
+   public final RadioButton markerTriangle;
+   public final RadioButton markerDiamond;
+   public final RadioButton markerCircle;
+   public final RadioButton markerCross;
+   public final RadioButton markerPlus;
+   public final RadioButton markerStar;
+   public final RadioButton markerX;
+   public final RadioButton markerDot;
+   public final RadioButton markerBar;
+   public final RadioButton markerLine;
+   public final EditText seriesName0;
+   public final EditText seriesName1;
+   public final EditText seriesName2;
+   public final EditText seriesName3;
+   public final EditText seriesName4;
+   public final EditText seriesName5;
+   public final EditText seriesName6;
+   public final EditText seriesName7;
+
+   public PanelSettingsListener(BlueToothMainActivity activity, EditText receiveString, EditText transmitText, EditText hintText, EditText descriptionText, EditText dataPointCount, EditText minY, EditText maxY, EditText minX, EditText maxX, CheckBox gridEnabled, CheckBox labelsEnabled, CheckBox axisEnabled, CheckBox smoothEnabled, CheckBox autoScaleEnabled, CheckBox legendEnabled, CheckBox logScaleEnabled, CheckBox reverseEnabled, RadioButton lineStyleNone, RadioButton lineStyleDashed, RadioButton lineStyleDotted, RadioButton lineStyleSolid, RadioButton markerNone, RadioButton markerSquare, RadioButton markerTriangle, RadioButton markerDiamond, RadioButton markerCircle, RadioButton markerCross, RadioButton markerPlus, RadioButton markerStar, RadioButton markerX, RadioButton markerDot, RadioButton markerBar, RadioButton markerLine, EditText seriesName0, EditText seriesName1, EditText seriesName2, EditText seriesName3, EditText seriesName4, EditText seriesName5, EditText seriesName6, EditText seriesName7) {
+      this.activity = activity;
+      this.receiveString = receiveString;
+      this.transmitText = transmitText;
+      this.hintText = hintText;
+      this.descriptionText = descriptionText;
+      this.dataPointCount = dataPointCount;
+      this.minY = minY;
+      this.maxY = maxY;
+      this.minX = minX;
+      this.maxX = maxX;
+      this.gridEnabled = gridEnabled;
+      this.labelsEnabled = labelsEnabled;
+      this.axisEnabled = axisEnabled;
+      this.smoothEnabled = smoothEnabled;
+      this.autoScaleEnabled = autoScaleEnabled;
+      this.legendEnabled = legendEnabled;
+      this.logScaleEnabled = logScaleEnabled;
+      this.reverseEnabled = reverseEnabled;
+      this.lineStyleNone = lineStyleNone;
+      this.lineStyleDashed = lineStyleDashed;
+      this.lineStyleDotted = lineStyleDotted;
+      this.lineStyleSolid = lineStyleSolid;
+      this.markerNone = markerNone;
+      this.markerSquare = markerSquare;
+      this.markerTriangle = markerTriangle;
+      this.markerDiamond = markerDiamond;
+      this.markerCircle = markerCircle;
+      this.markerCross = markerCross;
+      this.markerPlus = markerPlus;
+      this.markerStar = markerStar;
+      this.markerX = markerX;
+      this.markerDot = markerDot;
+      this.markerBar = markerBar;
+      this.markerLine = markerLine;
+      this.seriesName0 = seriesName0;
+      this.seriesName1 = seriesName1;
+      this.seriesName2 = seriesName2;
+      this.seriesName3 = seriesName3;
+      this.seriesName4 = seriesName4;
+      this.seriesName5 = seriesName5;
+      this.seriesName6 = seriesName6;
+      this.seriesName7 = seriesName7;
+   }
+
+   @Override
+   public final void onClick(DialogInterface dialog, int which) {
+      // pendingGraphIndex is read once for the guard, but the body indexes the static field again,
+      // so it must not change while this handler runs.
+      int graphIndex = BlueToothMainActivity.pendingGraphIndex;
+      BlueToothMainActivity activity = this.activity;
+      // A negative index means no graph is pending; nothing is stored and only an error toast is
+      // shown, though dataPending is still cleared at the end.
+      if(graphIndex >= 0) {
+         String[][] receiveStrings = BlueToothMainActivity.stateTextA;
+         receiveStrings[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.receiveString.getText().toString();
+         // The receive string is kept to one character, so "AB" is stored as "A" and the user is
+         // told; an empty entry is stored unchanged.
+         if(receiveStrings[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel].length() > 1) {
+            receiveStrings[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = receiveStrings[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel].substring(0, 1);
+            BlueToothMainActivity.toast = Toast.makeText(activity, "Shortened Receive String to first character '" + receiveStrings[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] + "' only!", 0);
+            BlueToothMainActivity.toast.setGravity(17, 0, 0);
+            BlueToothMainActivity.toast.show();
+         }
+
+         BlueToothMainActivity.stateTextB[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.transmitText.getText().toString();
+         BlueToothMainActivity.stateTextD[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.hintText.getText().toString();
+         BlueToothMainActivity.stateTextC[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.descriptionText.getText().toString();
+         int pointCount;
+         boolean pointCountValid;
+         try {
+            // Empty or non-numeric text throws NumberFormatException, which leaves the stored
+            // buffer length untouched rather than writing a default.
+            pointCount = Integer.valueOf(this.dataPointCount.getText().toString());
+            pointCountValid = true;
+         } catch (NumberFormatException exception) {
+            exception.printStackTrace();
+            BlueToothMainActivity.toast = Toast.makeText(activity, "Could not convert No of Data Points to a number!", 0);
+            BlueToothMainActivity.toast.setGravity(17, 0, 0);
+            BlueToothMainActivity.toast.show();
+            pointCount = 0;
+            pointCountValid = false;
+         }
+
+         if(pointCountValid) {
+            // Valid counts are clamped to 5..1000, so 3 becomes 5 and 2500 becomes 1000, each with
+            // a toast naming the limit.
+            if(pointCount < 5) {
+               BlueToothMainActivity.toast = Toast.makeText(activity, "Number of Graph Data Points increased to minimum (" + String.valueOf(5) + ")!", 0);
+               BlueToothMainActivity.toast.setGravity(17, 0, 0);
+               BlueToothMainActivity.toast.show();
+               pointCount = 5;
+            } else if(pointCount > 1000) {
+               BlueToothMainActivity.toast = Toast.makeText(activity, "Number of Graph Data Points decreased to maximum (" + String.valueOf(1000) + ")!", 0);
+               BlueToothMainActivity.toast.setGravity(17, 0, 0);
+               BlueToothMainActivity.toast.show();
+               pointCount = 1000;
+            }
+
+            BlueToothMainActivity.bufferLengths[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = pointCount;
+         }
+
+         // Starts from the stored Min Y so that, if the new text fails to parse, the Max Y check
+         // below compares against the old minimum.
+         float minYValue = BlueToothMainActivity.maxValues3[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel];
+         boolean minYValid;
+         try {
+            minYValue = Float.valueOf(this.minY.getText().toString());
+            minYValid = true;
+         } catch (NumberFormatException exception) {
+            exception.printStackTrace();
+            BlueToothMainActivity.toast = Toast.makeText(activity, "Could not convert Min Y Value to a number!", 0);
+            BlueToothMainActivity.toast.setGravity(17, 0, 0);
+            BlueToothMainActivity.toast.show();
+            minYValid = false;
+         }
+
+         if(minYValid) {
+            BlueToothMainActivity.maxValues3[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = minYValue;
+         }
+
+         // Starts at zero because the Max X field may fail to parse; nothing is stored in that
+         // case.
+         float maxXValue = 0.0F;
+         float maxYValue;
+         boolean maxYValid;
+         try {
+            maxYValue = Float.valueOf(this.maxY.getText().toString());
+            maxYValid = true;
+         } catch (NumberFormatException exception) {
+            exception.printStackTrace();
+            BlueToothMainActivity.toast = Toast.makeText(activity, "Could not convert Max Y Value to a number!", 0);
+            BlueToothMainActivity.toast.setGravity(17, 0, 0);
+            BlueToothMainActivity.toast.show();
+            maxYValid = false;
+            maxYValue = 0.0F;
+         }
+
+         if(maxYValid) {
+            // Max Y must exceed Min Y: with Min Y 10 and Max Y 4 the stored Max Y becomes 11.0.
+            if(maxYValue <= minYValue) {
+               maxYValue = minYValue + 1.0F;
+               BlueToothMainActivity.toast = Toast.makeText(activity, "Max Y Value must be greater than Min Y.  Increased Max Y to " + String.valueOf(maxYValue) + "!", 0);
+               BlueToothMainActivity.toast.setGravity(17, 0, 0);
+               BlueToothMainActivity.toast.show();
+            }
+
+            BlueToothMainActivity.maxValues2[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = maxYValue;
+         }
+
+         // Like Min Y, falls back to the stored Min X so the Max X check still has a lower bound
+         // when parsing fails.
+         float minXValue = BlueToothMainActivity.originValues[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel];
+         boolean minXValid;
+         try {
+            minXValue = Float.valueOf(this.minX.getText().toString());
+            minXValid = true;
+         } catch (NumberFormatException exception) {
+            exception.printStackTrace();
+            BlueToothMainActivity.toast = Toast.makeText(activity, "Could not convert Min X Value to a number!", 0);
+            BlueToothMainActivity.toast.setGravity(17, 0, 0);
+            BlueToothMainActivity.toast.show();
+            minXValid = false;
+         }
+
+         if(minXValid) {
+            BlueToothMainActivity.originValues[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = minXValue;
+         }
+
+         boolean maxXValid;
+         try {
+            maxXValue = Float.valueOf(this.maxX.getText().toString());
+            maxXValid = true;
+         } catch (NumberFormatException exception) {
+            exception.printStackTrace();
+            BlueToothMainActivity.toast = Toast.makeText(activity, "Could not convert Max X Value to a number!", 0);
+            BlueToothMainActivity.toast.setGravity(17, 0, 0);
+            BlueToothMainActivity.toast.show();
+            maxXValid = false;
+         }
+
+         if(maxXValid) {
+            // Max X must exceed Min X: with Min X 0 and Max X 0 the stored Max X becomes 1.0.
+            if(maxXValue <= minXValue) {
+               maxXValue = minXValue + 1.0F;
+               BlueToothMainActivity.toast = Toast.makeText(activity, "Max X Value must be greater than Min X.  Increased Max X to " + String.valueOf(maxXValue) + "!", 0);
+               BlueToothMainActivity.toast.setGravity(17, 0, 0);
+               BlueToothMainActivity.toast.show();
+            }
+
+            BlueToothMainActivity.rangeMax[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = maxXValue;
+         }
+
+         BlueToothMainActivity.autoRangeFlagsA[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.gridEnabled.isChecked();
+         BlueToothMainActivity.autoRangeFlags[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.labelsEnabled.isChecked();
+         BlueToothMainActivity.autoScaleFlags[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.axisEnabled.isChecked();
+         BlueToothMainActivity.logScaleFlags[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.smoothEnabled.isChecked();
+         // One checkbox sets both smoothFlags and fillFlags, so the two always hold the same value
+         // after this dialog.
+         if(this.autoScaleEnabled.isChecked()) {
+            BlueToothMainActivity.smoothFlags[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = true;
+            BlueToothMainActivity.fillFlags[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = true;
+         } else {
+            BlueToothMainActivity.smoothFlags[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = false;
+            BlueToothMainActivity.fillFlags[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = false;
+         }
+
+         BlueToothMainActivity.stateFlagE[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.legendEnabled.isChecked();
+         BlueToothMainActivity.stateFlagI[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.logScaleEnabled.isChecked();
+         BlueToothMainActivity.markerFlags[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.reverseEnabled.isChecked();
+         // Starts from the stored value; if no button in the group is checked, the old value is
+         // kept. If several were checked, the later test would win.
+         int lineStyle = BlueToothMainActivity.precisionValues[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel];
+         if(this.lineStyleNone.isChecked()) {
+            lineStyle = 0;
+         }
+
+         if(this.lineStyleDashed.isChecked()) {
+            lineStyle = 1;
+         }
+
+         if(this.lineStyleDotted.isChecked()) {
+            lineStyle = 2;
+         }
+
+         if(this.lineStyleSolid.isChecked()) {
+            lineStyle = 3;
+         }
+
+         BlueToothMainActivity.precisionValues[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = lineStyle;
+         // Only four marker buttons map here, to 0..3; the remaining buttons feed bufferChannels
+         // below.
+         int markerShape = BlueToothMainActivity.sizeValues[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel];
+         if(this.markerNone.isChecked()) {
+            markerShape = 0;
+         }
+
+         if(this.markerSquare.isChecked()) {
+            markerShape = 1;
+         }
+
+         if(this.markerTriangle.isChecked()) {
+            markerShape = 2;
+         }
+
+         if(this.markerDiamond.isChecked()) {
+            markerShape = 3;
+         }
+
+         BlueToothMainActivity.sizeValues[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = markerShape;
+         // Values 1..8 come from the second button group; the stored value stays unchanged when
+         // none of these buttons is checked.
+         int channelCount = BlueToothMainActivity.bufferChannels[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel];
+         if(this.markerCircle.isChecked()) {
+            channelCount = 1;
+         }
+
+         if(this.markerCross.isChecked()) {
+            channelCount = 2;
+         }
+
+         if(this.markerPlus.isChecked()) {
+            channelCount = 3;
+         }
+
+         if(this.markerStar.isChecked()) {
+            channelCount = 4;
+         }
+
+         if(this.markerX.isChecked()) {
+            channelCount = 5;
+         }
+
+         if(this.markerDot.isChecked()) {
+            channelCount = 6;
+         }
+
+         if(this.markerBar.isChecked()) {
+            channelCount = 7;
+         }
+
+         if(this.markerLine.isChecked()) {
+            channelCount = 8;
+         }
+
+         BlueToothMainActivity.bufferChannels[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = channelCount;
+         // Series names are stored per graph, not per panel, so every panel of the same graph sees
+         // the same eight names.
+         String[][] seriesNames = BlueToothMainActivity.stateStrings;
+         seriesNames[BlueToothMainActivity.pendingGraphIndex][0] = this.seriesName0.getText().toString();
+         seriesNames[BlueToothMainActivity.pendingGraphIndex][1] = this.seriesName1.getText().toString();
+         seriesNames[BlueToothMainActivity.pendingGraphIndex][2] = this.seriesName2.getText().toString();
+         seriesNames[BlueToothMainActivity.pendingGraphIndex][3] = this.seriesName3.getText().toString();
+         seriesNames[BlueToothMainActivity.pendingGraphIndex][4] = this.seriesName4.getText().toString();
+         seriesNames[BlueToothMainActivity.pendingGraphIndex][5] = this.seriesName5.getText().toString();
+         seriesNames[BlueToothMainActivity.pendingGraphIndex][6] = this.seriesName6.getText().toString();
+         seriesNames[BlueToothMainActivity.pendingGraphIndex][7] = this.seriesName7.getText().toString();
+         // The eight names are joined with commas, for example "a,b,,d,e,f,g,h". A name that
+         // contains a comma would make the parts ambiguous.
+         String joinedNames = seriesNames[BlueToothMainActivity.pendingGraphIndex][0];
+
+         for(int series = 1; series < 8; ++series) {
+            joinedNames = CsvJoiner.join(joinedNames, ",").append(BlueToothMainActivity.stateStrings[BlueToothMainActivity.pendingGraphIndex][series]).toString();
+         }
+
+         BlueToothMainActivity.noteTexts[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = joinedNames;
+
+         // Comma separated "R<red>G<green>B<blue>" entry for each of the 8 series.
+         StringBuilder redBuilder = new StringBuilder("R");
+         StringBuilder greenBuilder = CsvJoiner.join(TextBuilders.appendValue(BlueToothMainActivity.stateIntE[BlueToothMainActivity.pendingGraphIndex][0], redBuilder), "G");
+         StringBuilder blueBuilder = CsvJoiner.join(TextBuilders.appendValue(BlueToothMainActivity.stateIntF[BlueToothMainActivity.pendingGraphIndex][0], greenBuilder), "B");
+         String colors = TextBuilders.appendValue(BlueToothMainActivity.stateIntG[BlueToothMainActivity.pendingGraphIndex][0], blueBuilder);
+
+         // Each later series adds ",R<r>G<g>B<b>", for example "R255G0B0,R0G255B0" for the first
+         // two series.
+         for(int series = 1; series < 8; ++series) {
+            StringBuilder nextRedBuilder = CsvJoiner.join(colors, ",R");
+            StringBuilder nextGreenBuilder = CsvJoiner.join(TextBuilders.appendValue(BlueToothMainActivity.stateIntE[BlueToothMainActivity.pendingGraphIndex][series], nextRedBuilder), "G");
+            StringBuilder nextBlueBuilder = CsvJoiner.join(TextBuilders.appendValue(BlueToothMainActivity.stateIntF[BlueToothMainActivity.pendingGraphIndex][series], nextGreenBuilder), "B");
+            colors = TextBuilders.appendValue(BlueToothMainActivity.stateIntG[BlueToothMainActivity.pendingGraphIndex][series], nextBlueBuilder);
+         }
+
+         BlueToothMainActivity.formatTexts[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = colors;
+         // Called only on the success path, after all of this graph's fields have been written.
+         BlueToothMainActivity.armed(BlueToothMainActivity.pendingGraphIndex, false);
+      } else {
+         Toast toast = Toast.makeText(activity, "error!", 0);
+         toast.setGravity(17, 0, 0);
+         toast.show();
+      }
+
+      // Cleared on both paths, so the pending flag never outlives the dialog.
+      BlueToothMainActivity.dataPending = false;
+   }
+}
