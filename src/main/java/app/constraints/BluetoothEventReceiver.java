@@ -132,14 +132,14 @@ public final class BluetoothEventReceiver extends BroadcastReceiver {
                         BlueToothMainActivity.connected = false;
                      }
 
-                     activity.isReading = false;
+                     activity.streamsOpen = false;
                      if(activity.socket != null) {
                         // Wait until the reader releases the socket before closing it
-                        activity.closing = true;
+                        activity.closeRequested = true;
 
                         // This loop ends only once another thread resets closing. Interruptions
                         // are ignored and the wait continues.
-                        while(activity.closing) {
+                        while(activity.closeRequested) {
                            try {
                               Thread.sleep(1L);
                            } catch (InterruptedException e) {

@@ -52,7 +52,7 @@ import consent.ConsentComponents;
 import consent.ConsentError;
 import consent.ConsentForm;
 import consent.ConsentFormView;
-import consent.ConsentInfo;
+import consent.ConsentStore;
 import consent.FormCallback;
 import consent.FormConfig;
 import consent.FormLoader;
@@ -72,11 +72,12 @@ import sqlite.FrameworkDatabase;
 
 import tasks.QueuedTask;
 
-import ui.ClipboardPaster;
-import ui.ConnectionTask;
+import app.listeners.ActivityRunnable;
+import app.listeners.NameConfirmListener;
+import app.listeners.PanelView;
+import app.listeners.PasteClickListener;
+
 import ui.ConsentListener;
-import ui.FileSelection;
-import ui.OverlayInstaller;
 
 import util.Holder;
 
@@ -464,16 +465,16 @@ public final class DispatchTask implements Runnable {
             case 17: {
                 BlueToothMainActivity blueToothMainActivity = (BlueToothMainActivity) ((Holder) target).value;
                 ConsentListener consentListener = new ConsentListener();
-                ConsentInfo consentInfo = (ConsentInfo) ((LazyProvider) ConsentComponents.of(blueToothMainActivity).consentInfoProvider).get();
+                ConsentStore consentInfo = (ConsentStore) ((LazyProvider) ConsentComponents.of(blueToothMainActivity).consentInfoProvider).get();
                 boolean infoUpdated;
                 synchronized (consentInfo.lock) {
-                    infoUpdated = consentInfo.infoUpdated;
+                    infoUpdated = consentInfo.ready;
                 }
                 int consentStatus = 0;
                 // Without updated consent info, the status is treated as 0 rather than read from
                 // preferences.
                 if (infoUpdated) {
-                    consentStatus = consentInfo.store.preferences.getInt("consent_status", 0);
+                    consentStatus = consentInfo.storage.preferences.getInt("consent_status", 0);
                 }
                 // Statuses 1 and 3 need no form, so the pending check is cleared and loading is
                 // skipped.
@@ -526,7 +527,7 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 20: {
-                Toast makeText = Toast.makeText(((ClipboardPaster) target).activity.getApplicationContext(), "Could not paste from clipboard!", 0);
+                Toast makeText = Toast.makeText(((PasteClickListener) target).activity.getApplicationContext(), "Could not paste from clipboard!", 0);
                 // The toast is kept in a static field that is shared by cases 20 to 23. Each new
                 // toast replaces the reference to the previous one.
                 BlueToothMainActivity.toast = makeText;
@@ -537,7 +538,7 @@ public final class DispatchTask implements Runnable {
             }
             case 21:
             case 22: {
-                Toast makeText = Toast.makeText(((FileSelection) target).activity.getApplicationContext(), "No file selected!", 0);
+                Toast makeText = Toast.makeText(((NameConfirmListener) target).owner.getApplicationContext(), "No file selected!", 0);
                 BlueToothMainActivity.toast = makeText;
                 makeText.setGravity(17, 0, 0);
                 BlueToothMainActivity.toast.show();
@@ -550,7 +551,7 @@ public final class DispatchTask implements Runnable {
                 sb.append(" (");
                 sb.append(BlueToothMainActivity.deviceAddress);
                 sb.append(") \nCheck device is Powered and in Range!");
-                Toast makeText = Toast.makeText(((ConnectionTask) target).activity.getApplicationContext(), sb.toString(), 1);
+                Toast makeText = Toast.makeText(((ActivityRunnable) target).activity.getApplicationContext(), sb.toString(), 1);
                 BlueToothMainActivity.toast = makeText;
                 makeText.setGravity(17, 0, 0);
                 BlueToothMainActivity.toast.show();
@@ -559,11 +560,11 @@ public final class DispatchTask implements Runnable {
             // Every id not listed above lands here. The overlayAdded flag keeps the overlay view
             // from being added to the layout twice.
             default: {
-                OverlayInstaller overlayInstaller = (OverlayInstaller) target;
+                PanelView overlayInstaller = (PanelView) target;
                 BlueToothMainActivity mainActivity = overlayInstaller.activity;
-                if (!mainActivity.overlayAdded) {
-                    BlueToothMainActivity.contentLayout.addView(mainActivity.overlayView);
-                    overlayInstaller.activity.overlayAdded = true;
+                if (!mainActivity.adVisible) {
+                    BlueToothMainActivity.rootLayout.addView(mainActivity.adView);
+                    overlayInstaller.activity.adVisible = true;
                     return;
                 }
                 return;

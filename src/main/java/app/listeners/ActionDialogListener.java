@@ -63,7 +63,7 @@ public final class ActionDialogListener implements DialogInterface.OnClickListen
       case 10:
          // Clears panel slots 0..19 and returns without cancelling the dialog.
          for(int panel = 0; panel < 20; ++panel) {
-            BlueToothMainActivity.clearSlot(panel);
+            BlueToothMainActivity.clearPanelData(panel);
          }
 
          Toast toast = Toast.makeText(owner, "All Panels Cleared!", 1);
@@ -107,13 +107,13 @@ public final class ActionDialogListener implements DialogInterface.OnClickListen
 
          // The current panel is cleared before its sketch text is refreshed and the selection and
          // touch state are reset.
-         BlueToothMainActivity.clearSlot(BlueToothMainActivity.currentPanel);
+         BlueToothMainActivity.clearPanelData(BlueToothMainActivity.currentPanel);
          ArduinoSketchWriter.refresh(owner.terminalLines);
-         BlueToothMainActivity.selectedIndex = -1;
-         BlueToothMainActivity.resetState();
+         BlueToothMainActivity.touchedElement = -1;
+         BlueToothMainActivity.refreshPanel();
          BlueToothMainActivity.panelTouched = false;
-         BlueToothMainActivity.panelSelected = false;
-         BlueToothMainActivity.panelDragged = false;
+         BlueToothMainActivity.selectionActive = false;
+         BlueToothMainActivity.selectionMoving = false;
          BlueToothMainActivity.rootLayout.removeView(BlueToothMainActivity.menuView);
          // mainLayout is added only when menuAttached is false, which prevents adding the same
          // view twice; adding a view that already has a parent throws.

@@ -107,9 +107,9 @@ public final class ActivityRunnable implements Runnable {
                                 // empty or all-space text, collection stops and the '*' is
                                 // appended.
                                 if (activity.terminator == '*') {
-                                    if (BlueToothMainActivity.collectedText.length() > 0) {
+                                    if (BlueToothMainActivity.currentLine.length() > 0) {
                                         boolean onlySpaces = true;
-                                        for (int i5 = 0; i5 < BlueToothMainActivity.collectedText.length(); i5++) if (BlueToothMainActivity.collectedText.charAt(i5) != ' ') onlySpaces = false;
+                                        for (int i5 = 0; i5 < BlueToothMainActivity.currentLine.length(); i5++) if (BlueToothMainActivity.currentLine.charAt(i5) != ' ') onlySpaces = false;
                                         if (!onlySpaces && !BlueToothMainActivity.inParens && !BlueToothMainActivity.inLineComment) {
                                             BlueToothMainActivity.collecting = false;
                                             command = true;
@@ -125,7 +125,7 @@ public final class ActivityRunnable implements Runnable {
                                 } else {
                                     shouldAppend = true;
                                 }
-                                if (shouldAppend) BlueToothMainActivity.collectedText = BlueToothMainActivity.collectedText + activity.terminator;
+                                if (shouldAppend) BlueToothMainActivity.currentLine = BlueToothMainActivity.currentLine + activity.terminator;
                             }
                         }
                         // A statement ends on a newline, a carriage return, a ';' or a closing
@@ -134,16 +134,16 @@ public final class ActivityRunnable implements Runnable {
                         // reported with the statement text. If both are open, both errors are
                         // reported. Empty text is skipped without a report.
                         if (command) {
-                            if (BlueToothMainActivity.collectedText.length() > 0) {
+                            if (BlueToothMainActivity.currentLine.length() > 0) {
                                 if (BlueToothMainActivity.inParens) {
-                                    KwlFileParser.reportError(2, -1, BlueToothMainActivity.collectedText);
+                                    KwlFileParser.reportError(2, -1, BlueToothMainActivity.currentLine);
                                     command = false;
                                 }
                                 if (BlueToothMainActivity.inQuotes) {
-                                    KwlFileParser.reportError(1, -1, BlueToothMainActivity.collectedText);
+                                    KwlFileParser.reportError(1, -1, BlueToothMainActivity.currentLine);
                                 } else if (command) {
                                     int errorCode = KwlFileParser.processLine(0);
-                                    if (errorCode > 0) KwlFileParser.reportError(errorCode, -1, BlueToothMainActivity.collectedText);
+                                    if (errorCode > 0) KwlFileParser.reportError(errorCode, -1, BlueToothMainActivity.currentLine);
                                 }
                             }
                             // Parser state is reset after every statement end, even an empty or
@@ -151,7 +151,7 @@ public final class ActivityRunnable implements Runnable {
                             // or comment state into the next.
                             BlueToothMainActivity.inQuotes = false;
                             BlueToothMainActivity.inParens = false;
-                            BlueToothMainActivity.collectedText = "";
+                            BlueToothMainActivity.currentLine = "";
                             BlueToothMainActivity.inLineComment = false;
                         }
                         // On screen 2, every consumed byte, line ends included, is also passed to
@@ -178,27 +178,27 @@ public final class ActivityRunnable implements Runnable {
                         if (activity.delimiter != '*' && BlueToothMainActivity.currentScreen == 2) {
                             // Widget tables are indexed [widget][panel], and each loop is bounded
                             // by the current panel's count.
-                            for (int i3 = 0; i3 < BlueToothMainActivity.blockCountTable[BlueToothMainActivity.currentPanel]; i3++) {
-                                if (BlueToothMainActivity.blockEnabled[i3][BlueToothMainActivity.currentPanel]) {
-                                    if (BlueToothMainActivity.blockTags[i3][BlueToothMainActivity.currentPanel].length() > 0) {
-                                        char firstChar = BlueToothMainActivity.blockTags[i3][BlueToothMainActivity.currentPanel].charAt(0);
+                            for (int i3 = 0; i3 < BlueToothMainActivity.textCounts[BlueToothMainActivity.currentPanel]; i3++) {
+                                if (BlueToothMainActivity.textHasCornerChar[i3][BlueToothMainActivity.currentPanel]) {
+                                    if (BlueToothMainActivity.textCornerChars[i3][BlueToothMainActivity.currentPanel].length() > 0) {
+                                        char firstChar = BlueToothMainActivity.textCornerChars[i3][BlueToothMainActivity.currentPanel].charAt(0);
                                         // Text blocks take the whole token as their text.
-                                        if (activity.commandPrefix == firstChar) BlueToothMainActivity.blockTexts[i3][BlueToothMainActivity.currentPanel] = activity.currentToken;
+                                        if (activity.commandPrefix == firstChar) BlueToothMainActivity.textLabels[i3][BlueToothMainActivity.currentPanel] = activity.currentToken;
                                     }
                                 }
                             }
-                            for (int pathIndex = 0; pathIndex < BlueToothMainActivity.groupCounts[BlueToothMainActivity.currentPanel]; pathIndex++) {
-                                if (BlueToothMainActivity.pathNames[pathIndex][BlueToothMainActivity.currentPanel].length() > 0) {
-                                    char firstChar = BlueToothMainActivity.pathNames[pathIndex][BlueToothMainActivity.currentPanel].charAt(0);
+                            for (int pathIndex = 0; pathIndex < BlueToothMainActivity.indicatorCounts[BlueToothMainActivity.currentPanel]; pathIndex++) {
+                                if (BlueToothMainActivity.indicatorChars[pathIndex][BlueToothMainActivity.currentPanel].length() > 0) {
+                                    char firstChar = BlueToothMainActivity.indicatorChars[pathIndex][BlueToothMainActivity.currentPanel].charAt(0);
                                     if (activity.commandPrefix == firstChar) {
                                         // pathSizeIndex selects how the token is read. Below 2, it
                                         // holds R, G and B values. 2 or 3 means a sound trigger.
                                         // Above 3, it is a single clamped number.
-                                        int command = BlueToothMainActivity.pathSizeIndex[pathIndex][BlueToothMainActivity.currentPanel];
+                                        int command = BlueToothMainActivity.indicatorTypes[pathIndex][BlueToothMainActivity.currentPanel];
                                         if (command < 2) {
-                                            int r = BlueToothMainActivity.pathWidthTable[pathIndex][BlueToothMainActivity.currentPanel];
-                                            int g = BlueToothMainActivity.pathAlphaTable[pathIndex][BlueToothMainActivity.currentPanel];
-                                            int b = BlueToothMainActivity.pathFlagTable[pathIndex][BlueToothMainActivity.currentPanel];
+                                            int r = BlueToothMainActivity.indicatorValues[pathIndex][BlueToothMainActivity.currentPanel];
+                                            int g = BlueToothMainActivity.indicatorLevels[pathIndex][BlueToothMainActivity.currentPanel];
+                                            int b = BlueToothMainActivity.indicatorStyles[pathIndex][BlueToothMainActivity.currentPanel];
                                             // Each marker is found by its first occurrence
                                             // anywhere in the token. The value is parsed from
                                             // digitsPrefix of the text after the marker. A missing
@@ -232,9 +232,9 @@ public final class ActivityRunnable implements Runnable {
                                             if (g > 255) g = 255;
                                             if (b < 0) b = 0;
                                             if (b > 255) b = 255;
-                                            BlueToothMainActivity.pathWidthTable[pathIndex][BlueToothMainActivity.currentPanel] = r;
-                                            BlueToothMainActivity.pathAlphaTable[pathIndex][BlueToothMainActivity.currentPanel] = g;
-                                            BlueToothMainActivity.pathFlagTable[pathIndex][BlueToothMainActivity.currentPanel] = b;
+                                            BlueToothMainActivity.indicatorValues[pathIndex][BlueToothMainActivity.currentPanel] = r;
+                                            BlueToothMainActivity.indicatorLevels[pathIndex][BlueToothMainActivity.currentPanel] = g;
+                                            BlueToothMainActivity.indicatorStyles[pathIndex][BlueToothMainActivity.currentPanel] = b;
                                         }
                                         if (command > 3) {
                                             // The parsed value is clamped first to the upper bound
@@ -244,27 +244,27 @@ public final class ActivityRunnable implements Runnable {
                                             // parsed 150 is stored as 100. An unparsable token
                                             // keeps the current value, still clamped.
                                             String digits = BlueToothMainActivity.digitsPrefix(activity.currentToken);
-                                            int stepIndex = BlueToothMainActivity.pathWidthTable[pathIndex][BlueToothMainActivity.currentPanel];
+                                            int stepIndex = BlueToothMainActivity.indicatorValues[pathIndex][BlueToothMainActivity.currentPanel];
                                             try {
                                                 stepIndex = Integer.parseInt(digits);
                                             } catch (NumberFormatException ignored) {
                                             }
-                                            if (stepIndex > BlueToothMainActivity.pathColorTable[pathIndex][BlueToothMainActivity.currentPanel]) {
-                                                stepIndex = BlueToothMainActivity.pathColorTable[pathIndex][BlueToothMainActivity.currentPanel];
+                                            if (stepIndex > BlueToothMainActivity.indicatorMaxValues[pathIndex][BlueToothMainActivity.currentPanel]) {
+                                                stepIndex = BlueToothMainActivity.indicatorMaxValues[pathIndex][BlueToothMainActivity.currentPanel];
                                             }
-                                            if (stepIndex < BlueToothMainActivity.pathStyleTable[pathIndex][BlueToothMainActivity.currentPanel]) {
-                                                stepIndex = BlueToothMainActivity.pathStyleTable[pathIndex][BlueToothMainActivity.currentPanel];
+                                            if (stepIndex < BlueToothMainActivity.indicatorMinValues[pathIndex][BlueToothMainActivity.currentPanel]) {
+                                                stepIndex = BlueToothMainActivity.indicatorMinValues[pathIndex][BlueToothMainActivity.currentPanel];
                                             }
-                                            BlueToothMainActivity.pathWidthTable[pathIndex][BlueToothMainActivity.currentPanel] = stepIndex;
+                                            BlueToothMainActivity.indicatorValues[pathIndex][BlueToothMainActivity.currentPanel] = stepIndex;
                                         }
                                         if (command == 2 || command == 3) {
-                                            int currentValue = BlueToothMainActivity.pathWidthTable[pathIndex][BlueToothMainActivity.currentPanel];
+                                            int currentValue = BlueToothMainActivity.indicatorValues[pathIndex][BlueToothMainActivity.currentPanel];
                                             // The stored volume is an integer scaled by 0.01 when
                                             // read. A parsed V value replaces it and is written
                                             // back multiplied by 100 and rounded, so V0.5 is
                                             // stored as 50.
-                                            float volume = (float) BlueToothMainActivity.pathAlphaTable[pathIndex][BlueToothMainActivity.currentPanel] * 0.01f;
-                                            int soundIndex = BlueToothMainActivity.pathFlagTable[pathIndex][BlueToothMainActivity.currentPanel];
+                                            float volume = (float) BlueToothMainActivity.indicatorLevels[pathIndex][BlueToothMainActivity.currentPanel] * 0.01f;
+                                            int soundIndex = BlueToothMainActivity.indicatorStyles[pathIndex][BlueToothMainActivity.currentPanel];
                                             int volumeMarker = activity.currentToken.indexOf("V");
                                             if (volumeMarker >= 0) {
                                                 String digits = BlueToothMainActivity.numericPrefix(activity.currentToken.substring(volumeMarker + 1));
@@ -274,7 +274,7 @@ public final class ActivityRunnable implements Runnable {
                                                     ok = true;
                                                 } catch (NumberFormatException ignored) {
                                                 }
-                                                if (ok) BlueToothMainActivity.pathAlphaTable[pathIndex][BlueToothMainActivity.currentPanel] = Math.round(volume * 100.0f);
+                                                if (ok) BlueToothMainActivity.indicatorLevels[pathIndex][BlueToothMainActivity.currentPanel] = Math.round(volume * 100.0f);
                                             }
                                             int soundMarker = activity.currentToken.indexOf("S");
                                             if (soundMarker >= 0) {
@@ -323,15 +323,15 @@ public final class ActivityRunnable implements Runnable {
                                             // The trigger flag and time are kept per path index
                                             // only, not per panel. They are set whether or not a
                                             // sound played.
-                                            BlueToothMainActivity.pathTriggered[pathIndex] = true;
-                                            BlueToothMainActivity.pathTriggerTime[pathIndex] = System.currentTimeMillis();
+                                            BlueToothMainActivity.buzzerPlaying[pathIndex] = true;
+                                            BlueToothMainActivity.buzzerStartTimes[pathIndex] = System.currentTimeMillis();
                                         }
                                     }
                                 }
                             }
                             for (int s2 = 0; s2 < BlueToothMainActivity.graphCounts[BlueToothMainActivity.currentPanel]; s2++) {
-                                if (BlueToothMainActivity.graphTags[s2][BlueToothMainActivity.currentPanel].length() > 0) {
-                                    char firstChar = BlueToothMainActivity.graphTags[s2][BlueToothMainActivity.currentPanel].charAt(0);
+                                if (BlueToothMainActivity.graphChars[s2][BlueToothMainActivity.currentPanel].length() > 0) {
+                                    char firstChar = BlueToothMainActivity.graphChars[s2][BlueToothMainActivity.currentPanel].charAt(0);
                                     if (activity.commandPrefix == firstChar) {
                                         if (BlueToothMainActivity.graphTypes[s2][BlueToothMainActivity.currentPanel] > 5) {
                                             // split with limit -1 keeps empty trailing fields and
@@ -344,7 +344,7 @@ public final class ActivityRunnable implements Runnable {
                                                 // A channel with no field, or with a missing or
                                                 // unparsable X or Y, repeats its last value. This
                                                 // keeps all channels of a graph advancing together.
-                                                for (int v2 = 0; v2 < BlueToothMainActivity.bufferChannels[s2][BlueToothMainActivity.currentPanel]; v2++) {
+                                                for (int v2 = 0; v2 < BlueToothMainActivity.graphTraceCounts[s2][BlueToothMainActivity.currentPanel]; v2++) {
                                                     if (count > v2) {
                                                         // For graph types above 5, each comma field is
                                                         // searched for an X marker and a Y marker. Each
@@ -374,7 +374,7 @@ public final class ActivityRunnable implements Runnable {
                                                 // 99 is written and the count wraps to 0. timestamps
                                                 // keeps counting past the wrap.
                                                 BlueToothMainActivity.sampleCounts[s2]++;
-                                                if (BlueToothMainActivity.sampleCounts[s2] >= BlueToothMainActivity.bufferLengths[s2][BlueToothMainActivity.currentPanel]) BlueToothMainActivity.sampleCounts[s2] = 0;
+                                                if (BlueToothMainActivity.sampleCounts[s2] >= BlueToothMainActivity.graphDataPoints[s2][BlueToothMainActivity.currentPanel]) BlueToothMainActivity.sampleCounts[s2] = 0;
                                                 BlueToothMainActivity.timestamps[s2]++;
                                                 BlueToothMainActivity.updateSeries(s2);
                                             }
@@ -385,7 +385,7 @@ public final class ActivityRunnable implements Runnable {
                                             String[] values = activity.currentToken.split(",", -1);
                                             int count = values.length;
                                             if (count > 0) {
-                                                for (int v = 0; v < BlueToothMainActivity.bufferChannels[s2][BlueToothMainActivity.currentPanel]; v++) {
+                                                for (int v = 0; v < BlueToothMainActivity.graphTraceCounts[s2][BlueToothMainActivity.currentPanel]; v++) {
                                                     if (count > v) {
                                                         String digits = BlueToothMainActivity.numericPrefix(values[v]);
                                                         try {
@@ -396,7 +396,7 @@ public final class ActivityRunnable implements Runnable {
                                                     BlueToothMainActivity.blocks[s2][v][BlueToothMainActivity.sampleCounts[s2]] = BlueToothMainActivity.latestY[s2][v];
                                                 }
                                                 BlueToothMainActivity.sampleCounts[s2]++;
-                                                if (BlueToothMainActivity.sampleCounts[s2] >= BlueToothMainActivity.bufferLengths[s2][BlueToothMainActivity.currentPanel]) BlueToothMainActivity.sampleCounts[s2] = 0;
+                                                if (BlueToothMainActivity.sampleCounts[s2] >= BlueToothMainActivity.graphDataPoints[s2][BlueToothMainActivity.currentPanel]) BlueToothMainActivity.sampleCounts[s2] = 0;
                                                 BlueToothMainActivity.timestamps[s2]++;
                                                 BlueToothMainActivity.updateSeries(s2);
                                             }
@@ -407,13 +407,13 @@ public final class ActivityRunnable implements Runnable {
                                     }
                                 }
                             }
-                            if (BlueToothMainActivity.currentScreen == 2 && BlueToothMainActivity.activeCounts[BlueToothMainActivity.currentPanel] > 0) {
-                                for (int i = 0; i < BlueToothMainActivity.activeCounts[BlueToothMainActivity.currentPanel]; i++) {
-                                    int modeValue = BlueToothMainActivity.terminalModes[i][BlueToothMainActivity.currentPanel];
+                            if (BlueToothMainActivity.currentScreen == 2 && BlueToothMainActivity.boxCounts[BlueToothMainActivity.currentPanel] > 0) {
+                                for (int i = 0; i < BlueToothMainActivity.boxCounts[BlueToothMainActivity.currentPanel]; i++) {
+                                    int modeValue = BlueToothMainActivity.boxModes[i][BlueToothMainActivity.currentPanel];
                                     // Only terminal modes 1 and 3 receive incoming text. Each
                                     // character is appended separately with appendChar(c, 1, i).
-                                    if (modeValue > 0 && BlueToothMainActivity.keyTexts[i][BlueToothMainActivity.currentPanel].length() > 0 && (modeValue == 1 || modeValue == 3)) {
-                                        char firstChar = BlueToothMainActivity.keyTexts[i][BlueToothMainActivity.currentPanel].charAt(0);
+                                    if (modeValue > 0 && BlueToothMainActivity.boxLabels[i][BlueToothMainActivity.currentPanel].length() > 0 && (modeValue == 1 || modeValue == 3)) {
+                                        char firstChar = BlueToothMainActivity.boxLabels[i][BlueToothMainActivity.currentPanel].charAt(0);
                                         if (activity.commandPrefix == firstChar) {
                                             char[] chars = activity.currentToken.toCharArray();
                                             for (int j4 = 0; j4 < activity.currentToken.length(); j4++) BlueToothMainActivity.appendChar(chars[j4], 1, i);
@@ -457,7 +457,7 @@ public final class ActivityRunnable implements Runnable {
                             // reset so an earlier, unfinished definition cannot carry over.
                             if (match && BlueToothMainActivity.logEnabled) {
                                 BlueToothMainActivity.collecting = true;
-                                BlueToothMainActivity.collectedText = "";
+                                BlueToothMainActivity.currentLine = "";
                                 BlueToothMainActivity.inQuotes = false;
                                 BlueToothMainActivity.inParens = false;
                                 BlueToothMainActivity.inLineComment = false;
@@ -500,34 +500,34 @@ public final class ActivityRunnable implements Runnable {
                 (BlueToothMainActivity.paintGrey = new Paint()).setColor(Color.rgb(130, 130, 130));
                 Paint.Style style = Paint.Style.FILL_AND_STROKE;
                 BlueToothMainActivity.paintGrey.setStyle(style);
-                (BlueToothMainActivity.paintDark = PaintUtils.setStrokeWidthAndCreate(BlueToothMainActivity.paintGrey,
+                (BlueToothMainActivity.paintDark = ViewUtils.paintWithStrokeWidth(BlueToothMainActivity.paintGrey,
                         (float) Math.ceil(BlueToothMainActivity.displayDpi / 160.0F))).setColor(Color.rgb(50, 50, 50));
                 // Stroke widths scale with display density in whole pixels. ceil(dpi / 160) gives
                 // 2 at 320 dpi, and the next paint's ceil(dpi * 3 / 160) gives 6.
                 BlueToothMainActivity.paintDark.setStyle(style);
-                (BlueToothMainActivity.paintLight = PaintUtils.setStrokeWidthAndCreate(BlueToothMainActivity.paintDark,
+                (BlueToothMainActivity.paintLight = ViewUtils.paintWithStrokeWidth(BlueToothMainActivity.paintDark,
                         (float) Math.ceil(BlueToothMainActivity.displayDpi * 3.0F / 160.0F))).setColor(Color.rgb(220, 220, 220));
                 BlueToothMainActivity.paintLight.setStyle(style);
-                (BlueToothMainActivity.paintBlue = PaintUtils.setTextSizeAndCreate(BlueToothMainActivity.paintLight, BlueToothMainActivity.textSizeMedium))
+                (BlueToothMainActivity.paintBlue = ViewUtils.textSizePaint(BlueToothMainActivity.paintLight, BlueToothMainActivity.textSizeMedium))
                         .setColor(Color.rgb(80, 96, 176));
                 BlueToothMainActivity.paintBlue.setStyle(style);
-                (BlueToothMainActivity.paintMidGrey = PaintUtils.setTextSizeAndCreate(BlueToothMainActivity.paintBlue, BlueToothMainActivity.textSizeSmall))
+                (BlueToothMainActivity.paintMidGrey = ViewUtils.textSizePaint(BlueToothMainActivity.paintBlue, BlueToothMainActivity.textSizeSmall))
                         .setColor(Color.rgb(150, 150, 150));
                 BlueToothMainActivity.paintMidGrey.setStyle(style);
-                (BlueToothMainActivity.paintBrown = PaintUtils.setTextSizeAndCreate(BlueToothMainActivity.paintMidGrey, BlueToothMainActivity.textSizeLarge))
+                (BlueToothMainActivity.paintBrown = ViewUtils.textSizePaint(BlueToothMainActivity.paintMidGrey, BlueToothMainActivity.textSizeLarge))
                         .setColor(Color.rgb(70, 60, 50));
-                (BlueToothMainActivity.paintTan = PaintUtils.setStyleAndCreate(BlueToothMainActivity.paintBrown, style)).setColor(Color.rgb(140, 120, 100));
+                (BlueToothMainActivity.paintTan = ViewUtils.paintWithStyle(BlueToothMainActivity.paintBrown, style)).setColor(Color.rgb(140, 120, 100));
                 BlueToothMainActivity.paintTan.setStyle(style);
-                (BlueToothMainActivity.paintRightLight = PaintUtils.setTextSizeAndCreate(BlueToothMainActivity.paintTan, BlueToothMainActivity.textSizeMedium))
+                (BlueToothMainActivity.paintRightLight = ViewUtils.textSizePaint(BlueToothMainActivity.paintTan, BlueToothMainActivity.textSizeMedium))
                         .setColor(Color.rgb(190, 190, 190));
                 BlueToothMainActivity.paintRightLight.setStyle(style);
                 Paint.Align align = Paint.Align.RIGHT;
                 BlueToothMainActivity.paintRightLight.setTextAlign(align);
-                (BlueToothMainActivity.paintRightDark = PaintUtils.setTextSizeAndCreate(BlueToothMainActivity.paintRightLight, BlueToothMainActivity.labelTextSize))
+                (BlueToothMainActivity.paintRightDark = ViewUtils.textSizePaint(BlueToothMainActivity.paintRightLight, BlueToothMainActivity.labelTextSize))
                         .setColor(Color.rgb(80, 80, 80));
                 BlueToothMainActivity.paintRightDark.setStyle(style);
                 BlueToothMainActivity.paintRightDark.setTextAlign(align);
-                (BlueToothMainActivity.paintRightTan = PaintUtils.setTextSizeAndCreate(BlueToothMainActivity.paintRightDark, BlueToothMainActivity.labelTextSize))
+                (BlueToothMainActivity.paintRightTan = ViewUtils.textSizePaint(BlueToothMainActivity.paintRightDark, BlueToothMainActivity.labelTextSize))
                         .setColor(Color.rgb(140, 120, 100));
                 BlueToothMainActivity.paintRightTan.setStyle(style);
                 BlueToothMainActivity.paintRightTan.setTextSize(BlueToothMainActivity.smallLabelTextSize);
@@ -953,20 +953,20 @@ public final class ActivityRunnable implements Runnable {
                 } else if (screen == 10) {
                     BlueToothMainActivity.currentScreen = 0;
                     BlueToothMainActivity.panelsChanged = true;
-                    activity.runOnUiThread(new UiTask(0));
+                    activity.runOnUiThread(new ViewRemoveRunnable(0));
                 } else if (screen == 9) {
                     BlueToothMainActivity.currentScreen = 0;
-                    activity.runOnUiThread(new UiTask(1));
+                    activity.runOnUiThread(new ViewRemoveRunnable(1));
                 } else if (screen == 8) {
                     BlueToothMainActivity.currentScreen = 0;
                     BlueToothMainActivity.panelsChanged = true;
                 } else if (screen == 3) {
                     BlueToothMainActivity.currentScreen = 0;
                     BlueToothMainActivity.layoutChanged = true;
-                    activity.runOnUiThread(new UiTask(2));
+                    activity.runOnUiThread(new ViewRemoveRunnable(2));
                 } else if (screen == 7) {
                     BlueToothMainActivity.currentScreen = 0;
-                    activity.runOnUiThread(new UiTask(3));
+                    activity.runOnUiThread(new ViewRemoveRunnable(3));
                 }
                 if (BlueToothMainActivity.adCreated && BlueToothMainActivity.adVisible) {
                     uiHandler.post(activity.hideAdRunnable);
@@ -1545,17 +1545,17 @@ public final class ActivityRunnable implements Runnable {
                         // The adapter state is polled every 150 ms until Bluetooth is on.
                         activity.workHandler.postDelayed(this, 150L);
                     } else {
-                        activity.bluetoothReady = true;
+                        activity.isBluetoothOn = true;
                         activity.onBluetoothEnabled();
-                        int connectionType = BlueToothMainActivity.connectionType;
+                        int connectionType = BlueToothMainActivity.connectionMode;
                         // Type 0 connects classically when auto-connect is wanted. Type 1 starts
                         // an LE scan, which also needs locationGranted and a granted
                         // ACCESS_FINE_LOCATION check, where 0 is PERMISSION_GRANTED.
                         if (connectionType == 0) {
-                            if (BlueToothMainActivity.autoConnect && !activity.skipAutoConnect && BlueToothMainActivity.autoConnectPending) {
+                            if (BlueToothMainActivity.autoConnectEnabled && !activity.skipAutoConnect && BlueToothMainActivity.autoConnectPending) {
                                 activity.connectClassic();
                             }
-                        } else if (connectionType == 1 && BlueToothMainActivity.autoConnect && BlueToothMainActivity.locationGranted && !activity.skipAutoConnect
+                        } else if (connectionType == 1 && BlueToothMainActivity.autoConnectEnabled && BlueToothMainActivity.locationGranted && !activity.skipAutoConnect
                                 && BlueToothMainActivity.autoConnectPending
                                 && activity.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == 0) {
                             // The device selection and count are reset before scanning, so results
@@ -1563,7 +1563,7 @@ public final class ActivityRunnable implements Runnable {
                             activity.selectedDevice = -1;
                             activity.deviceCount = 0;
                             BlueToothMainActivity.bluetoothAdapter.startLeScan(activity.leScanCallback);
-                            activity.scanning = true;
+                            activity.discovering = true;
                         }
                         // skipAutoConnect suppresses only one auto-connect and is cleared once
                         // Bluetooth is on.

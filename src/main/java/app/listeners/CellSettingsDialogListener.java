@@ -67,10 +67,10 @@ public final class CellSettingsDialogListener implements DialogInterface.OnClick
                 Toast toast;
                 // A negative controlIndex means no cell is selected. Nothing is written, and only
                 // an error toast is shown.
-                if (BlueToothMainActivity.controlIndex >= 0) {
+                if (BlueToothMainActivity.selectedIndicatorIndex >= 0) {
                     // Starts from the stored flag, so if no button in the group is checked the old
                     // value is kept, including any earlier 256 bit.
-                    int newFlag = BlueToothMainActivity.pathFlagTable[BlueToothMainActivity.controlIndex][BlueToothMainActivity.slotIndex];
+                    int newFlag = BlueToothMainActivity.indicatorStyles[BlueToothMainActivity.selectedIndicatorIndex][BlueToothMainActivity.currentPanel];
                     // The checks run in order, so if several were checked the last one wins. The
                     // values 0 to 5 are exclusive choices.
                     if (((RadioButton) firstView).isChecked()) {
@@ -97,14 +97,14 @@ public final class CellSettingsDialogListener implements DialogInterface.OnClick
                     if (((RadioButton) minorView).isChecked()) {
                         newFlag += 256;
                     }
-                    BlueToothMainActivity.pathFlagTable[BlueToothMainActivity.controlIndex][BlueToothMainActivity.slotIndex] = newFlag;
+                    BlueToothMainActivity.indicatorStyles[BlueToothMainActivity.selectedIndicatorIndex][BlueToothMainActivity.currentPanel] = newFlag;
                     // Takes whatever seek bar position SeekBarProgressListener last recorded.
-                    BlueToothMainActivity.pathAlphaTable[BlueToothMainActivity.controlIndex][BlueToothMainActivity.slotIndex] = activity.seekValue;
-                    BlueToothMainActivity.pathNames[BlueToothMainActivity.controlIndex][BlueToothMainActivity.slotIndex] = valueInput.getText().toString();
+                    BlueToothMainActivity.indicatorLevels[BlueToothMainActivity.selectedIndicatorIndex][BlueToothMainActivity.currentPanel] = activity.seekValue;
+                    BlueToothMainActivity.indicatorChars[BlueToothMainActivity.selectedIndicatorIndex][BlueToothMainActivity.currentPanel] = valueInput.getText().toString();
                     // Names are kept to one character. An empty entry is stored as is.
-                    if (BlueToothMainActivity.pathNames[BlueToothMainActivity.controlIndex][BlueToothMainActivity.slotIndex].length() > 1) {
-                        BlueToothMainActivity.pathNames[BlueToothMainActivity.controlIndex][BlueToothMainActivity.slotIndex] = BlueToothMainActivity.pathNames[BlueToothMainActivity.controlIndex][BlueToothMainActivity.slotIndex].substring(0, 1);
-                        BlueToothMainActivity.toast = Toast.makeText(activity, "Shortened to first character '" + BlueToothMainActivity.pathNames[BlueToothMainActivity.controlIndex][BlueToothMainActivity.slotIndex] + "' only!", Toast.LENGTH_SHORT);
+                    if (BlueToothMainActivity.indicatorChars[BlueToothMainActivity.selectedIndicatorIndex][BlueToothMainActivity.currentPanel].length() > 1) {
+                        BlueToothMainActivity.indicatorChars[BlueToothMainActivity.selectedIndicatorIndex][BlueToothMainActivity.currentPanel] = BlueToothMainActivity.indicatorChars[BlueToothMainActivity.selectedIndicatorIndex][BlueToothMainActivity.currentPanel].substring(0, 1);
+                        BlueToothMainActivity.toast = Toast.makeText(activity, "Shortened to first character '" + BlueToothMainActivity.indicatorChars[BlueToothMainActivity.selectedIndicatorIndex][BlueToothMainActivity.currentPanel] + "' only!", Toast.LENGTH_SHORT);
                         BlueToothMainActivity.toast.setGravity(17, 0, 0);
                         BlueToothMainActivity.toast.show();
                     }
@@ -118,22 +118,22 @@ public final class CellSettingsDialogListener implements DialogInterface.OnClick
                 BlueToothMainActivity.dataPending = false;
                 break;
             default:
-                if (BlueToothMainActivity.controlIndex >= 0) {
+                if (BlueToothMainActivity.selectedIndicatorIndex >= 0) {
                     // This is overwritten again below by the major divisions field, or by the seek
                     // value if that field fails to parse.
-                    BlueToothMainActivity.pathAlphaTable[BlueToothMainActivity.controlIndex][BlueToothMainActivity.slotIndex] = activity.seekValue;
+                    BlueToothMainActivity.indicatorLevels[BlueToothMainActivity.selectedIndicatorIndex][BlueToothMainActivity.currentPanel] = activity.seekValue;
                     // drops the last two decimal digits of the current value
-                    BlueToothMainActivity.pathWidthTable[BlueToothMainActivity.controlIndex][BlueToothMainActivity.slotIndex] = Math.round((float) (BlueToothMainActivity.pathWidthTable[BlueToothMainActivity.controlIndex][BlueToothMainActivity.slotIndex] / 100) * 100.0f);
-                    BlueToothMainActivity.pathNames[BlueToothMainActivity.controlIndex][BlueToothMainActivity.slotIndex] = valueInput.getText().toString();
-                    if (BlueToothMainActivity.pathNames[BlueToothMainActivity.controlIndex][BlueToothMainActivity.slotIndex].length() > 1) {
-                        BlueToothMainActivity.pathNames[BlueToothMainActivity.controlIndex][BlueToothMainActivity.slotIndex] = BlueToothMainActivity.pathNames[BlueToothMainActivity.controlIndex][BlueToothMainActivity.slotIndex].substring(0, 1);
-                        BlueToothMainActivity.toast = Toast.makeText(activity, "Shortened to first character '" + BlueToothMainActivity.pathNames[BlueToothMainActivity.controlIndex][BlueToothMainActivity.slotIndex] + "' only!", Toast.LENGTH_SHORT);
+                    BlueToothMainActivity.indicatorValues[BlueToothMainActivity.selectedIndicatorIndex][BlueToothMainActivity.currentPanel] = Math.round((float) (BlueToothMainActivity.indicatorValues[BlueToothMainActivity.selectedIndicatorIndex][BlueToothMainActivity.currentPanel] / 100) * 100.0f);
+                    BlueToothMainActivity.indicatorChars[BlueToothMainActivity.selectedIndicatorIndex][BlueToothMainActivity.currentPanel] = valueInput.getText().toString();
+                    if (BlueToothMainActivity.indicatorChars[BlueToothMainActivity.selectedIndicatorIndex][BlueToothMainActivity.currentPanel].length() > 1) {
+                        BlueToothMainActivity.indicatorChars[BlueToothMainActivity.selectedIndicatorIndex][BlueToothMainActivity.currentPanel] = BlueToothMainActivity.indicatorChars[BlueToothMainActivity.selectedIndicatorIndex][BlueToothMainActivity.currentPanel].substring(0, 1);
+                        BlueToothMainActivity.toast = Toast.makeText(activity, "Shortened to first character '" + BlueToothMainActivity.indicatorChars[BlueToothMainActivity.selectedIndicatorIndex][BlueToothMainActivity.currentPanel] + "' only!", Toast.LENGTH_SHORT);
                         BlueToothMainActivity.toast.setGravity(17, 0, 0);
                         BlueToothMainActivity.toast.show();
                     }
                     // Values and labels are stored as free text with no checks.
-                    BlueToothMainActivity.pathValues[BlueToothMainActivity.controlIndex][BlueToothMainActivity.slotIndex] = ((EditText) firstView).getText().toString();
-                    BlueToothMainActivity.pathLabels[BlueToothMainActivity.controlIndex][BlueToothMainActivity.slotIndex] = ((EditText) secondView).getText().toString();
+                    BlueToothMainActivity.pathValues[BlueToothMainActivity.selectedIndicatorIndex][BlueToothMainActivity.currentPanel] = ((EditText) firstView).getText().toString();
+                    BlueToothMainActivity.pathLabels[BlueToothMainActivity.selectedIndicatorIndex][BlueToothMainActivity.currentPanel] = ((EditText) secondView).getText().toString();
                     // For each numeric field a parse failure leaves the stored value unchanged and
                     // shows a toast. Later checks then run on the old value.
                     boolean valid = true;
@@ -149,7 +149,7 @@ public final class CellSettingsDialogListener implements DialogInterface.OnClick
                     }
                     if (valid) {
                         // The min value is stored in pathStyleTable.
-                        BlueToothMainActivity.pathStyleTable[BlueToothMainActivity.controlIndex][BlueToothMainActivity.slotIndex] = tempInt;
+                        BlueToothMainActivity.indicatorMinValues[BlueToothMainActivity.selectedIndicatorIndex][BlueToothMainActivity.currentPanel] = tempInt;
                     }
                     valid = true;
                     try {
@@ -163,13 +163,13 @@ public final class CellSettingsDialogListener implements DialogInterface.OnClick
                     }
                     if (valid) {
                         // The max value is stored in pathColorTable.
-                        BlueToothMainActivity.pathColorTable[BlueToothMainActivity.controlIndex][BlueToothMainActivity.slotIndex] = tempInt;
+                        BlueToothMainActivity.indicatorMaxValues[BlueToothMainActivity.selectedIndicatorIndex][BlueToothMainActivity.currentPanel] = tempInt;
                     }
                     // Enforces max > min. If max is equal or lower it is raised to min + 1, e.g.
                     // min 10 and max 5 give max 11. Min + 1 overflows if min is Integer.MAX_VALUE.
-                    if (BlueToothMainActivity.pathColorTable[BlueToothMainActivity.controlIndex][BlueToothMainActivity.slotIndex] <= BlueToothMainActivity.pathStyleTable[BlueToothMainActivity.controlIndex][BlueToothMainActivity.slotIndex]) {
-                        BlueToothMainActivity.pathColorTable[BlueToothMainActivity.controlIndex][BlueToothMainActivity.slotIndex] = BlueToothMainActivity.pathStyleTable[BlueToothMainActivity.controlIndex][BlueToothMainActivity.slotIndex] + 1;
-                        BlueToothMainActivity.toast = Toast.makeText(activity, "Max value must be greater than min value, increased to " + String.valueOf(BlueToothMainActivity.pathColorTable[BlueToothMainActivity.controlIndex][BlueToothMainActivity.slotIndex]) + "!", Toast.LENGTH_SHORT);
+                    if (BlueToothMainActivity.indicatorMaxValues[BlueToothMainActivity.selectedIndicatorIndex][BlueToothMainActivity.currentPanel] <= BlueToothMainActivity.indicatorMinValues[BlueToothMainActivity.selectedIndicatorIndex][BlueToothMainActivity.currentPanel]) {
+                        BlueToothMainActivity.indicatorMaxValues[BlueToothMainActivity.selectedIndicatorIndex][BlueToothMainActivity.currentPanel] = BlueToothMainActivity.indicatorMinValues[BlueToothMainActivity.selectedIndicatorIndex][BlueToothMainActivity.currentPanel] + 1;
+                        BlueToothMainActivity.toast = Toast.makeText(activity, "Max value must be greater than min value, increased to " + String.valueOf(BlueToothMainActivity.indicatorMaxValues[BlueToothMainActivity.selectedIndicatorIndex][BlueToothMainActivity.currentPanel]) + "!", Toast.LENGTH_SHORT);
                         BlueToothMainActivity.toast.setGravity(17, 0, 0);
                         BlueToothMainActivity.toast.show();
                     }
@@ -186,23 +186,23 @@ public final class CellSettingsDialogListener implements DialogInterface.OnClick
                     // The current value is clamped into [min, max] and stored in pathWidthTable.
                     // If it does not parse, the rounded value from above stays.
                     if (valid) {
-                        if (tempInt < BlueToothMainActivity.pathStyleTable[BlueToothMainActivity.controlIndex][BlueToothMainActivity.slotIndex]) {
-                            tempInt = BlueToothMainActivity.pathStyleTable[BlueToothMainActivity.controlIndex][BlueToothMainActivity.slotIndex];
+                        if (tempInt < BlueToothMainActivity.indicatorMinValues[BlueToothMainActivity.selectedIndicatorIndex][BlueToothMainActivity.currentPanel]) {
+                            tempInt = BlueToothMainActivity.indicatorMinValues[BlueToothMainActivity.selectedIndicatorIndex][BlueToothMainActivity.currentPanel];
                             BlueToothMainActivity.toast = Toast.makeText(activity, "Current value out of range, increased to " + String.valueOf(tempInt) + "!", Toast.LENGTH_SHORT);
                             BlueToothMainActivity.toast.setGravity(17, 0, 0);
                             BlueToothMainActivity.toast.show();
                         }
-                        if (tempInt > BlueToothMainActivity.pathColorTable[BlueToothMainActivity.controlIndex][BlueToothMainActivity.slotIndex]) {
-                            tempInt = BlueToothMainActivity.pathColorTable[BlueToothMainActivity.controlIndex][BlueToothMainActivity.slotIndex];
+                        if (tempInt > BlueToothMainActivity.indicatorMaxValues[BlueToothMainActivity.selectedIndicatorIndex][BlueToothMainActivity.currentPanel]) {
+                            tempInt = BlueToothMainActivity.indicatorMaxValues[BlueToothMainActivity.selectedIndicatorIndex][BlueToothMainActivity.currentPanel];
                             BlueToothMainActivity.toast = Toast.makeText(activity, "Current value out of range, decreased to " + String.valueOf(tempInt) + "!", Toast.LENGTH_SHORT);
                             BlueToothMainActivity.toast.setGravity(17, 0, 0);
                             BlueToothMainActivity.toast.show();
                         }
-                        BlueToothMainActivity.pathWidthTable[BlueToothMainActivity.controlIndex][BlueToothMainActivity.slotIndex] = tempInt;
+                        BlueToothMainActivity.indicatorValues[BlueToothMainActivity.selectedIndicatorIndex][BlueToothMainActivity.currentPanel] = tempInt;
                     }
                     valid = true;
                     // Falls back to the seek value stored above if the field does not parse.
-                    tempInt = BlueToothMainActivity.pathAlphaTable[BlueToothMainActivity.controlIndex][BlueToothMainActivity.slotIndex];
+                    tempInt = BlueToothMainActivity.indicatorLevels[BlueToothMainActivity.selectedIndicatorIndex][BlueToothMainActivity.currentPanel];
                     try {
                         tempInt = Integer.valueOf(((EditText) majorView).getText().toString());
                     } catch (NumberFormatException err4) {
@@ -213,25 +213,25 @@ public final class CellSettingsDialogListener implements DialogInterface.OnClick
                         BlueToothMainActivity.toast.show();
                     }
                     if (valid) {
-                        BlueToothMainActivity.pathAlphaTable[BlueToothMainActivity.controlIndex][BlueToothMainActivity.slotIndex] = tempInt;
+                        BlueToothMainActivity.indicatorLevels[BlueToothMainActivity.selectedIndicatorIndex][BlueToothMainActivity.currentPanel] = tempInt;
                     }
                     // Major divisions are clamped to 0..100, with a toast for each correction.
-                    if (BlueToothMainActivity.pathAlphaTable[BlueToothMainActivity.controlIndex][BlueToothMainActivity.slotIndex] < 0) {
-                        BlueToothMainActivity.pathAlphaTable[BlueToothMainActivity.controlIndex][BlueToothMainActivity.slotIndex] = 0;
+                    if (BlueToothMainActivity.indicatorLevels[BlueToothMainActivity.selectedIndicatorIndex][BlueToothMainActivity.currentPanel] < 0) {
+                        BlueToothMainActivity.indicatorLevels[BlueToothMainActivity.selectedIndicatorIndex][BlueToothMainActivity.currentPanel] = 0;
                         BlueToothMainActivity.toast = Toast.makeText(activity, "Major divisions cannot be less than zero!", Toast.LENGTH_SHORT);
                         BlueToothMainActivity.toast.setGravity(17, 0, 0);
                         BlueToothMainActivity.toast.show();
                     }
-                    if (BlueToothMainActivity.pathAlphaTable[BlueToothMainActivity.controlIndex][BlueToothMainActivity.slotIndex] > 100) {
-                        BlueToothMainActivity.pathAlphaTable[BlueToothMainActivity.controlIndex][BlueToothMainActivity.slotIndex] = 100;
-                        BlueToothMainActivity.toast = Toast.makeText(activity, "Max Major divisions Exceeded!, decreased to " + String.valueOf(BlueToothMainActivity.pathAlphaTable[BlueToothMainActivity.controlIndex][BlueToothMainActivity.slotIndex]) + "!", Toast.LENGTH_SHORT);
+                    if (BlueToothMainActivity.indicatorLevels[BlueToothMainActivity.selectedIndicatorIndex][BlueToothMainActivity.currentPanel] > 100) {
+                        BlueToothMainActivity.indicatorLevels[BlueToothMainActivity.selectedIndicatorIndex][BlueToothMainActivity.currentPanel] = 100;
+                        BlueToothMainActivity.toast = Toast.makeText(activity, "Max Major divisions Exceeded!, decreased to " + String.valueOf(BlueToothMainActivity.indicatorLevels[BlueToothMainActivity.selectedIndicatorIndex][BlueToothMainActivity.currentPanel]) + "!", Toast.LENGTH_SHORT);
                         BlueToothMainActivity.toast.setGravity(17, 0, 0);
                         BlueToothMainActivity.toast.show();
                     }
                     valid = true;
                     // The flag table is reused for minor divisions in this mode. A parse failure
                     // keeps the existing flag value.
-                    tempInt = BlueToothMainActivity.pathFlagTable[BlueToothMainActivity.controlIndex][BlueToothMainActivity.slotIndex];
+                    tempInt = BlueToothMainActivity.indicatorStyles[BlueToothMainActivity.selectedIndicatorIndex][BlueToothMainActivity.currentPanel];
                     try {
                         tempInt = Integer.valueOf(((EditText) minorView).getText().toString());
                     } catch (NumberFormatException err5) {
@@ -242,18 +242,18 @@ public final class CellSettingsDialogListener implements DialogInterface.OnClick
                         BlueToothMainActivity.toast.show();
                     }
                     if (valid) {
-                        BlueToothMainActivity.pathFlagTable[BlueToothMainActivity.controlIndex][BlueToothMainActivity.slotIndex] = tempInt;
+                        BlueToothMainActivity.indicatorStyles[BlueToothMainActivity.selectedIndicatorIndex][BlueToothMainActivity.currentPanel] = tempInt;
                     }
                     // Minor divisions are clamped to 0..100, like the major ones.
-                    if (BlueToothMainActivity.pathFlagTable[BlueToothMainActivity.controlIndex][BlueToothMainActivity.slotIndex] < 0) {
-                        BlueToothMainActivity.pathFlagTable[BlueToothMainActivity.controlIndex][BlueToothMainActivity.slotIndex] = 0;
+                    if (BlueToothMainActivity.indicatorStyles[BlueToothMainActivity.selectedIndicatorIndex][BlueToothMainActivity.currentPanel] < 0) {
+                        BlueToothMainActivity.indicatorStyles[BlueToothMainActivity.selectedIndicatorIndex][BlueToothMainActivity.currentPanel] = 0;
                         BlueToothMainActivity.toast = Toast.makeText(activity, "Minor divisions cannot be less than zero!", Toast.LENGTH_SHORT);
                         BlueToothMainActivity.toast.setGravity(17, 0, 0);
                         BlueToothMainActivity.toast.show();
                     }
-                    if (BlueToothMainActivity.pathFlagTable[BlueToothMainActivity.controlIndex][BlueToothMainActivity.slotIndex] > 100) {
-                        BlueToothMainActivity.pathFlagTable[BlueToothMainActivity.controlIndex][BlueToothMainActivity.slotIndex] = 100;
-                        BlueToothMainActivity.toast = Toast.makeText(activity, "Max Minor divisions Exceeded!, decreased to " + String.valueOf(BlueToothMainActivity.pathFlagTable[BlueToothMainActivity.controlIndex][BlueToothMainActivity.slotIndex]) + "!", Toast.LENGTH_SHORT);
+                    if (BlueToothMainActivity.indicatorStyles[BlueToothMainActivity.selectedIndicatorIndex][BlueToothMainActivity.currentPanel] > 100) {
+                        BlueToothMainActivity.indicatorStyles[BlueToothMainActivity.selectedIndicatorIndex][BlueToothMainActivity.currentPanel] = 100;
+                        BlueToothMainActivity.toast = Toast.makeText(activity, "Max Minor divisions Exceeded!, decreased to " + String.valueOf(BlueToothMainActivity.indicatorStyles[BlueToothMainActivity.selectedIndicatorIndex][BlueToothMainActivity.currentPanel]) + "!", Toast.LENGTH_SHORT);
                         BlueToothMainActivity.toast.setGravity(17, 0, 0);
                         BlueToothMainActivity.toast.show();
                     }

@@ -40,21 +40,21 @@ public final class ChannelSettingsSaveListener implements DialogInterface.OnClic
    {
       // A negative row means no row is selected, so nothing is written and only an error toast is
       // shown.
-      if (BlueToothMainActivity.currentRow >= 0) // Check if correct row
+      if (BlueToothMainActivity.selectedPadIndex >= 0) // Check if correct row
       {
-         int row = BlueToothMainActivity.currentRow;
-         int page = BlueToothMainActivity.currentPage;
+         int row = BlueToothMainActivity.selectedPadIndex;
+         int page = BlueToothMainActivity.currentPanel;
 
-         BlueToothMainActivity.terminalLabels[row][page] = textEdit.getText().toString();
-         BlueToothMainActivity.terminalDefaults[row][page] = valueEdit.getText().toString();
+         BlueToothMainActivity.padLabels[row][page] = textEdit.getText().toString();
+         BlueToothMainActivity.padDefaults[row][page] = valueEdit.getText().toString();
 
          if (fixedRadio.isChecked())
          {
-            BlueToothMainActivity.ledStates[row][page] = false;
+            BlueToothMainActivity.padRepeatEnabled[row][page] = false;
          }
          else
          {
-            BlueToothMainActivity.ledStates[row][page] = true;
+            BlueToothMainActivity.padRepeatEnabled[row][page] = true;
 
             // Used only in repeat mode: unparsable text becomes 100 ms, and anything below 50 ms
             // is raised to 50.
@@ -78,16 +78,16 @@ public final class ChannelSettingsSaveListener implements DialogInterface.OnClic
                toast.show();
             }
 
-            BlueToothMainActivity.ledValues[row][page] = time;
+            BlueToothMainActivity.padRepeatTimes[row][page] = time;
          }
 
          if (enabledRadio.isChecked())
          {
-            BlueToothMainActivity.ledEnabled[row][page] = true;
+            BlueToothMainActivity.padStandardMode[row][page] = true;
          }
          else
          {
-            BlueToothMainActivity.ledEnabled[row][page] = false;
+            BlueToothMainActivity.padStandardMode[row][page] = false;
          }
 
          // Min and max are parsed separately; a field that fails to parse keeps its previously
@@ -101,14 +101,14 @@ public final class ChannelSettingsSaveListener implements DialogInterface.OnClic
          {
             flagData = false;
             e.printStackTrace();
-            BlueToothMainActivity.activeToast = Toast.makeText(activity,"Could not covert Min value to a number!", Toast.LENGTH_SHORT); // Toast provides a more subtle message dialog that gets out of the way after a short period of time.
-            BlueToothMainActivity.activeToast.setGravity(Gravity.CENTER, 0, 0); // Defines position on the screen
-            BlueToothMainActivity.activeToast.show();
+            BlueToothMainActivity.toast = Toast.makeText(activity,"Could not covert Min value to a number!", Toast.LENGTH_SHORT); // Toast provides a more subtle message dialog that gets out of the way after a short period of time.
+            BlueToothMainActivity.toast.setGravity(Gravity.CENTER, 0, 0); // Defines position on the screen
+            BlueToothMainActivity.toast.show();
          }
 
          if (flagData)
          {
-            BlueToothMainActivity.baseValues[row][page] = tempHigh;
+            BlueToothMainActivity.padMinValues[row][page] = tempHigh;
          }
 
          tempHigh = 0;
@@ -121,27 +121,27 @@ public final class ChannelSettingsSaveListener implements DialogInterface.OnClic
          {
             flagData = false;
             e.printStackTrace();
-            BlueToothMainActivity.activeToast = Toast.makeText(activity, "Could not covert Max value to a number!", Toast.LENGTH_SHORT); // Toast provides a more subtle message dialog that gets out of the way after a short period of time.
-            BlueToothMainActivity.activeToast.setGravity(Gravity.CENTER, 0, 0); // Defines position on the screen
-            BlueToothMainActivity.activeToast.show();
+            BlueToothMainActivity.toast = Toast.makeText(activity, "Could not covert Max value to a number!", Toast.LENGTH_SHORT); // Toast provides a more subtle message dialog that gets out of the way after a short period of time.
+            BlueToothMainActivity.toast.setGravity(Gravity.CENTER, 0, 0); // Defines position on the screen
+            BlueToothMainActivity.toast.show();
          }
 
          if (flagData)
          {
-            BlueToothMainActivity.ledColors[row][page] = tempHigh;
+            BlueToothMainActivity.padMaxValues[row][page] = tempHigh;
          }
 
          // Compared as floats
-         float maxValue = BlueToothMainActivity.ledColors[row][page];
-         float minValue = BlueToothMainActivity.baseValues[row][page];
+         float maxValue = BlueToothMainActivity.padMaxValues[row][page];
+         float minValue = BlueToothMainActivity.padMinValues[row][page];
          // The max is forced strictly above the min, e.g. min 10 with max 10 or lower becomes max
          // 11.
          if (maxValue <= minValue)
          {
-            BlueToothMainActivity.ledColors[row][page] = (int) (minValue + 1.0f);
-            BlueToothMainActivity.activeToast = Toast.makeText(activity, "Max value must be greater than min value, increased to "+String.valueOf(BlueToothMainActivity.ledColors[row][page])+"!", Toast.LENGTH_SHORT); // Toast provides a more subtle message dialog that gets out of the way after a short period of time.
-            BlueToothMainActivity.activeToast.setGravity(Gravity.CENTER, 0, 0); // Defines position on the screen
-            BlueToothMainActivity.activeToast.show();
+            BlueToothMainActivity.padMaxValues[row][page] = (int) (minValue + 1.0f);
+            BlueToothMainActivity.toast = Toast.makeText(activity, "Max value must be greater than min value, increased to "+String.valueOf(BlueToothMainActivity.padMaxValues[row][page])+"!", Toast.LENGTH_SHORT); // Toast provides a more subtle message dialog that gets out of the way after a short period of time.
+            BlueToothMainActivity.toast.setGravity(Gravity.CENTER, 0, 0); // Defines position on the screen
+            BlueToothMainActivity.toast.show();
          }
       }
       else // currentRow<0

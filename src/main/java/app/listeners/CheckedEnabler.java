@@ -25,11 +25,11 @@ public final class CheckedEnabler implements CompoundButton.OnCheckedChangeListe
         // exactly when the flag is true.
         switch (mode) {
             case 0:
-                BlueToothMainActivity.firstEntryEnabled = isChecked;
+                BlueToothMainActivity.limitEnabled = isChecked;
                 view.setEnabled(isChecked);
                 return;
             default:
-                BlueToothMainActivity.secondEntryEnabled = isChecked;
+                BlueToothMainActivity.delayEnabled = isChecked;
                 view.setEnabled(isChecked);
         }
     }

@@ -44,82 +44,82 @@ public final class ColorChannelSeekListener implements SeekBar.OnSeekBarChangeLi
         switch(channel) {
             // Channel 0 starts at green, not red, of column 3.
             case 0:
-                BlueToothMainActivity.colorGreen[BlueToothMainActivity.pendingGraphIndex][3] = progress;
-                valueText.setTextColor(Color.rgb(BlueToothMainActivity.colorRed[BlueToothMainActivity.pendingGraphIndex][3], BlueToothMainActivity.colorGreen[BlueToothMainActivity.pendingGraphIndex][3], BlueToothMainActivity.colorBlue[BlueToothMainActivity.pendingGraphIndex][3]));
-                swatch.setBackgroundColor(Color.rgb(BlueToothMainActivity.colorRed[BlueToothMainActivity.pendingGraphIndex][3], BlueToothMainActivity.colorGreen[BlueToothMainActivity.pendingGraphIndex][3], BlueToothMainActivity.colorBlue[BlueToothMainActivity.pendingGraphIndex][3])); break;
+                BlueToothMainActivity.stateIntF[BlueToothMainActivity.pendingGraphIndex][3] = progress;
+                valueText.setTextColor(Color.rgb(BlueToothMainActivity.stateIntE[BlueToothMainActivity.pendingGraphIndex][3], BlueToothMainActivity.stateIntF[BlueToothMainActivity.pendingGraphIndex][3], BlueToothMainActivity.stateIntG[BlueToothMainActivity.pendingGraphIndex][3]));
+                swatch.setBackgroundColor(Color.rgb(BlueToothMainActivity.stateIntE[BlueToothMainActivity.pendingGraphIndex][3], BlueToothMainActivity.stateIntF[BlueToothMainActivity.pendingGraphIndex][3], BlueToothMainActivity.stateIntG[BlueToothMainActivity.pendingGraphIndex][3])); break;
             case 1:
-                BlueToothMainActivity.colorBlue[BlueToothMainActivity.pendingGraphIndex][3] = progress;
-                valueText.setTextColor(Color.rgb(BlueToothMainActivity.colorRed[BlueToothMainActivity.pendingGraphIndex][3], BlueToothMainActivity.colorGreen[BlueToothMainActivity.pendingGraphIndex][3], BlueToothMainActivity.colorBlue[BlueToothMainActivity.pendingGraphIndex][3]));
-                swatch.setBackgroundColor(Color.rgb(BlueToothMainActivity.colorRed[BlueToothMainActivity.pendingGraphIndex][3], BlueToothMainActivity.colorGreen[BlueToothMainActivity.pendingGraphIndex][3], BlueToothMainActivity.colorBlue[BlueToothMainActivity.pendingGraphIndex][3])); break;
+                BlueToothMainActivity.stateIntG[BlueToothMainActivity.pendingGraphIndex][3] = progress;
+                valueText.setTextColor(Color.rgb(BlueToothMainActivity.stateIntE[BlueToothMainActivity.pendingGraphIndex][3], BlueToothMainActivity.stateIntF[BlueToothMainActivity.pendingGraphIndex][3], BlueToothMainActivity.stateIntG[BlueToothMainActivity.pendingGraphIndex][3]));
+                swatch.setBackgroundColor(Color.rgb(BlueToothMainActivity.stateIntE[BlueToothMainActivity.pendingGraphIndex][3], BlueToothMainActivity.stateIntF[BlueToothMainActivity.pendingGraphIndex][3], BlueToothMainActivity.stateIntG[BlueToothMainActivity.pendingGraphIndex][3])); break;
             // Worked example: channel 7 gives column 3 + (7 + 1) / 3 = 5, and position (7 + 1) % 3
             // = 2, which is blue. That matches case 7.
             case 2:
-                BlueToothMainActivity.colorRed[BlueToothMainActivity.pendingGraphIndex][4] = progress;
-                valueText.setTextColor(Color.rgb(BlueToothMainActivity.colorRed[BlueToothMainActivity.pendingGraphIndex][4], BlueToothMainActivity.colorGreen[BlueToothMainActivity.pendingGraphIndex][4], BlueToothMainActivity.colorBlue[BlueToothMainActivity.pendingGraphIndex][4]));
-                swatch.setBackgroundColor(Color.rgb(BlueToothMainActivity.colorRed[BlueToothMainActivity.pendingGraphIndex][4], BlueToothMainActivity.colorGreen[BlueToothMainActivity.pendingGraphIndex][4], BlueToothMainActivity.colorBlue[BlueToothMainActivity.pendingGraphIndex][4])); break;
+                BlueToothMainActivity.stateIntE[BlueToothMainActivity.pendingGraphIndex][4] = progress;
+                valueText.setTextColor(Color.rgb(BlueToothMainActivity.stateIntE[BlueToothMainActivity.pendingGraphIndex][4], BlueToothMainActivity.stateIntF[BlueToothMainActivity.pendingGraphIndex][4], BlueToothMainActivity.stateIntG[BlueToothMainActivity.pendingGraphIndex][4]));
+                swatch.setBackgroundColor(Color.rgb(BlueToothMainActivity.stateIntE[BlueToothMainActivity.pendingGraphIndex][4], BlueToothMainActivity.stateIntF[BlueToothMainActivity.pendingGraphIndex][4], BlueToothMainActivity.stateIntG[BlueToothMainActivity.pendingGraphIndex][4])); break;
             case 3:
-                BlueToothMainActivity.colorGreen[BlueToothMainActivity.pendingGraphIndex][4] = progress;
-                valueText.setTextColor(Color.rgb(BlueToothMainActivity.colorRed[BlueToothMainActivity.pendingGraphIndex][4], BlueToothMainActivity.colorGreen[BlueToothMainActivity.pendingGraphIndex][4], BlueToothMainActivity.colorBlue[BlueToothMainActivity.pendingGraphIndex][4]));
-                swatch.setBackgroundColor(Color.rgb(BlueToothMainActivity.colorRed[BlueToothMainActivity.pendingGraphIndex][4], BlueToothMainActivity.colorGreen[BlueToothMainActivity.pendingGraphIndex][4], BlueToothMainActivity.colorBlue[BlueToothMainActivity.pendingGraphIndex][4])); break;
+                BlueToothMainActivity.stateIntF[BlueToothMainActivity.pendingGraphIndex][4] = progress;
+                valueText.setTextColor(Color.rgb(BlueToothMainActivity.stateIntE[BlueToothMainActivity.pendingGraphIndex][4], BlueToothMainActivity.stateIntF[BlueToothMainActivity.pendingGraphIndex][4], BlueToothMainActivity.stateIntG[BlueToothMainActivity.pendingGraphIndex][4]));
+                swatch.setBackgroundColor(Color.rgb(BlueToothMainActivity.stateIntE[BlueToothMainActivity.pendingGraphIndex][4], BlueToothMainActivity.stateIntF[BlueToothMainActivity.pendingGraphIndex][4], BlueToothMainActivity.stateIntG[BlueToothMainActivity.pendingGraphIndex][4])); break;
             case 4:
-                BlueToothMainActivity.colorBlue[BlueToothMainActivity.pendingGraphIndex][4] = progress;
-                valueText.setTextColor(Color.rgb(BlueToothMainActivity.colorRed[BlueToothMainActivity.pendingGraphIndex][4], BlueToothMainActivity.colorGreen[BlueToothMainActivity.pendingGraphIndex][4], BlueToothMainActivity.colorBlue[BlueToothMainActivity.pendingGraphIndex][4]));
-                swatch.setBackgroundColor(Color.rgb(BlueToothMainActivity.colorRed[BlueToothMainActivity.pendingGraphIndex][4], BlueToothMainActivity.colorGreen[BlueToothMainActivity.pendingGraphIndex][4], BlueToothMainActivity.colorBlue[BlueToothMainActivity.pendingGraphIndex][4])); break;
+                BlueToothMainActivity.stateIntG[BlueToothMainActivity.pendingGraphIndex][4] = progress;
+                valueText.setTextColor(Color.rgb(BlueToothMainActivity.stateIntE[BlueToothMainActivity.pendingGraphIndex][4], BlueToothMainActivity.stateIntF[BlueToothMainActivity.pendingGraphIndex][4], BlueToothMainActivity.stateIntG[BlueToothMainActivity.pendingGraphIndex][4]));
+                swatch.setBackgroundColor(Color.rgb(BlueToothMainActivity.stateIntE[BlueToothMainActivity.pendingGraphIndex][4], BlueToothMainActivity.stateIntF[BlueToothMainActivity.pendingGraphIndex][4], BlueToothMainActivity.stateIntG[BlueToothMainActivity.pendingGraphIndex][4])); break;
             case 5:
-                BlueToothMainActivity.colorRed[BlueToothMainActivity.pendingGraphIndex][5] = progress;
-                valueText.setTextColor(Color.rgb(BlueToothMainActivity.colorRed[BlueToothMainActivity.pendingGraphIndex][5], BlueToothMainActivity.colorGreen[BlueToothMainActivity.pendingGraphIndex][5], BlueToothMainActivity.colorBlue[BlueToothMainActivity.pendingGraphIndex][5]));
-                swatch.setBackgroundColor(Color.rgb(BlueToothMainActivity.colorRed[BlueToothMainActivity.pendingGraphIndex][5], BlueToothMainActivity.colorGreen[BlueToothMainActivity.pendingGraphIndex][5], BlueToothMainActivity.colorBlue[BlueToothMainActivity.pendingGraphIndex][5])); break;
+                BlueToothMainActivity.stateIntE[BlueToothMainActivity.pendingGraphIndex][5] = progress;
+                valueText.setTextColor(Color.rgb(BlueToothMainActivity.stateIntE[BlueToothMainActivity.pendingGraphIndex][5], BlueToothMainActivity.stateIntF[BlueToothMainActivity.pendingGraphIndex][5], BlueToothMainActivity.stateIntG[BlueToothMainActivity.pendingGraphIndex][5]));
+                swatch.setBackgroundColor(Color.rgb(BlueToothMainActivity.stateIntE[BlueToothMainActivity.pendingGraphIndex][5], BlueToothMainActivity.stateIntF[BlueToothMainActivity.pendingGraphIndex][5], BlueToothMainActivity.stateIntG[BlueToothMainActivity.pendingGraphIndex][5])); break;
             case 6:
-                BlueToothMainActivity.colorGreen[BlueToothMainActivity.pendingGraphIndex][5] = progress;
-                valueText.setTextColor(Color.rgb(BlueToothMainActivity.colorRed[BlueToothMainActivity.pendingGraphIndex][5], BlueToothMainActivity.colorGreen[BlueToothMainActivity.pendingGraphIndex][5], BlueToothMainActivity.colorBlue[BlueToothMainActivity.pendingGraphIndex][5]));
-                swatch.setBackgroundColor(Color.rgb(BlueToothMainActivity.colorRed[BlueToothMainActivity.pendingGraphIndex][5], BlueToothMainActivity.colorGreen[BlueToothMainActivity.pendingGraphIndex][5], BlueToothMainActivity.colorBlue[BlueToothMainActivity.pendingGraphIndex][5])); break;
+                BlueToothMainActivity.stateIntF[BlueToothMainActivity.pendingGraphIndex][5] = progress;
+                valueText.setTextColor(Color.rgb(BlueToothMainActivity.stateIntE[BlueToothMainActivity.pendingGraphIndex][5], BlueToothMainActivity.stateIntF[BlueToothMainActivity.pendingGraphIndex][5], BlueToothMainActivity.stateIntG[BlueToothMainActivity.pendingGraphIndex][5]));
+                swatch.setBackgroundColor(Color.rgb(BlueToothMainActivity.stateIntE[BlueToothMainActivity.pendingGraphIndex][5], BlueToothMainActivity.stateIntF[BlueToothMainActivity.pendingGraphIndex][5], BlueToothMainActivity.stateIntG[BlueToothMainActivity.pendingGraphIndex][5])); break;
             case 7:
-                BlueToothMainActivity.colorBlue[BlueToothMainActivity.pendingGraphIndex][5] = progress;
-                valueText.setTextColor(Color.rgb(BlueToothMainActivity.colorRed[BlueToothMainActivity.pendingGraphIndex][5], BlueToothMainActivity.colorGreen[BlueToothMainActivity.pendingGraphIndex][5], BlueToothMainActivity.colorBlue[BlueToothMainActivity.pendingGraphIndex][5]));
-                swatch.setBackgroundColor(Color.rgb(BlueToothMainActivity.colorRed[BlueToothMainActivity.pendingGraphIndex][5], BlueToothMainActivity.colorGreen[BlueToothMainActivity.pendingGraphIndex][5], BlueToothMainActivity.colorBlue[BlueToothMainActivity.pendingGraphIndex][5])); break;
+                BlueToothMainActivity.stateIntG[BlueToothMainActivity.pendingGraphIndex][5] = progress;
+                valueText.setTextColor(Color.rgb(BlueToothMainActivity.stateIntE[BlueToothMainActivity.pendingGraphIndex][5], BlueToothMainActivity.stateIntF[BlueToothMainActivity.pendingGraphIndex][5], BlueToothMainActivity.stateIntG[BlueToothMainActivity.pendingGraphIndex][5]));
+                swatch.setBackgroundColor(Color.rgb(BlueToothMainActivity.stateIntE[BlueToothMainActivity.pendingGraphIndex][5], BlueToothMainActivity.stateIntF[BlueToothMainActivity.pendingGraphIndex][5], BlueToothMainActivity.stateIntG[BlueToothMainActivity.pendingGraphIndex][5])); break;
             case 8:
-                BlueToothMainActivity.colorRed[BlueToothMainActivity.pendingGraphIndex][6] = progress;
-                valueText.setTextColor(Color.rgb(BlueToothMainActivity.colorRed[BlueToothMainActivity.pendingGraphIndex][6], BlueToothMainActivity.colorGreen[BlueToothMainActivity.pendingGraphIndex][6], BlueToothMainActivity.colorBlue[BlueToothMainActivity.pendingGraphIndex][6]));
-                swatch.setBackgroundColor(Color.rgb(BlueToothMainActivity.colorRed[BlueToothMainActivity.pendingGraphIndex][6], BlueToothMainActivity.colorGreen[BlueToothMainActivity.pendingGraphIndex][6], BlueToothMainActivity.colorBlue[BlueToothMainActivity.pendingGraphIndex][6])); break;
+                BlueToothMainActivity.stateIntE[BlueToothMainActivity.pendingGraphIndex][6] = progress;
+                valueText.setTextColor(Color.rgb(BlueToothMainActivity.stateIntE[BlueToothMainActivity.pendingGraphIndex][6], BlueToothMainActivity.stateIntF[BlueToothMainActivity.pendingGraphIndex][6], BlueToothMainActivity.stateIntG[BlueToothMainActivity.pendingGraphIndex][6]));
+                swatch.setBackgroundColor(Color.rgb(BlueToothMainActivity.stateIntE[BlueToothMainActivity.pendingGraphIndex][6], BlueToothMainActivity.stateIntF[BlueToothMainActivity.pendingGraphIndex][6], BlueToothMainActivity.stateIntG[BlueToothMainActivity.pendingGraphIndex][6])); break;
             case 9:
-                BlueToothMainActivity.colorGreen[BlueToothMainActivity.pendingGraphIndex][6] = progress;
-                valueText.setTextColor(Color.rgb(BlueToothMainActivity.colorRed[BlueToothMainActivity.pendingGraphIndex][6], BlueToothMainActivity.colorGreen[BlueToothMainActivity.pendingGraphIndex][6], BlueToothMainActivity.colorBlue[BlueToothMainActivity.pendingGraphIndex][6]));
-                swatch.setBackgroundColor(Color.rgb(BlueToothMainActivity.colorRed[BlueToothMainActivity.pendingGraphIndex][6], BlueToothMainActivity.colorGreen[BlueToothMainActivity.pendingGraphIndex][6], BlueToothMainActivity.colorBlue[BlueToothMainActivity.pendingGraphIndex][6])); break;
+                BlueToothMainActivity.stateIntF[BlueToothMainActivity.pendingGraphIndex][6] = progress;
+                valueText.setTextColor(Color.rgb(BlueToothMainActivity.stateIntE[BlueToothMainActivity.pendingGraphIndex][6], BlueToothMainActivity.stateIntF[BlueToothMainActivity.pendingGraphIndex][6], BlueToothMainActivity.stateIntG[BlueToothMainActivity.pendingGraphIndex][6]));
+                swatch.setBackgroundColor(Color.rgb(BlueToothMainActivity.stateIntE[BlueToothMainActivity.pendingGraphIndex][6], BlueToothMainActivity.stateIntF[BlueToothMainActivity.pendingGraphIndex][6], BlueToothMainActivity.stateIntG[BlueToothMainActivity.pendingGraphIndex][6])); break;
             case 10:
-                BlueToothMainActivity.colorBlue[BlueToothMainActivity.pendingGraphIndex][6] = progress;
-                valueText.setTextColor(Color.rgb(BlueToothMainActivity.colorRed[BlueToothMainActivity.pendingGraphIndex][6], BlueToothMainActivity.colorGreen[BlueToothMainActivity.pendingGraphIndex][6], BlueToothMainActivity.colorBlue[BlueToothMainActivity.pendingGraphIndex][6]));
-                swatch.setBackgroundColor(Color.rgb(BlueToothMainActivity.colorRed[BlueToothMainActivity.pendingGraphIndex][6], BlueToothMainActivity.colorGreen[BlueToothMainActivity.pendingGraphIndex][6], BlueToothMainActivity.colorBlue[BlueToothMainActivity.pendingGraphIndex][6])); break;
+                BlueToothMainActivity.stateIntG[BlueToothMainActivity.pendingGraphIndex][6] = progress;
+                valueText.setTextColor(Color.rgb(BlueToothMainActivity.stateIntE[BlueToothMainActivity.pendingGraphIndex][6], BlueToothMainActivity.stateIntF[BlueToothMainActivity.pendingGraphIndex][6], BlueToothMainActivity.stateIntG[BlueToothMainActivity.pendingGraphIndex][6]));
+                swatch.setBackgroundColor(Color.rgb(BlueToothMainActivity.stateIntE[BlueToothMainActivity.pendingGraphIndex][6], BlueToothMainActivity.stateIntF[BlueToothMainActivity.pendingGraphIndex][6], BlueToothMainActivity.stateIntG[BlueToothMainActivity.pendingGraphIndex][6])); break;
             case 11:
-                BlueToothMainActivity.colorRed[BlueToothMainActivity.pendingGraphIndex][7] = progress;
-                valueText.setTextColor(Color.rgb(BlueToothMainActivity.colorRed[BlueToothMainActivity.pendingGraphIndex][7], BlueToothMainActivity.colorGreen[BlueToothMainActivity.pendingGraphIndex][7], BlueToothMainActivity.colorBlue[BlueToothMainActivity.pendingGraphIndex][7]));
-                swatch.setBackgroundColor(Color.rgb(BlueToothMainActivity.colorRed[BlueToothMainActivity.pendingGraphIndex][7], BlueToothMainActivity.colorGreen[BlueToothMainActivity.pendingGraphIndex][7], BlueToothMainActivity.colorBlue[BlueToothMainActivity.pendingGraphIndex][7])); break;
+                BlueToothMainActivity.stateIntE[BlueToothMainActivity.pendingGraphIndex][7] = progress;
+                valueText.setTextColor(Color.rgb(BlueToothMainActivity.stateIntE[BlueToothMainActivity.pendingGraphIndex][7], BlueToothMainActivity.stateIntF[BlueToothMainActivity.pendingGraphIndex][7], BlueToothMainActivity.stateIntG[BlueToothMainActivity.pendingGraphIndex][7]));
+                swatch.setBackgroundColor(Color.rgb(BlueToothMainActivity.stateIntE[BlueToothMainActivity.pendingGraphIndex][7], BlueToothMainActivity.stateIntF[BlueToothMainActivity.pendingGraphIndex][7], BlueToothMainActivity.stateIntG[BlueToothMainActivity.pendingGraphIndex][7])); break;
             case 12:
-                BlueToothMainActivity.colorGreen[BlueToothMainActivity.pendingGraphIndex][7] = progress;
-                valueText.setTextColor(Color.rgb(BlueToothMainActivity.colorRed[BlueToothMainActivity.pendingGraphIndex][7], BlueToothMainActivity.colorGreen[BlueToothMainActivity.pendingGraphIndex][7], BlueToothMainActivity.colorBlue[BlueToothMainActivity.pendingGraphIndex][7]));
-                swatch.setBackgroundColor(Color.rgb(BlueToothMainActivity.colorRed[BlueToothMainActivity.pendingGraphIndex][7], BlueToothMainActivity.colorGreen[BlueToothMainActivity.pendingGraphIndex][7], BlueToothMainActivity.colorBlue[BlueToothMainActivity.pendingGraphIndex][7])); break;
+                BlueToothMainActivity.stateIntF[BlueToothMainActivity.pendingGraphIndex][7] = progress;
+                valueText.setTextColor(Color.rgb(BlueToothMainActivity.stateIntE[BlueToothMainActivity.pendingGraphIndex][7], BlueToothMainActivity.stateIntF[BlueToothMainActivity.pendingGraphIndex][7], BlueToothMainActivity.stateIntG[BlueToothMainActivity.pendingGraphIndex][7]));
+                swatch.setBackgroundColor(Color.rgb(BlueToothMainActivity.stateIntE[BlueToothMainActivity.pendingGraphIndex][7], BlueToothMainActivity.stateIntF[BlueToothMainActivity.pendingGraphIndex][7], BlueToothMainActivity.stateIntG[BlueToothMainActivity.pendingGraphIndex][7])); break;
             case 13:
-                BlueToothMainActivity.colorBlue[BlueToothMainActivity.pendingGraphIndex][7] = progress;
-                valueText.setTextColor(Color.rgb(BlueToothMainActivity.colorRed[BlueToothMainActivity.pendingGraphIndex][7], BlueToothMainActivity.colorGreen[BlueToothMainActivity.pendingGraphIndex][7], BlueToothMainActivity.colorBlue[BlueToothMainActivity.pendingGraphIndex][7]));
-                swatch.setBackgroundColor(Color.rgb(BlueToothMainActivity.colorRed[BlueToothMainActivity.pendingGraphIndex][7], BlueToothMainActivity.colorGreen[BlueToothMainActivity.pendingGraphIndex][7], BlueToothMainActivity.colorBlue[BlueToothMainActivity.pendingGraphIndex][7])); break;
+                BlueToothMainActivity.stateIntG[BlueToothMainActivity.pendingGraphIndex][7] = progress;
+                valueText.setTextColor(Color.rgb(BlueToothMainActivity.stateIntE[BlueToothMainActivity.pendingGraphIndex][7], BlueToothMainActivity.stateIntF[BlueToothMainActivity.pendingGraphIndex][7], BlueToothMainActivity.stateIntG[BlueToothMainActivity.pendingGraphIndex][7]));
+                swatch.setBackgroundColor(Color.rgb(BlueToothMainActivity.stateIntE[BlueToothMainActivity.pendingGraphIndex][7], BlueToothMainActivity.stateIntF[BlueToothMainActivity.pendingGraphIndex][7], BlueToothMainActivity.stateIntG[BlueToothMainActivity.pendingGraphIndex][7])); break;
             // After column 7 the mapping wraps to column 0, in red, green, blue order.
             case 14:
-                BlueToothMainActivity.colorRed[BlueToothMainActivity.pendingGraphIndex][0] = progress;
-                valueText.setTextColor(Color.rgb(BlueToothMainActivity.colorRed[BlueToothMainActivity.pendingGraphIndex][0], BlueToothMainActivity.colorGreen[BlueToothMainActivity.pendingGraphIndex][0], BlueToothMainActivity.colorBlue[BlueToothMainActivity.pendingGraphIndex][0]));
-                swatch.setBackgroundColor(Color.rgb(BlueToothMainActivity.colorRed[BlueToothMainActivity.pendingGraphIndex][0], BlueToothMainActivity.colorGreen[BlueToothMainActivity.pendingGraphIndex][0], BlueToothMainActivity.colorBlue[BlueToothMainActivity.pendingGraphIndex][0])); break;
+                BlueToothMainActivity.stateIntE[BlueToothMainActivity.pendingGraphIndex][0] = progress;
+                valueText.setTextColor(Color.rgb(BlueToothMainActivity.stateIntE[BlueToothMainActivity.pendingGraphIndex][0], BlueToothMainActivity.stateIntF[BlueToothMainActivity.pendingGraphIndex][0], BlueToothMainActivity.stateIntG[BlueToothMainActivity.pendingGraphIndex][0]));
+                swatch.setBackgroundColor(Color.rgb(BlueToothMainActivity.stateIntE[BlueToothMainActivity.pendingGraphIndex][0], BlueToothMainActivity.stateIntF[BlueToothMainActivity.pendingGraphIndex][0], BlueToothMainActivity.stateIntG[BlueToothMainActivity.pendingGraphIndex][0])); break;
             case 15:
-                BlueToothMainActivity.colorGreen[BlueToothMainActivity.pendingGraphIndex][0] = progress;
-                valueText.setTextColor(Color.rgb(BlueToothMainActivity.colorRed[BlueToothMainActivity.pendingGraphIndex][0], BlueToothMainActivity.colorGreen[BlueToothMainActivity.pendingGraphIndex][0], BlueToothMainActivity.colorBlue[BlueToothMainActivity.pendingGraphIndex][0]));
-                swatch.setBackgroundColor(Color.rgb(BlueToothMainActivity.colorRed[BlueToothMainActivity.pendingGraphIndex][0], BlueToothMainActivity.colorGreen[BlueToothMainActivity.pendingGraphIndex][0], BlueToothMainActivity.colorBlue[BlueToothMainActivity.pendingGraphIndex][0])); break;
+                BlueToothMainActivity.stateIntF[BlueToothMainActivity.pendingGraphIndex][0] = progress;
+                valueText.setTextColor(Color.rgb(BlueToothMainActivity.stateIntE[BlueToothMainActivity.pendingGraphIndex][0], BlueToothMainActivity.stateIntF[BlueToothMainActivity.pendingGraphIndex][0], BlueToothMainActivity.stateIntG[BlueToothMainActivity.pendingGraphIndex][0]));
+                swatch.setBackgroundColor(Color.rgb(BlueToothMainActivity.stateIntE[BlueToothMainActivity.pendingGraphIndex][0], BlueToothMainActivity.stateIntF[BlueToothMainActivity.pendingGraphIndex][0], BlueToothMainActivity.stateIntG[BlueToothMainActivity.pendingGraphIndex][0])); break;
             case 16:
-                BlueToothMainActivity.colorBlue[BlueToothMainActivity.pendingGraphIndex][0] = progress;
-                valueText.setTextColor(Color.rgb(BlueToothMainActivity.colorRed[BlueToothMainActivity.pendingGraphIndex][0], BlueToothMainActivity.colorGreen[BlueToothMainActivity.pendingGraphIndex][0], BlueToothMainActivity.colorBlue[BlueToothMainActivity.pendingGraphIndex][0]));
-                swatch.setBackgroundColor(Color.rgb(BlueToothMainActivity.colorRed[BlueToothMainActivity.pendingGraphIndex][0], BlueToothMainActivity.colorGreen[BlueToothMainActivity.pendingGraphIndex][0], BlueToothMainActivity.colorBlue[BlueToothMainActivity.pendingGraphIndex][0])); break;
+                BlueToothMainActivity.stateIntG[BlueToothMainActivity.pendingGraphIndex][0] = progress;
+                valueText.setTextColor(Color.rgb(BlueToothMainActivity.stateIntE[BlueToothMainActivity.pendingGraphIndex][0], BlueToothMainActivity.stateIntF[BlueToothMainActivity.pendingGraphIndex][0], BlueToothMainActivity.stateIntG[BlueToothMainActivity.pendingGraphIndex][0]));
+                swatch.setBackgroundColor(Color.rgb(BlueToothMainActivity.stateIntE[BlueToothMainActivity.pendingGraphIndex][0], BlueToothMainActivity.stateIntF[BlueToothMainActivity.pendingGraphIndex][0], BlueToothMainActivity.stateIntG[BlueToothMainActivity.pendingGraphIndex][0])); break;
             // Every channel outside 0 to 16, including negative ones, lands here and changes red
             // of column 1.
             default:
-                BlueToothMainActivity.colorRed[BlueToothMainActivity.pendingGraphIndex][1] = progress;
-                valueText.setTextColor(Color.rgb(BlueToothMainActivity.colorRed[BlueToothMainActivity.pendingGraphIndex][1], BlueToothMainActivity.colorGreen[BlueToothMainActivity.pendingGraphIndex][1], BlueToothMainActivity.colorBlue[BlueToothMainActivity.pendingGraphIndex][1]));
-                swatch.setBackgroundColor(Color.rgb(BlueToothMainActivity.colorRed[BlueToothMainActivity.pendingGraphIndex][1], BlueToothMainActivity.colorGreen[BlueToothMainActivity.pendingGraphIndex][1], BlueToothMainActivity.colorBlue[BlueToothMainActivity.pendingGraphIndex][1])); break;
+                BlueToothMainActivity.stateIntE[BlueToothMainActivity.pendingGraphIndex][1] = progress;
+                valueText.setTextColor(Color.rgb(BlueToothMainActivity.stateIntE[BlueToothMainActivity.pendingGraphIndex][1], BlueToothMainActivity.stateIntF[BlueToothMainActivity.pendingGraphIndex][1], BlueToothMainActivity.stateIntG[BlueToothMainActivity.pendingGraphIndex][1]));
+                swatch.setBackgroundColor(Color.rgb(BlueToothMainActivity.stateIntE[BlueToothMainActivity.pendingGraphIndex][1], BlueToothMainActivity.stateIntF[BlueToothMainActivity.pendingGraphIndex][1], BlueToothMainActivity.stateIntG[BlueToothMainActivity.pendingGraphIndex][1])); break;
         }
 
         // This pushes the clamped value back so the slider position matches what was stored. It

@@ -93,11 +93,11 @@ public final class ColorSeekListener implements SeekBar.OnSeekBarChangeListener 
                 labelView.setTextColor(Color.rgb(activity.colorRed, activity.colorGreen, activity.colorBlue));
                 colorView.setBackgroundColor(Color.rgb(activity.colorRed, activity.colorGreen,
                         activity.colorBlue));
-                // Builds the label as "R", red, "G", green, "B", blue via TextHelper; the text
+                // Builds the label as "R", red, "G", green, "B", blue via ViewUtils.appendIntSuffix; the text
                 // depends on that helper's output format.
                 StringBuilder builder = new StringBuilder("R");
-                TextHelper.appendValue(activity.colorRed, builder, "G");
-                TextHelper.appendValue(activity.colorGreen, builder, "B");
+                ViewUtils.appendIntSuffix(activity.colorRed, builder, "G");
+                ViewUtils.appendIntSuffix(activity.colorGreen, builder, "B");
                 // The label receives both the new text colour and the RGB text, so it also shows
                 // the colour it describes.
                 labelView.setText(builder.append(String.valueOf(activity.colorBlue)).toString());
@@ -115,8 +115,8 @@ public final class ColorSeekListener implements SeekBar.OnSeekBarChangeListener 
                 colorView.setBackgroundColor(Color.rgb(activity.colorRed, activity.colorGreen,
                         activity.colorBlue));
                 StringBuilder builder = new StringBuilder("R");
-                TextHelper.appendValue(activity.colorRed, builder, "G");
-                TextHelper.appendValue(activity.colorGreen, builder, "B");
+                ViewUtils.appendIntSuffix(activity.colorRed, builder, "G");
+                ViewUtils.appendIntSuffix(activity.colorGreen, builder, "B");
                 labelView.setText(builder.append(String.valueOf(activity.colorBlue)).toString());
 
                 break;
@@ -134,8 +134,8 @@ public final class ColorSeekListener implements SeekBar.OnSeekBarChangeListener 
                 colorView.setBackgroundColor(Color.rgb(activity.colorRed, activity.colorGreen,
                         activity.colorBlue));
                 StringBuilder builder = new StringBuilder("R");
-                TextHelper.appendValue(activity.colorRed, builder, "G");
-                TextHelper.appendValue(activity.colorGreen, builder, "B");
+                ViewUtils.appendIntSuffix(activity.colorRed, builder, "G");
+                ViewUtils.appendIntSuffix(activity.colorGreen, builder, "B");
                 labelView.setText(builder.append(String.valueOf(activity.colorBlue)).toString());
                 break;
             }

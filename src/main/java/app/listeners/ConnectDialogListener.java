@@ -25,16 +25,16 @@ public final class ConnectDialogListener implements DialogInterface.OnClickListe
         BlueToothMainActivity.enteredText = input.getText().toString();
         if (reconnect) {
             BlueToothMainActivity.showOverwritePanelDialog(activity, reconnect, false, true);
-        } else if (BlueToothMainActivity.isSlotEmpty(BlueToothMainActivity.slotIndex)) {
+        } else if (BlueToothMainActivity.isSlotEmpty(BlueToothMainActivity.currentPanel)) {
             // The worker is started only once. The flags set next are what it is expected to act
             // on.
-            if (!BlueToothMainActivity.workerRunning) {
+            if (!BlueToothMainActivity.fileWorkerRunning) {
                 BlueToothMainActivity.startWorkerThread(activity);
             }
 
             // This is always false here, because the true case was handled earlier.
-            BlueToothMainActivity.pendingReconnect = reconnect;
-            BlueToothMainActivity.pendingAction = true;
+            BlueToothMainActivity.exportKeepConnection = reconnect;
+            BlueToothMainActivity.loadBuiltIn = true;
             BlueToothMainActivity.exporting = true;
         } else {
             BlueToothMainActivity.showOverwritePanelDialog(activity, reconnect, false, true);

@@ -92,12 +92,12 @@ public final class DialogApplyListener implements DialogInterface.OnClickListene
             default:
                 // A negative slot means no sensor is selected; writing would index out of bounds,
                 // so only a toast is shown.
-                if (BlueToothMainActivity.analogSensorSlot >= 0) {
-                    BlueToothMainActivity.sensorLabels[BlueToothMainActivity.analogSensorSlot][BlueToothMainActivity.pageIndex] = ((EditText) firstTextField)
+                if (BlueToothMainActivity.pendingSwitchIndexLevel >= 0) {
+                    BlueToothMainActivity.switchLabels[BlueToothMainActivity.pendingSwitchIndexLevel][BlueToothMainActivity.currentPanel] = ((EditText) firstTextField)
                             .getText().toString();
-                    BlueToothMainActivity.sensorUnits[BlueToothMainActivity.analogSensorSlot][BlueToothMainActivity.pageIndex] = ((EditText) secondTextField)
+                    BlueToothMainActivity.switchCommands[BlueToothMainActivity.pendingSwitchIndexLevel][BlueToothMainActivity.currentPanel] = ((EditText) secondTextField)
                             .getText().toString();
-                    BlueToothMainActivity.sensorEnabledFlags[BlueToothMainActivity.analogSensorSlot][BlueToothMainActivity.pageIndex] = enabledButton.isChecked();
+                    BlueToothMainActivity.switchRepeatEnabled[BlueToothMainActivity.pendingSwitchIndexLevel][BlueToothMainActivity.currentPanel] = enabledButton.isChecked();
                     // Fallback used when the field is empty or not an integer; "" and "abc" both
                     // end up as 100.
                     int repeatTime = 100;
@@ -119,8 +119,8 @@ public final class DialogApplyListener implements DialogInterface.OnClickListene
                         toast.show();
                         repeatTime = 50;
                     }
-                    BlueToothMainActivity.inputIntervals[BlueToothMainActivity.analogSensorSlot][BlueToothMainActivity.pageIndex] = repeatTime;
-                    BlueToothMainActivity.sensorRepeatFlags[BlueToothMainActivity.analogSensorSlot][BlueToothMainActivity.pageIndex] = repeatCheckBox.isChecked();
+                    BlueToothMainActivity.switchRepeatTimes[BlueToothMainActivity.pendingSwitchIndexLevel][BlueToothMainActivity.currentPanel] = repeatTime;
+                    BlueToothMainActivity.switchStates[BlueToothMainActivity.pendingSwitchIndexLevel][BlueToothMainActivity.currentPanel] = repeatCheckBox.isChecked();
                 } else {
                     Toast toast = Toast.makeText(activity, "error!", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
@@ -139,9 +139,9 @@ public final class DialogApplyListener implements DialogInterface.OnClickListene
                 BlueToothMainActivity.logEnabled = ((CheckBox) secondTextField).isChecked();
                 // Only when a terminator change is pending and logging is off does the terminator
                 // reset to '*' and the pending flag clear.
-                if (BlueToothMainActivity.terminatorPending && !BlueToothMainActivity.logEnabled) {
+                if (BlueToothMainActivity.collecting && !BlueToothMainActivity.logEnabled) {
                     activity.terminator = '*';
-                    BlueToothMainActivity.terminatorPending = false;
+                    BlueToothMainActivity.collecting = false;
                 }
                 // Auto-connect implies auto-scan; auto-scan alone follows its own checkbox only
                 // when auto-connect is off.
@@ -157,7 +157,7 @@ public final class DialogApplyListener implements DialogInterface.OnClickListene
                     }
                 }
                 // Runs after all flags are stored, so it sees the new preference values.
-                ChannelHelper.applyChannelSettings();
+                ArduinoSketchWriter.refreshChannelSettings();
                 break;
         }
     }

@@ -30,17 +30,17 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                 // Non-short-circuit '&' evaluates all three tests; each is a plain field read, so
                 // results match '&&'.
                 if (!activity.connecting & (BlueToothMainActivity.dialogLockCount == 0) & activity.hasBluetooth) {
-                    // The banner is added at most once; addAdBanner is expected to set adAdded.
-                    if (!BlueToothMainActivity.adAdded) {
-                        activity.addAdBanner();
+                    // The banner is added at most once; createAdView is expected to set adCreated.
+                    if (!BlueToothMainActivity.adCreated) {
+                        activity.createAdView();
                     }
-                    // Re-checks adAdded because addAdBanner may not have succeeded; the overlay is
+                    // Re-checks adCreated because createAdView may not have succeeded; the overlay is
                     // only added after the banner and only once.
-                    if (BlueToothMainActivity.adAdded & !BlueToothMainActivity.overlayShown) {
-                        BlueToothMainActivity.rootLayout.addView(BlueToothMainActivity.overlayView);
+                    if (BlueToothMainActivity.adCreated & !BlueToothMainActivity.adVisible) {
+                        BlueToothMainActivity.rootLayout.addView(BlueToothMainActivity.adView);
                         // Set right after addView so a second dismiss does not add the same view
                         // again, which would fail since it already has a parent.
-                        BlueToothMainActivity.overlayShown = true;
+                        BlueToothMainActivity.adVisible = true;
                     }
                 }
                 break;
@@ -49,48 +49,48 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                 // restoring the views.
                 activity.connecting = false;
                 if (activity.hasBluetooth && !activity.backPending) {
-                    if (!BlueToothMainActivity.adAdded) {
-                        activity.addAdBanner();
+                    if (!BlueToothMainActivity.adCreated) {
+                        activity.createAdView();
                     }
-                    if (BlueToothMainActivity.adAdded & !BlueToothMainActivity.overlayShown) {
-                        BlueToothMainActivity.rootLayout.addView(BlueToothMainActivity.overlayView);
-                        BlueToothMainActivity.overlayShown = true;
+                    if (BlueToothMainActivity.adCreated & !BlueToothMainActivity.adVisible) {
+                        BlueToothMainActivity.rootLayout.addView(BlueToothMainActivity.adView);
+                        BlueToothMainActivity.adVisible = true;
                     }
                 }
                 break;
             case 1:
                 if (activity.hasBluetooth && !activity.connecting
                         && !activity.backPending && !activity.dialogOpen) {
-                    if (!BlueToothMainActivity.adAdded) {
-                        activity.addAdBanner();
+                    if (!BlueToothMainActivity.adCreated) {
+                        activity.createAdView();
                     }
-                    if (BlueToothMainActivity.adAdded & !BlueToothMainActivity.overlayShown) {
-                        BlueToothMainActivity.rootLayout.addView(BlueToothMainActivity.overlayView);
-                        BlueToothMainActivity.overlayShown = true;
+                    if (BlueToothMainActivity.adCreated & !BlueToothMainActivity.adVisible) {
+                        BlueToothMainActivity.rootLayout.addView(BlueToothMainActivity.adView);
+                        BlueToothMainActivity.adVisible = true;
                     }
                 }
                 break;
             case 2:
                 if (activity.hasBluetooth && !activity.connecting
                         && !activity.backPending && !activity.dialogOpen) {
-                    if (!BlueToothMainActivity.adAdded) {
-                        activity.addAdBanner();
+                    if (!BlueToothMainActivity.adCreated) {
+                        activity.createAdView();
                     }
-                    if (BlueToothMainActivity.adAdded & !BlueToothMainActivity.overlayShown) {
-                        BlueToothMainActivity.rootLayout.addView(BlueToothMainActivity.overlayView);
-                        BlueToothMainActivity.overlayShown = true;
+                    if (BlueToothMainActivity.adCreated & !BlueToothMainActivity.adVisible) {
+                        BlueToothMainActivity.rootLayout.addView(BlueToothMainActivity.adView);
+                        BlueToothMainActivity.adVisible = true;
                     }
                 }
                 break;
             case 3:
                 if (activity.hasBluetooth && !activity.connecting
                         && !activity.backPending && !activity.dialogOpen) {
-                    if (!BlueToothMainActivity.adAdded) {
-                        activity.addAdBanner();
+                    if (!BlueToothMainActivity.adCreated) {
+                        activity.createAdView();
                     }
-                    if (BlueToothMainActivity.adAdded & !BlueToothMainActivity.overlayShown) {
-                        BlueToothMainActivity.rootLayout.addView(BlueToothMainActivity.overlayView);
-                        BlueToothMainActivity.overlayShown = true;
+                    if (BlueToothMainActivity.adCreated & !BlueToothMainActivity.adVisible) {
+                        BlueToothMainActivity.rootLayout.addView(BlueToothMainActivity.adView);
+                        BlueToothMainActivity.adVisible = true;
                     }
                 }
                 break;
@@ -98,36 +98,36 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                 // '&' mixes with '&&' here; all operands are field reads, so the result is the
                 // same as a plain conjunction.
                 if (activity.hasBluetooth && !activity.connecting & (BlueToothMainActivity.dialogLockCount == 0)) {
-                    if (!BlueToothMainActivity.adAdded) {
-                        activity.addAdBanner();
+                    if (!BlueToothMainActivity.adCreated) {
+                        activity.createAdView();
                     }
-                    if (BlueToothMainActivity.adAdded & !BlueToothMainActivity.overlayShown) {
-                        BlueToothMainActivity.rootLayout.addView(BlueToothMainActivity.overlayView);
-                        BlueToothMainActivity.overlayShown = true;
+                    if (BlueToothMainActivity.adCreated & !BlueToothMainActivity.adVisible) {
+                        BlueToothMainActivity.rootLayout.addView(BlueToothMainActivity.adView);
+                        BlueToothMainActivity.adVisible = true;
                     }
                 }
                 break;
             case 5:
                 if (activity.hasBluetooth && !activity.connecting
                         && !activity.backPending && !activity.dialogOpen) {
-                    if (!BlueToothMainActivity.adAdded) {
-                        activity.addAdBanner();
+                    if (!BlueToothMainActivity.adCreated) {
+                        activity.createAdView();
                     }
-                    if (BlueToothMainActivity.adAdded & !BlueToothMainActivity.overlayShown) {
-                        BlueToothMainActivity.rootLayout.addView(BlueToothMainActivity.overlayView);
-                        BlueToothMainActivity.overlayShown = true;
+                    if (BlueToothMainActivity.adCreated & !BlueToothMainActivity.adVisible) {
+                        BlueToothMainActivity.rootLayout.addView(BlueToothMainActivity.adView);
+                        BlueToothMainActivity.adVisible = true;
                     }
                 }
                 break;
             case 6:
                 if (activity.hasBluetooth && !activity.connecting
                         && !activity.backPending && !activity.dialogOpen) {
-                    if (!BlueToothMainActivity.adAdded) {
-                        activity.addAdBanner();
+                    if (!BlueToothMainActivity.adCreated) {
+                        activity.createAdView();
                     }
-                    if (BlueToothMainActivity.adAdded & !BlueToothMainActivity.overlayShown) {
-                        BlueToothMainActivity.rootLayout.addView(BlueToothMainActivity.overlayView);
-                        BlueToothMainActivity.overlayShown = true;
+                    if (BlueToothMainActivity.adCreated & !BlueToothMainActivity.adVisible) {
+                        BlueToothMainActivity.rootLayout.addView(BlueToothMainActivity.adView);
+                        BlueToothMainActivity.adVisible = true;
                     }
                 }
                 break;

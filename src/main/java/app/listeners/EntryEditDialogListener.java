@@ -52,21 +52,21 @@ public final class EntryEditDialogListener implements DialogInterface.OnClickLis
             // A negative activeRow means no row is selected. In that case nothing is written and
             // only a toast is shown.
             case 0: if (BlueToothMainActivity.activeRow >= 0) {
-                        BlueToothMainActivity.labelTexts[BlueToothMainActivity.activeRow][BlueToothMainActivity.activeColumn]   = firstField.getText().toString();
-                        BlueToothMainActivity.valueTexts[BlueToothMainActivity.activeRow][BlueToothMainActivity.activeColumn]   = ((EditText) secondField).getText().toString();
-                        BlueToothMainActivity.keyTexts[BlueToothMainActivity.activeRow][BlueToothMainActivity.activeColumn]  = ((EditText) thirdField).getText().toString();
+                        BlueToothMainActivity.boxCommands[BlueToothMainActivity.activeRow][BlueToothMainActivity.currentPanel]   = firstField.getText().toString();
+                        BlueToothMainActivity.boxDefaults[BlueToothMainActivity.activeRow][BlueToothMainActivity.currentPanel]   = ((EditText) secondField).getText().toString();
+                        BlueToothMainActivity.boxLabels[BlueToothMainActivity.activeRow][BlueToothMainActivity.currentPanel]  = ((EditText) thirdField).getText().toString();
                     } else {
                         Toast toast = Toast.makeText(activity, "error!", Toast.LENGTH_SHORT);
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
                     }
                     BlueToothMainActivity.dataPending = false; break;
-            case 1: if (BlueToothMainActivity.activeCommandRow >= 0) {
-                        BlueToothMainActivity.commandNames[BlueToothMainActivity.activeCommandRow][BlueToothMainActivity.activeColumn] = firstField.getText().toString();
-                        BlueToothMainActivity.commandArgs[BlueToothMainActivity.activeCommandRow][BlueToothMainActivity.activeColumn] = ((EditText) secondField).getText().toString();
+            case 1: if (BlueToothMainActivity.selectedAccelerometerIndex >= 0) {
+                        BlueToothMainActivity.accelerometerLabels[BlueToothMainActivity.selectedAccelerometerIndex][BlueToothMainActivity.currentPanel] = firstField.getText().toString();
+                        BlueToothMainActivity.accelerometerCommands[BlueToothMainActivity.selectedAccelerometerIndex][BlueToothMainActivity.currentPanel] = ((EditText) secondField).getText().toString();
                         // Marks the edited command cell with colour entry 1 whenever the command
                         // is saved.
-                        BlueToothMainActivity.symbolColorTable[BlueToothMainActivity.activeCommandRow][BlueToothMainActivity.activeColumn] = 1;
+                        BlueToothMainActivity.accelerometerRepeatFlags[BlueToothMainActivity.selectedAccelerometerIndex][BlueToothMainActivity.currentPanel] = 1;
                         // 100 ms is the fallback when the repeat-time text is empty or not an
                         // integer. For example, "abc" gives 100.
                         int timerVal = 100;
@@ -85,7 +85,7 @@ public final class EntryEditDialogListener implements DialogInterface.OnClickLis
                             toast.show();
                             timerVal = 10;
                         }
-                        BlueToothMainActivity.intervalMs[BlueToothMainActivity.activeCommandRow][BlueToothMainActivity.activeColumn] = timerVal;
+                        BlueToothMainActivity.accelerometerIntervals[BlueToothMainActivity.selectedAccelerometerIndex][BlueToothMainActivity.currentPanel] = timerVal;
                     } else {
                         Toast toast = Toast.makeText(activity, "error!", Toast.LENGTH_SHORT);
                         toast.setGravity(Gravity.CENTER, 0, 0);
@@ -95,17 +95,17 @@ public final class EntryEditDialogListener implements DialogInterface.OnClickLis
             // Radio-button mode. The third field is checked last, so it wins if both buttons
             // report checked. If neither is checked, the mode stays 1.
             default: if (BlueToothMainActivity.activeRow >= 0) {
-                        BlueToothMainActivity.keyModes[BlueToothMainActivity.activeRow][BlueToothMainActivity.activeColumn] = 1;
-                        if(((RadioButton) secondField).isChecked()) BlueToothMainActivity.keyModes[BlueToothMainActivity.activeRow][BlueToothMainActivity.activeColumn] = 2;
-                        if(((RadioButton) thirdField).isChecked())  BlueToothMainActivity.keyModes[BlueToothMainActivity.activeRow][BlueToothMainActivity.activeColumn] = 3;
-                        BlueToothMainActivity.keyTexts[BlueToothMainActivity.activeRow][BlueToothMainActivity.activeColumn] = firstField.getText().toString();
+                        BlueToothMainActivity.boxModes[BlueToothMainActivity.activeRow][BlueToothMainActivity.currentPanel] = 1;
+                        if(((RadioButton) secondField).isChecked()) BlueToothMainActivity.boxModes[BlueToothMainActivity.activeRow][BlueToothMainActivity.currentPanel] = 2;
+                        if(((RadioButton) thirdField).isChecked())  BlueToothMainActivity.boxModes[BlueToothMainActivity.activeRow][BlueToothMainActivity.currentPanel] = 3;
+                        BlueToothMainActivity.boxLabels[BlueToothMainActivity.activeRow][BlueToothMainActivity.currentPanel] = firstField.getText().toString();
                         // Only one character is kept: "ab" is stored as "a". Empty text is stored
                         // unchanged as an empty key.
-                        if (BlueToothMainActivity.keyTexts[BlueToothMainActivity.activeRow][BlueToothMainActivity.activeColumn].length() > 1) {
-                            BlueToothMainActivity.keyTexts[BlueToothMainActivity.activeRow][BlueToothMainActivity.activeColumn] = BlueToothMainActivity.keyTexts[BlueToothMainActivity.activeRow][BlueToothMainActivity.activeColumn].substring(0, 1);
+                        if (BlueToothMainActivity.boxLabels[BlueToothMainActivity.activeRow][BlueToothMainActivity.currentPanel].length() > 1) {
+                            BlueToothMainActivity.boxLabels[BlueToothMainActivity.activeRow][BlueToothMainActivity.currentPanel] = BlueToothMainActivity.boxLabels[BlueToothMainActivity.activeRow][BlueToothMainActivity.currentPanel].substring(0, 1);
                             // This toast is kept in the activity's static field, unlike the local
                             // toasts used in the other branches.
-                            BlueToothMainActivity.toast = Toast.makeText(activity, "Shortened to first character '" + BlueToothMainActivity.keyTexts[BlueToothMainActivity.activeRow][BlueToothMainActivity.activeColumn] + "' only!", Toast.LENGTH_SHORT);
+                            BlueToothMainActivity.toast = Toast.makeText(activity, "Shortened to first character '" + BlueToothMainActivity.boxLabels[BlueToothMainActivity.activeRow][BlueToothMainActivity.currentPanel] + "' only!", Toast.LENGTH_SHORT);
                             BlueToothMainActivity.toast.setGravity(Gravity.CENTER, 0, 0);
                             BlueToothMainActivity.toast.show();
                         }

@@ -18,8 +18,8 @@ public final class FlagCheckListener implements CompoundButton.OnCheckedChangeLi
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Only the static flag changes; no view is updated here.
         switch (this.index) {
-            case 0: BlueToothMainActivity.firstOptionEnabled = isChecked; break;
-            default: BlueToothMainActivity.secondOptionEnabled = isChecked;
+            case 0: BlueToothMainActivity.panelBuild = isChecked; break;
+            default: BlueToothMainActivity.timedUpdate = isChecked;
         }
     }
 }

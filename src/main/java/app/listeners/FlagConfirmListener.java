@@ -20,10 +20,10 @@ public final class FlagConfirmListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialog, int which) {
         // The worker is started before the export flags are set, so it is already running when it
         // sees exporting become true.
-        if (!BlueToothMainActivity.workerStarted) BlueToothMainActivity.startWorkerThread(activity);// start worker thread if not yet started
+        if (!BlueToothMainActivity.fileWorkerRunning) BlueToothMainActivity.startWorkerThread(activity);// start worker thread if not yet started
         // The three flags are written before exporting is set, so whatever reads exporting also
         // finds the choices made in this dialog.
-        BlueToothMainActivity.exportAlpha = alpha; BlueToothMainActivity.exportBeta = beta; BlueToothMainActivity.exportGamma = gamma;
+        BlueToothMainActivity.exportKeepConnection = alpha; BlueToothMainActivity.loadFromUrl = beta; BlueToothMainActivity.loadBuiltIn = gamma;
         BlueToothMainActivity.exporting = true;
     }
 

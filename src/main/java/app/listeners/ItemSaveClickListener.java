@@ -56,10 +56,10 @@ public final class ItemSaveClickListener implements DialogInterface.OnClickListe
     @Override
     public void onClick(DialogInterface dialog, int id) {
         // A negative item index means no item is selected; only a toast is shown.
-        if (BlueToothMainActivity.itemIndex >= 0) {
-            BlueToothMainActivity.terminalLabels[BlueToothMainActivity.itemIndex][BlueToothMainActivity.pageIndex] = fieldA.getText()
+        if (BlueToothMainActivity.selectedPadIndex >= 0) {
+            BlueToothMainActivity.padLabels[BlueToothMainActivity.selectedPadIndex][BlueToothMainActivity.currentPanel] = fieldA.getText()
                     .toString();
-            BlueToothMainActivity.terminalDefaults[BlueToothMainActivity.itemIndex][BlueToothMainActivity.pageIndex] = fieldB.getText()
+            BlueToothMainActivity.padDefaults[BlueToothMainActivity.selectedPadIndex][BlueToothMainActivity.currentPanel] = fieldB.getText()
                     .toString();
 
             String temp;
@@ -77,13 +77,13 @@ public final class ItemSaveClickListener implements DialogInterface.OnClickListe
             temp = CsvJoiner.join(temp, ",").append(fieldJ.getText().toString()).toString();
             temp = CsvJoiner.join(temp, ",").append(fieldK.getText().toString()).toString();
 
-            BlueToothMainActivity.terminalValues[BlueToothMainActivity.itemIndex][BlueToothMainActivity.pageIndex] = temp;
+            BlueToothMainActivity.padValues[BlueToothMainActivity.selectedPadIndex][BlueToothMainActivity.currentPanel] = temp;
             // The checked radio stores false and leaves the stored repeat time as it was; only the
             // unchecked case parses one.
             if (randomRadio.isChecked()) {
-                BlueToothMainActivity.ledStates[BlueToothMainActivity.itemIndex][BlueToothMainActivity.pageIndex] = false;
+                BlueToothMainActivity.padRepeatEnabled[BlueToothMainActivity.selectedPadIndex][BlueToothMainActivity.currentPanel] = false;
             } else {
-                BlueToothMainActivity.ledStates[BlueToothMainActivity.itemIndex][BlueToothMainActivity.pageIndex] = true;
+                BlueToothMainActivity.padRepeatEnabled[BlueToothMainActivity.selectedPadIndex][BlueToothMainActivity.currentPanel] = true;
                 // Empty or non-integer input falls back to 100 ms.
                 int repeat = 100;
                 try {
@@ -102,7 +102,7 @@ public final class ItemSaveClickListener implements DialogInterface.OnClickListe
                     toast.show();
                     repeat = 50;
                 }
-                BlueToothMainActivity.ledValues[BlueToothMainActivity.itemIndex][BlueToothMainActivity.pageIndex] = repeat;
+                BlueToothMainActivity.padRepeatTimes[BlueToothMainActivity.selectedPadIndex][BlueToothMainActivity.currentPanel] = repeat;
             }
         } else {
             Toast toast = Toast.makeText(activity, "error!", Toast.LENGTH_SHORT);

@@ -63,22 +63,22 @@ public final class MenuItemClickListener implements AdapterView.OnItemClickListe
                 BlueToothMainActivity activity = ((BlueToothMainActivity) o);
                 // Every selection, drag and pending index is set to -1 before the screen changes,
                 // so no touch or row state from the old screen carries over to the new one.
-                activity.activeKey = -1;
+                activity.buttonSelection = -1;
                 activity.menuSelection = -1;
                 activity.lastMenuItem = -1;
                 activity.dataLimit = -1;
-                activity.rowIndex = -1;
-                activity.colIndex = -1;
-                activity.cellIndex = -1;
-                BlueToothMainActivity.pendingTouchIndex = -1;
-                activity.buttonIndex = -1;
+                activity.imageSelection = -1;
+                activity.symbolSelection = -1;
+                activity.labelSelection = -1;
+                BlueToothMainActivity.infoLabelSelection = -1;
+                activity.extraSelection = -1;
                 BlueToothMainActivity.pendingIndex = -1;
-                BlueToothMainActivity.cursorIndex = -1;
+                BlueToothMainActivity.selectedTextIndex = -1;
                 BlueToothMainActivity.pendingSwitchIndexLevel = -1;
-                BlueToothMainActivity.pendingHoldIndex = -1;
-                BlueToothMainActivity.pendingDragIndex = -1;
-                BlueToothMainActivity.pendingMoveIndex = -1;
-                BlueToothMainActivity.pendingItemIndex = -1;
+                BlueToothMainActivity.selectedSliderIndex = -1;
+                BlueToothMainActivity.selectedPadIndex = -1;
+                BlueToothMainActivity.selectedAccelerometerIndex = -1;
+                BlueToothMainActivity.selectedIndicatorIndex = -1;
                 BlueToothMainActivity.pendingGraphIndex = -1;
                 BlueToothMainActivity.activeRow = -1;
                 // A scroll sound id of 0 means no sound is loaded, so play is skipped even with
@@ -95,13 +95,13 @@ public final class MenuItemClickListener implements AdapterView.OnItemClickListe
                 // selectedScreen must be set before the checks below, since they read it rather
                 // than position.
                 BlueToothMainActivity.panelTouched = false;
-                BlueToothMainActivity.selectedScreen = position;
+                BlueToothMainActivity.menuCategory = position;
                 // Only the first nine screens, positions 0 to 8, need their layout sizes
                 // recomputed.
                 if (position <= 8) {
                     BlueToothMainActivity.updateLayoutSizes();
                 }
-                if (BlueToothMainActivity.selectedScreen == 11) {
+                if (BlueToothMainActivity.menuCategory == 11) {
                     // Screen 11 swaps the main layout for the full-width menu view and turns off
                     // the pad, graph and indicators that drew into it.
                     BlueToothMainActivity.rootLayout.removeView(activity.mainLayout);
@@ -121,12 +121,12 @@ public final class MenuItemClickListener implements AdapterView.OnItemClickListe
                     // Counts down four refresh passes after the terminal is shown.
                     BlueToothMainActivity.refreshCountdown = 4;
                 }
-                if (BlueToothMainActivity.selectedScreen == 13) {
+                if (BlueToothMainActivity.menuCategory == 13) {
                     ScreenHelper.showSelectedScreen();
                 }
                 // Screen 14 builds the code generation dialog: a settings column on the left, a
                 // divider, and generated code on the right.
-                if (BlueToothMainActivity.selectedScreen == 14) {
+                if (BlueToothMainActivity.menuCategory == 14) {
                     AlertDialog.Builder bld = new AlertDialog.Builder(activity);
                     LinearLayout llMainContainer = new LinearLayout(activity);
                     llMainContainer.setOrientation(LinearLayout.HORIZONTAL);
@@ -155,19 +155,19 @@ public final class MenuItemClickListener implements AdapterView.OnItemClickListe
 
                     // Only radioMode 0 and 1 check a button; any other value leaves both
                     // unchecked, which disables the options below as if uno were chosen.
-                    if (BlueToothMainActivity.radioMode == 0) {
+                    if (BlueToothMainActivity.outputMode == 0) {
                         uno.setChecked(true);
                     }
-                    if (BlueToothMainActivity.radioMode == 1) {
+                    if (BlueToothMainActivity.outputMode == 1) {
                         micro.setChecked(true);
                     }
                     limitPackets.setChecked(BlueToothMainActivity.limitEnabled);
-                    setLimit.setText(String.valueOf(BlueToothMainActivity.limitValue));
+                    setLimit.setText(String.valueOf(BlueToothMainActivity.packetSize));
                     delayPackets.setChecked(BlueToothMainActivity.delayEnabled);
-                    setDelay.setText(String.valueOf(BlueToothMainActivity.delayValue));
-                    rifDelay.setSelection(BlueToothMainActivity.spinnerSelection);
-                    genBuildSystem.setChecked(BlueToothMainActivity.buildEnabled);
-                    copyArdComTemplate.setChecked(BlueToothMainActivity.comTemplateEnabled);
+                    setDelay.setText(String.valueOf(BlueToothMainActivity.delayTime));
+                    rifDelay.setSelection(BlueToothMainActivity.serialPort);
+                    genBuildSystem.setChecked(BlueToothMainActivity.panelBuild);
+                    copyArdComTemplate.setChecked(BlueToothMainActivity.timedUpdate);
 
                     // Sound is only switched off here; when enabled the widgets keep their default
                     // behaviour.

@@ -53,7 +53,7 @@ public final class NameConfirmListener implements DialogInterface.OnClickListene
             }
 
             if(found) {
-               BlueToothMainActivity.selectedName = name;
+               BlueToothMainActivity.loadFileName = name;
                if(keepConnection) {
                   owner.dialogOpen = true;
                   BlueToothMainActivity.showOverwritePanelDialog(owner, keepConnection, false, false);
@@ -64,11 +64,11 @@ public final class NameConfirmListener implements DialogInterface.OnClickListene
                // export flags. An occupied slot first asks whether to overwrite it.
                if(BlueToothMainActivity.isSlotEmpty(BlueToothMainActivity.currentPanel)) {
                   // The worker is started once and reused on later confirms.
-                  if(!BlueToothMainActivity.workerStarted) {
+                  if(!BlueToothMainActivity.fileWorkerRunning) {
                      BlueToothMainActivity.startWorkerThread(owner);
                   }
 
-                  BlueToothMainActivity.exportFinished = false;
+                  BlueToothMainActivity.loadFromFile = false;
                   BlueToothMainActivity.exportKeepConnection = keepConnection;
                   BlueToothMainActivity.exporting = true;
                   return;
@@ -94,7 +94,7 @@ public final class NameConfirmListener implements DialogInterface.OnClickListene
             }
 
             if(found) {
-               BlueToothMainActivity.selectedName = name;
+               BlueToothMainActivity.loadFileName = name;
                if(keepConnection) {
                   owner.dialogOpen = true;
                   BlueToothMainActivity.showOverwritePanelDialog(owner, keepConnection, false, false);
@@ -102,11 +102,11 @@ public final class NameConfirmListener implements DialogInterface.OnClickListene
                }
 
                if(BlueToothMainActivity.isSlotEmpty(BlueToothMainActivity.currentPanel)) {
-                  if(!BlueToothMainActivity.workerStarted) {
+                  if(!BlueToothMainActivity.fileWorkerRunning) {
                      BlueToothMainActivity.startWorkerThread(owner);
                   }
 
-                  BlueToothMainActivity.exportFinished = false;
+                  BlueToothMainActivity.loadFromFile = false;
                   BlueToothMainActivity.exportKeepConnection = keepConnection;
                   BlueToothMainActivity.exporting = true;
                   return;

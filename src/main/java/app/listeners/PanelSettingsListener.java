@@ -113,7 +113,7 @@ public final class PanelSettingsListener implements DialogInterface.OnClickListe
       // A negative index means no graph is pending; nothing is stored and only an error toast is
       // shown, though dataPending is still cleared at the end.
       if(graphIndex >= 0) {
-         String[][] receiveStrings = BlueToothMainActivity.stateTextA;
+         String[][] receiveStrings = BlueToothMainActivity.graphChars;
          receiveStrings[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.receiveString.getText().toString();
          // The receive string is kept to one character, so "AB" is stored as "A" and the user is
          // told; an empty entry is stored unchanged.
@@ -124,9 +124,9 @@ public final class PanelSettingsListener implements DialogInterface.OnClickListe
             BlueToothMainActivity.toast.show();
          }
 
-         BlueToothMainActivity.stateTextB[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.transmitText.getText().toString();
-         BlueToothMainActivity.stateTextD[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.hintText.getText().toString();
-         BlueToothMainActivity.stateTextC[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.descriptionText.getText().toString();
+         BlueToothMainActivity.graphXLabels[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.transmitText.getText().toString();
+         BlueToothMainActivity.graphLeftLabels[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.hintText.getText().toString();
+         BlueToothMainActivity.graphRightLabels[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.descriptionText.getText().toString();
          int pointCount;
          boolean pointCountValid;
          try {
@@ -158,12 +158,12 @@ public final class PanelSettingsListener implements DialogInterface.OnClickListe
                pointCount = 1000;
             }
 
-            BlueToothMainActivity.bufferLengths[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = pointCount;
+            BlueToothMainActivity.graphDataPoints[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = pointCount;
          }
 
          // Starts from the stored Min Y so that, if the new text fails to parse, the Max Y check
          // below compares against the old minimum.
-         float minYValue = BlueToothMainActivity.maxValues3[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel];
+         float minYValue = BlueToothMainActivity.graphYMins[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel];
          boolean minYValid;
          try {
             minYValue = Float.valueOf(this.minY.getText().toString());
@@ -177,7 +177,7 @@ public final class PanelSettingsListener implements DialogInterface.OnClickListe
          }
 
          if(minYValid) {
-            BlueToothMainActivity.maxValues3[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = minYValue;
+            BlueToothMainActivity.graphYMins[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = minYValue;
          }
 
          // Starts at zero because the Max X field may fail to parse; nothing is stored in that
@@ -206,12 +206,12 @@ public final class PanelSettingsListener implements DialogInterface.OnClickListe
                BlueToothMainActivity.toast.show();
             }
 
-            BlueToothMainActivity.maxValues2[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = maxYValue;
+            BlueToothMainActivity.graphYMaxes[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = maxYValue;
          }
 
          // Like Min Y, falls back to the stored Min X so the Max X check still has a lower bound
          // when parsing fails.
-         float minXValue = BlueToothMainActivity.originValues[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel];
+         float minXValue = BlueToothMainActivity.graphXMins[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel];
          boolean minXValid;
          try {
             minXValue = Float.valueOf(this.minX.getText().toString());
@@ -225,7 +225,7 @@ public final class PanelSettingsListener implements DialogInterface.OnClickListe
          }
 
          if(minXValid) {
-            BlueToothMainActivity.originValues[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = minXValue;
+            BlueToothMainActivity.graphXMins[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = minXValue;
          }
 
          boolean maxXValid;
@@ -249,13 +249,13 @@ public final class PanelSettingsListener implements DialogInterface.OnClickListe
                BlueToothMainActivity.toast.show();
             }
 
-            BlueToothMainActivity.rangeMax[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = maxXValue;
+            BlueToothMainActivity.graphXMaxes[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = maxXValue;
          }
 
-         BlueToothMainActivity.autoRangeFlagsA[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.gridEnabled.isChecked();
-         BlueToothMainActivity.autoRangeFlags[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.labelsEnabled.isChecked();
-         BlueToothMainActivity.autoScaleFlags[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.axisEnabled.isChecked();
-         BlueToothMainActivity.logScaleFlags[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.smoothEnabled.isChecked();
+         BlueToothMainActivity.graphAutoscaleX[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.gridEnabled.isChecked();
+         BlueToothMainActivity.graphAutoscaleY[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.labelsEnabled.isChecked();
+         BlueToothMainActivity.graphLogY[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.axisEnabled.isChecked();
+         BlueToothMainActivity.graphLogX[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.smoothEnabled.isChecked();
          // One checkbox sets both smoothFlags and fillFlags, so the two always hold the same value
          // after this dialog.
          if(this.autoScaleEnabled.isChecked()) {
@@ -266,12 +266,12 @@ public final class PanelSettingsListener implements DialogInterface.OnClickListe
             BlueToothMainActivity.fillFlags[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = false;
          }
 
-         BlueToothMainActivity.stateFlagE[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.legendEnabled.isChecked();
+         BlueToothMainActivity.graphLegend[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.legendEnabled.isChecked();
          BlueToothMainActivity.stateFlagI[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.logScaleEnabled.isChecked();
          BlueToothMainActivity.markerFlags[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.reverseEnabled.isChecked();
          // Starts from the stored value; if no button in the group is checked, the old value is
          // kept. If several were checked, the later test would win.
-         int lineStyle = BlueToothMainActivity.precisionValues[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel];
+         int lineStyle = BlueToothMainActivity.graphLineSizes[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel];
          if(this.lineStyleNone.isChecked()) {
             lineStyle = 0;
          }
@@ -288,10 +288,10 @@ public final class PanelSettingsListener implements DialogInterface.OnClickListe
             lineStyle = 3;
          }
 
-         BlueToothMainActivity.precisionValues[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = lineStyle;
+         BlueToothMainActivity.graphLineSizes[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = lineStyle;
          // Only four marker buttons map here, to 0..3; the remaining buttons feed bufferChannels
          // below.
-         int markerShape = BlueToothMainActivity.sizeValues[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel];
+         int markerShape = BlueToothMainActivity.graphMarkerSizes[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel];
          if(this.markerNone.isChecked()) {
             markerShape = 0;
          }
@@ -308,10 +308,10 @@ public final class PanelSettingsListener implements DialogInterface.OnClickListe
             markerShape = 3;
          }
 
-         BlueToothMainActivity.sizeValues[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = markerShape;
+         BlueToothMainActivity.graphMarkerSizes[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = markerShape;
          // Values 1..8 come from the second button group; the stored value stays unchanged when
          // none of these buttons is checked.
-         int channelCount = BlueToothMainActivity.bufferChannels[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel];
+         int channelCount = BlueToothMainActivity.graphTraceCounts[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel];
          if(this.markerCircle.isChecked()) {
             channelCount = 1;
          }
@@ -344,7 +344,7 @@ public final class PanelSettingsListener implements DialogInterface.OnClickListe
             channelCount = 8;
          }
 
-         BlueToothMainActivity.bufferChannels[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = channelCount;
+         BlueToothMainActivity.graphTraceCounts[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = channelCount;
          // Series names are stored per graph, not per panel, so every panel of the same graph sees
          // the same eight names.
          String[][] seriesNames = BlueToothMainActivity.stateStrings;
@@ -364,7 +364,7 @@ public final class PanelSettingsListener implements DialogInterface.OnClickListe
             joinedNames = CsvJoiner.join(joinedNames, ",").append(BlueToothMainActivity.stateStrings[BlueToothMainActivity.pendingGraphIndex][series]).toString();
          }
 
-         BlueToothMainActivity.noteTexts[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = joinedNames;
+         BlueToothMainActivity.graphTraceLabels[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = joinedNames;
 
          // Comma separated "R<red>G<green>B<blue>" entry for each of the 8 series.
          StringBuilder redBuilder = new StringBuilder("R");
@@ -381,9 +381,9 @@ public final class PanelSettingsListener implements DialogInterface.OnClickListe
             colors = TextBuilders.appendValue(BlueToothMainActivity.stateIntG[BlueToothMainActivity.pendingGraphIndex][series], nextBlueBuilder);
          }
 
-         BlueToothMainActivity.formatTexts[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = colors;
+         BlueToothMainActivity.graphTraceColors[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = colors;
          // Called only on the success path, after all of this graph's fields have been written.
-         BlueToothMainActivity.armed(BlueToothMainActivity.pendingGraphIndex, false);
+         BlueToothMainActivity.initGraph(BlueToothMainActivity.pendingGraphIndex, false);
       } else {
          Toast toast = Toast.makeText(activity, "error!", 0);
          toast.setGravity(17, 0, 0);

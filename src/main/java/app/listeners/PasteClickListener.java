@@ -50,7 +50,7 @@ public final class PasteClickListener implements View.OnClickListener {
                 }
                 // Null or empty text leaves the field unchanged and only shows a message.
                 if (resPaste == null || resPaste.length() <= 0) {
-                    ChannelHelper.showMessage(0, "Could not paste from clipboard!");
+                    ScreenHelper.showStatus(0, "Could not paste from clipboard!");
                     break;
                 }
                 target.setText(resPaste);

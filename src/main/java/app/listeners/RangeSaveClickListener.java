@@ -41,9 +41,9 @@ public final class RangeSaveClickListener implements DialogInterface.OnClickList
     public void onClick(DialogInterface dialog, int id) {
         // A negative range index means nothing is selected; nothing is stored and dataPending is
         // still cleared below.
-        if (BlueToothMainActivity.rangeIndex >= 0) {
-            BlueToothMainActivity.rangeNames[BlueToothMainActivity.rangeIndex][BlueToothMainActivity.pageIndex] = nameField.getText().toString();
-            BlueToothMainActivity.rangeValueTexts[BlueToothMainActivity.rangeIndex][BlueToothMainActivity.pageIndex] = valueField.getText().toString();
+        if (BlueToothMainActivity.selectedSliderIndex >= 0) {
+            BlueToothMainActivity.sliderLabels[BlueToothMainActivity.selectedSliderIndex][BlueToothMainActivity.currentPanel] = nameField.getText().toString();
+            BlueToothMainActivity.sliderCommands[BlueToothMainActivity.selectedSliderIndex][BlueToothMainActivity.currentPanel] = valueField.getText().toString();
             // Min and max are parsed independently; a failed parse keeps that bound's previous
             // stored value.
             boolean error = false;
@@ -61,7 +61,7 @@ public final class RangeSaveClickListener implements DialogInterface.OnClickList
                 error = true;
             }
             if (!error) {
-                BlueToothMainActivity.minValues[BlueToothMainActivity.rangeIndex][BlueToothMainActivity.pageIndex] = converted;
+                BlueToothMainActivity.sliderMins[BlueToothMainActivity.selectedSliderIndex][BlueToothMainActivity.currentPanel] = converted;
             }
             error = false;
             try {
@@ -77,23 +77,23 @@ public final class RangeSaveClickListener implements DialogInterface.OnClickList
                 error = true;
             }
             if (!error) {
-                BlueToothMainActivity.maxValues[BlueToothMainActivity.rangeIndex][BlueToothMainActivity.pageIndex] = converted;
+                BlueToothMainActivity.sliderMaxes[BlueToothMainActivity.selectedSliderIndex][BlueToothMainActivity.currentPanel] = converted;
             }
-            float max = BlueToothMainActivity.maxValues[BlueToothMainActivity.rangeIndex][BlueToothMainActivity.pageIndex];
-            float min = BlueToothMainActivity.minValues[BlueToothMainActivity.rangeIndex][BlueToothMainActivity.pageIndex];
+            float max = BlueToothMainActivity.sliderMaxes[BlueToothMainActivity.selectedSliderIndex][BlueToothMainActivity.currentPanel];
+            float min = BlueToothMainActivity.sliderMins[BlueToothMainActivity.selectedSliderIndex][BlueToothMainActivity.currentPanel];
             // Works on the stored bounds, so a failed parse is still checked against the other
             // bound; e.g. min 10, max 5 makes max 11.
             if (max <= min) {
                 max = 1.0f + min;
                 // The cast is exact because min came from an int; very large min values may lose
                 // precision as a float.
-                BlueToothMainActivity.maxValues[BlueToothMainActivity.rangeIndex][BlueToothMainActivity.pageIndex] = (int) max;
+                BlueToothMainActivity.sliderMaxes[BlueToothMainActivity.selectedSliderIndex][BlueToothMainActivity.currentPanel] = (int) max;
 
                 BlueToothMainActivity.toast = Toast
                         .makeText(
                                 activity,
                                 "Max value must be greater than min value, increased to "
-                                        + String.valueOf(BlueToothMainActivity.maxValues[BlueToothMainActivity.rangeIndex][BlueToothMainActivity.pageIndex])
+                                        + String.valueOf(BlueToothMainActivity.sliderMaxes[BlueToothMainActivity.selectedSliderIndex][BlueToothMainActivity.currentPanel])
                                         + "!", Toast.LENGTH_SHORT);
                 BlueToothMainActivity.toast.setGravity(Gravity.CENTER, 0, 0);
                 BlueToothMainActivity.toast.show();
@@ -102,12 +102,12 @@ public final class RangeSaveClickListener implements DialogInterface.OnClickList
             float fraction = rangeSeekBar.getProgress() / 1000.0f;
             int currentValue = Math.round((max - min) * fraction + min);
 
-            BlueToothMainActivity.currentValues2[BlueToothMainActivity.rangeIndex][BlueToothMainActivity.pageIndex] = currentValue;
+            BlueToothMainActivity.sliderValues[BlueToothMainActivity.selectedSliderIndex][BlueToothMainActivity.currentPanel] = currentValue;
             if (randomRadio.isChecked()) {
                 // The radio choice maps to slider mode 0 when checked and 1 otherwise.
-                BlueToothMainActivity.sliderModes[BlueToothMainActivity.rangeIndex][BlueToothMainActivity.pageIndex] = 0;
+                BlueToothMainActivity.sliderModes[BlueToothMainActivity.selectedSliderIndex][BlueToothMainActivity.currentPanel] = 0;
             } else {
-                BlueToothMainActivity.sliderModes[BlueToothMainActivity.rangeIndex][BlueToothMainActivity.pageIndex] = 1;
+                BlueToothMainActivity.sliderModes[BlueToothMainActivity.selectedSliderIndex][BlueToothMainActivity.currentPanel] = 1;
             }
 
         } else {

@@ -35,16 +35,16 @@ public final class ResetDefaultsListener implements DialogInterface.OnClickListe
          case 0: //Ok
          {
             // Clean up all data and revert back to default settings
-            BlueToothMainActivity.currentPage = 0;
+            BlueToothMainActivity.currentPanel = 0;
 
             BlueToothMainActivity.soundEffectsEnabled = true;
-            BlueToothMainActivity.secondOption = false;
+            BlueToothMainActivity.extraOptionEnabled = false;
             BlueToothMainActivity.storedText1 = "";
             BlueToothMainActivity.storedText2 = "";
             BlueToothMainActivity.storedTextFlag = false;
             BlueToothMainActivity.connectionMode = 0;
-            BlueToothMainActivity.lastOption1 = false;
-            BlueToothMainActivity.lastOption2 = false;
+            BlueToothMainActivity.autoScanEnabled = false;
+            BlueToothMainActivity.autoConnectEnabled = false;
             BlueToothMainActivity.extraOption = false;
             BlueToothMainActivity.logEnabled = true;
             BlueToothMainActivity.rotationX = 0.0f;
@@ -57,7 +57,7 @@ public final class ResetDefaultsListener implements DialogInterface.OnClickListe
             // Connection timing defaults: 20 s timeout and 10000 ms delay, both with their flags
             // off so the values are stored but not applied.
             BlueToothMainActivity.retryCount = 1;
-            BlueToothMainActivity.autoConnect = false;
+            BlueToothMainActivity.autoConnectEnabled = false;
             BlueToothMainActivity.timeoutSeconds = 20;
             BlueToothMainActivity.timeoutFlag = false;
             BlueToothMainActivity.delayMillis = 10000;
@@ -90,7 +90,7 @@ public final class ResetDefaultsListener implements DialogInterface.OnClickListe
             // Clears all 20 slots; the bound must match the slot array size used by clearSlot.
             for (int i=0; i<20; i++)
             {
-               BlueToothMainActivity.clearSlot(i);
+               BlueToothMainActivity.clearPanelData(i);
             }
 
             // Reset first channel only, flagged as part of the reset
@@ -106,8 +106,8 @@ public final class ResetDefaultsListener implements DialogInterface.OnClickListe
             {
                // Index 0 copies onto itself, then is reset again in this same loop, so channel 0
                // is reset twice.
-               BlueToothMainActivity.cellWidthTable[i] = BlueToothMainActivity.cellWidthTable[0];
-               BlueToothMainActivity.cellHeightTable[i] = BlueToothMainActivity.cellHeightTable[0];
+               BlueToothMainActivity.panelGridWidths[i] = BlueToothMainActivity.panelGridWidths[0];
+               BlueToothMainActivity.panelGridHeights[i] = BlueToothMainActivity.panelGridHeights[0];
 
                ArduinoSketchWriter.resetChannel(i);
             }
@@ -126,22 +126,22 @@ public final class ResetDefaultsListener implements DialogInterface.OnClickListe
             // Checkboxes are synced after the statics are reset, so they show the defaults rather
             // than the old values.
             owner.firstCheckBox.setChecked(BlueToothMainActivity.soundEffectsEnabled);
-            owner.secondCheckBox.setChecked(BlueToothMainActivity.secondOption);
+            owner.secondCheckBox.setChecked(BlueToothMainActivity.extraOptionEnabled);
             owner.secondCheckBox.setEnabled(BlueToothMainActivity.secondOptionAvailable);
             owner.thirdCheckBox.setChecked(BlueToothMainActivity.logEnabled);
 
-            if (BlueToothMainActivity.lastOption1)
+            if (BlueToothMainActivity.autoScanEnabled)
                owner.fourthCheckBox.setChecked(true);
             else
                owner.fourthCheckBox.setChecked(false);
 
             // Option 2 being set forces option 1 on as well; after the reset above both are false,
             // so this takes the else branch.
-            if (BlueToothMainActivity.lastOption2)
+            if (BlueToothMainActivity.autoConnectEnabled)
             {
                owner.fourthCheckBox.setChecked(true);
                owner.fifthCheckBox.setChecked(true);
-               BlueToothMainActivity.lastOption1=true;
+               BlueToothMainActivity.autoScanEnabled=true;
             }
             else
                owner.fifthCheckBox.setChecked(false);

@@ -114,21 +114,21 @@ public final class SaveSettingsClickListener implements DialogInterface.OnClickL
         // A negative pending graph index means no graph is selected; only the error toast is
         // shown, but the pending flag is still cleared at the end.
         if (BlueToothMainActivity.pendingGraphIndex >= 0) {
-            BlueToothMainActivity.stateTextA[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.counterJb] = this.receiveEdit.getText().toString();
+            BlueToothMainActivity.graphChars[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.receiveEdit.getText().toString();
             // The receive string keeps only its first character; an empty string is stored as it
             // is.
-            if (BlueToothMainActivity.stateTextA[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.counterJb].length() > 1) {
-                String[][] strArr = BlueToothMainActivity.stateTextA;
+            if (BlueToothMainActivity.graphChars[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel].length() > 1) {
+                String[][] strArr = BlueToothMainActivity.graphChars;
                 int n = BlueToothMainActivity.pendingGraphIndex;
-                int n2 = BlueToothMainActivity.counterJb;
+                int n2 = BlueToothMainActivity.currentPanel;
                 strArr[n][n2] = strArr[n][n2].substring(0, 1);
-                BlueToothMainActivity.toast = Toast.makeText(this.activity, "Shortened Receive String to first character '" + BlueToothMainActivity.stateTextA[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.counterJb] + "' only!", Toast.LENGTH_SHORT);
+                BlueToothMainActivity.toast = Toast.makeText(this.activity, "Shortened Receive String to first character '" + BlueToothMainActivity.graphChars[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] + "' only!", Toast.LENGTH_SHORT);
                 BlueToothMainActivity.toast.setGravity(17, 0, 0);
                 BlueToothMainActivity.toast.show();
             }
-            BlueToothMainActivity.stateTextB[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.counterJb] = this.xLabelEdit.getText().toString();
-            BlueToothMainActivity.stateTextD[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.counterJb] = this.zLabelEdit.getText().toString();
-            BlueToothMainActivity.stateTextC[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.counterJb] = this.yLabelEdit.getText().toString();
+            BlueToothMainActivity.graphXLabels[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.xLabelEdit.getText().toString();
+            BlueToothMainActivity.graphLeftLabels[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.zLabelEdit.getText().toString();
+            BlueToothMainActivity.graphRightLabels[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.yLabelEdit.getText().toString();
             // On a parse failure the stored point count keeps its old value.
             int i3 = 0;
             try {
@@ -156,11 +156,11 @@ public final class SaveSettingsClickListener implements DialogInterface.OnClickL
                     BlueToothMainActivity.toast.show();
                     i3 = 1000;
                 }
-                BlueToothMainActivity.bufferLengths[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.counterJb] = i3;
+                BlueToothMainActivity.graphDataPoints[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = i3;
             }
             // Min Y starts from the stored value, so a parse failure leaves f at the old minimum,
             // and max Y is checked against that.
-            float f = BlueToothMainActivity.maxValues3[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.counterJb];
+            float f = BlueToothMainActivity.graphYMins[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel];
             try {
                 f = Float.valueOf(this.minYEdit.getText().toString());
                 c = true;
@@ -172,7 +172,7 @@ public final class SaveSettingsClickListener implements DialogInterface.OnClickL
                 c = false;
             }
             if (c) {
-                BlueToothMainActivity.maxValues3[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.counterJb] = f;
+                BlueToothMainActivity.graphYMins[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = f;
             }
             float f2 = 0.0f;
             try {
@@ -194,24 +194,24 @@ public final class SaveSettingsClickListener implements DialogInterface.OnClickL
                     BlueToothMainActivity.toast.setGravity(17, 0, 0);
                     BlueToothMainActivity.toast.show();
                 }
-                BlueToothMainActivity.maxValues2[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.counterJb] = f2;
+                BlueToothMainActivity.graphYMaxes[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = f2;
             }
-            BlueToothMainActivity.autoRangeFlags[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.counterJb] = this.showAllCheck.isChecked();
-            BlueToothMainActivity.autoScaleFlags[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.counterJb] = this.showLegendCheck.isChecked();
+            BlueToothMainActivity.graphAutoscaleY[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.showAllCheck.isChecked();
+            BlueToothMainActivity.graphLogY[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.showLegendCheck.isChecked();
             // The log scale box sets both the smooth and the fill flags to the same value.
             if (this.logScaleCheck.isChecked()) {
-                BlueToothMainActivity.smoothFlags[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.counterJb] = true;
-                BlueToothMainActivity.fillFlags[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.counterJb] = true;
+                BlueToothMainActivity.smoothFlags[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = true;
+                BlueToothMainActivity.fillFlags[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = true;
             } else {
-                BlueToothMainActivity.smoothFlags[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.counterJb] = false;
-                BlueToothMainActivity.fillFlags[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.counterJb] = false;
+                BlueToothMainActivity.smoothFlags[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = false;
+                BlueToothMainActivity.fillFlags[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = false;
             }
-            BlueToothMainActivity.stateFlagE[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.counterJb] = this.gridCheck.isChecked();
-            BlueToothMainActivity.stateFlagI[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.counterJb] = this.invertCheck.isChecked();
-            BlueToothMainActivity.markerFlags[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.counterJb] = this.autoScaleCheck.isChecked();
+            BlueToothMainActivity.graphLegend[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.gridCheck.isChecked();
+            BlueToothMainActivity.stateFlagI[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.invertCheck.isChecked();
+            BlueToothMainActivity.markerFlags[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.autoScaleCheck.isChecked();
             // Radios are checked in order and the last checked one wins; if none is checked, the
             // stored value stays.
-            int n3 = BlueToothMainActivity.precisionValues[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.counterJb];
+            int n3 = BlueToothMainActivity.graphLineSizes[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel];
             if (this.gi0Radio.isChecked()) {
                 n3 = 0;
             }
@@ -224,8 +224,8 @@ public final class SaveSettingsClickListener implements DialogInterface.OnClickL
             if (this.gi3Radio.isChecked()) {
                 n3 = 3;
             }
-            BlueToothMainActivity.precisionValues[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.counterJb] = n3;
-            int n4 = BlueToothMainActivity.sizeValues[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.counterJb];
+            BlueToothMainActivity.graphLineSizes[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = n3;
+            int n4 = BlueToothMainActivity.graphMarkerSizes[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel];
             if (this.hi0Radio.isChecked()) {
                 n4 = 0;
             }
@@ -238,8 +238,8 @@ public final class SaveSettingsClickListener implements DialogInterface.OnClickL
             if (this.hi3Radio.isChecked()) {
                 n4 = 3;
             }
-            BlueToothMainActivity.sizeValues[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.counterJb] = n4;
-            int n5 = BlueToothMainActivity.bufferChannels[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.counterJb];
+            BlueToothMainActivity.graphMarkerSizes[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = n4;
+            int n5 = BlueToothMainActivity.graphTraceCounts[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel];
             if (this.vh1Radio.isChecked()) {
                 n5 = 1;
             }
@@ -264,7 +264,7 @@ public final class SaveSettingsClickListener implements DialogInterface.OnClickL
             if (this.vh8Radio.isChecked()) {
                 n5 = 8;
             }
-            BlueToothMainActivity.bufferChannels[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.counterJb] = n5;
+            BlueToothMainActivity.graphTraceCounts[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = n5;
             // Series names are stored per graph, not per counterJb slot, and all eight are always
             // written.
             BlueToothMainActivity.stateStrings[BlueToothMainActivity.pendingGraphIndex][0] = this.series0NameEdit.getText().toString();
@@ -283,7 +283,7 @@ public final class SaveSettingsClickListener implements DialogInterface.OnClickL
                 str = str + "," + BlueToothMainActivity.stateStrings[BlueToothMainActivity.pendingGraphIndex][i];
                 i++;
             }
-            BlueToothMainActivity.noteTexts[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.counterJb] = str;
+            BlueToothMainActivity.graphTraceLabels[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = str;
             // The colours are written as eight RGB entries; for example 255,0,0 for the first
             // series gives "R255G0B0", then ",R..." for each of the other seven.
             String str2 = "R" + BlueToothMainActivity.stateIntE[BlueToothMainActivity.pendingGraphIndex][0] + "G" + BlueToothMainActivity.stateIntF[BlueToothMainActivity.pendingGraphIndex][0] + "B" + BlueToothMainActivity.stateIntG[BlueToothMainActivity.pendingGraphIndex][0];
@@ -291,10 +291,10 @@ public final class SaveSettingsClickListener implements DialogInterface.OnClickL
                 str2 = str2 + ",R" + BlueToothMainActivity.stateIntE[BlueToothMainActivity.pendingGraphIndex][i2] + "G" + BlueToothMainActivity.stateIntF[BlueToothMainActivity.pendingGraphIndex][i2] + "B" + BlueToothMainActivity.stateIntG[BlueToothMainActivity.pendingGraphIndex][i2];
                 i2++;
             }
-            BlueToothMainActivity.formatTexts[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.counterJb] = str2;
+            BlueToothMainActivity.graphTraceColors[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = str2;
             // The settings are applied only after every field has been stored, so they are applied
             // as one set.
-            BlueToothMainActivity.applyGraphSettings(BlueToothMainActivity.pendingGraphIndex, false);
+            BlueToothMainActivity.initGraph(BlueToothMainActivity.pendingGraphIndex, false);
         } else {
             Toast toast = Toast.makeText(this.activity, "error!", Toast.LENGTH_SHORT);
             toast.setGravity(17, 0, 0);

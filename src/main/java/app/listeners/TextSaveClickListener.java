@@ -28,9 +28,9 @@ public final class TextSaveClickListener implements DialogInterface.OnClickListe
     public void onClick(DialogInterface dialog, int id) {
         // A negative index means no slot is selected; only a toast is shown and nothing is stored.
         if (BlueToothMainActivity.pendingIndex >= 0) {
-            BlueToothMainActivity.buttonLabels[BlueToothMainActivity.pendingIndex][BlueToothMainActivity.pageIndex] = firstTextField
+            BlueToothMainActivity.buttonLabels[BlueToothMainActivity.pendingIndex][BlueToothMainActivity.currentPanel] = firstTextField
                     .getText().toString();
-            BlueToothMainActivity.buttonValues[BlueToothMainActivity.pendingIndex][BlueToothMainActivity.pageIndex] = secondTextField
+            BlueToothMainActivity.buttonCommands[BlueToothMainActivity.pendingIndex][BlueToothMainActivity.currentPanel] = secondTextField
                     .getText().toString();
         } else {
             Toast toast = Toast.makeText(activity, "error!", Toast.LENGTH_SHORT);

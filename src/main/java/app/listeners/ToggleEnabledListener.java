@@ -38,9 +38,9 @@ public final class ToggleEnabledListener implements RadioGroup.OnCheckedChangeLi
             firstCheck.setEnabled(true);
             // The two text inputs also follow their own stored flags when enabled, while the
             // checkboxes and spinner are always enabled.
-            firstInput.setEnabled(BlueToothMainActivity.firstInputEnabled);
+            firstInput.setEnabled(BlueToothMainActivity.limitEnabled);
             secondCheck.setEnabled(true);
-            secondInput.setEnabled(BlueToothMainActivity.secondInputEnabled);
+            secondInput.setEnabled(BlueToothMainActivity.delayEnabled);
             spinner.setEnabled(true);
             thirdCheck.setEnabled(true);
             fourthCheck.setEnabled(true);

@@ -26,11 +26,11 @@ public final class UrlEntryDialogListener implements DialogInterface.OnClickList
         Toast toast;
         switch (mode) {
             case 0:
-                activity.baseUrl = input.getText().toString();
+                activity.sourceUrl = input.getText().toString();
                 // An empty url skips the list update and shows an error message.
-                if (activity.baseUrl.length() > 0) {
+                if (activity.sourceUrl.length() > 0) {
                     boolean alreadyUsed = false;
-                    String currentUrl = activity.baseUrl;
+                    String currentUrl = activity.sourceUrl;
                     // put the new url at the front, then drop an older copy of it
                     for (int recentIndex = 19; recentIndex >= 1; recentIndex--) {
                         BlueToothMainActivity.recentLinks[recentIndex] = BlueToothMainActivity.recentLinks[recentIndex - 1];
@@ -58,19 +58,19 @@ public final class UrlEntryDialogListener implements DialogInterface.OnClickList
                     BlueToothMainActivity.showOverwritePanelDialog(activity, false, true, false);
                     break;
                 }
-                ChannelHelper.showMessage(3, "ERROR: Url missing");
+                ScreenHelper.showStatus(3, "ERROR: Url missing");
                 break;
             default:
                 // Puts back the width, alpha and flag values saved on the activity, so edits made
                 // while the dialog was open are discarded.
-                if (BlueToothMainActivity.controlIndex >= 0) {
-                    BlueToothMainActivity.pathWidthTable[BlueToothMainActivity.controlIndex][BlueToothMainActivity.slotIndex] = activity.savedWidth;
-                    BlueToothMainActivity.pathAlphaTable[BlueToothMainActivity.controlIndex][BlueToothMainActivity.slotIndex] = activity.savedAlpha;
-                    BlueToothMainActivity.pathFlagTable[BlueToothMainActivity.controlIndex][BlueToothMainActivity.slotIndex] = activity.savedFlag;
-                    BlueToothMainActivity.pathNames[BlueToothMainActivity.controlIndex][BlueToothMainActivity.slotIndex] = input.getText().toString();
-                    if (BlueToothMainActivity.pathNames[BlueToothMainActivity.controlIndex][BlueToothMainActivity.slotIndex].length() > 1) {
-                        BlueToothMainActivity.pathNames[BlueToothMainActivity.controlIndex][BlueToothMainActivity.slotIndex] = BlueToothMainActivity.pathNames[BlueToothMainActivity.controlIndex][BlueToothMainActivity.slotIndex].substring(0, 1);
-                        BlueToothMainActivity.toast = Toast.makeText(activity, "Shortened to first character '" + BlueToothMainActivity.pathNames[BlueToothMainActivity.controlIndex][BlueToothMainActivity.slotIndex] + "' only!", Toast.LENGTH_SHORT);
+                if (BlueToothMainActivity.selectedIndicatorIndex >= 0) {
+                    BlueToothMainActivity.indicatorValues[BlueToothMainActivity.selectedIndicatorIndex][BlueToothMainActivity.currentPanel] = activity.savedWidth;
+                    BlueToothMainActivity.indicatorLevels[BlueToothMainActivity.selectedIndicatorIndex][BlueToothMainActivity.currentPanel] = activity.savedAlpha;
+                    BlueToothMainActivity.indicatorStyles[BlueToothMainActivity.selectedIndicatorIndex][BlueToothMainActivity.currentPanel] = activity.savedFlag;
+                    BlueToothMainActivity.indicatorChars[BlueToothMainActivity.selectedIndicatorIndex][BlueToothMainActivity.currentPanel] = input.getText().toString();
+                    if (BlueToothMainActivity.indicatorChars[BlueToothMainActivity.selectedIndicatorIndex][BlueToothMainActivity.currentPanel].length() > 1) {
+                        BlueToothMainActivity.indicatorChars[BlueToothMainActivity.selectedIndicatorIndex][BlueToothMainActivity.currentPanel] = BlueToothMainActivity.indicatorChars[BlueToothMainActivity.selectedIndicatorIndex][BlueToothMainActivity.currentPanel].substring(0, 1);
+                        BlueToothMainActivity.toast = Toast.makeText(activity, "Shortened to first character '" + BlueToothMainActivity.indicatorChars[BlueToothMainActivity.selectedIndicatorIndex][BlueToothMainActivity.currentPanel] + "' only!", Toast.LENGTH_SHORT);
                         BlueToothMainActivity.toast.setGravity(17, 0, 0);
                         BlueToothMainActivity.toast.show();
                     }

@@ -17,7 +17,7 @@ public final class VibrateSelectListener implements RadioGroup.OnCheckedChangeLi
     @Override
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
         if (radioButton.isChecked()) {
-            BlueToothMainActivity.vibrator.vibrate(BlueToothMainActivity.vibrateMillis);
+            BlueToothMainActivity.vibrator.vibrate(BlueToothMainActivity.vibrateDuration);
         }
     }
 }

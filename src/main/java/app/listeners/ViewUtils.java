@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import com.google.android.gms.internal.ads.rs0;
 import com.ralvalor.arduinobluetooth.BlueToothMainActivity;
 
-import helpers.ChannelHelper;
+import app.dispatch.ChannelHelper;
 
 /**
  * Small static helpers for string building, paints, preferences and dialogs.

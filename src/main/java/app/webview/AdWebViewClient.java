@@ -241,7 +241,7 @@ public final class AdWebViewClient extends WebViewClient {
         			// The click sound plays only when a sound was loaded (id not 0) and sound
         			// effects are enabled.
         			if ((BlueToothMainActivity.clickSoundId != 0) && (BlueToothMainActivity.soundEffectsEnabled)) BlueToothMainActivity.soundPool.play(BlueToothMainActivity.clickSoundId, (float)BlueToothMainActivity.clickVolume, (float)BlueToothMainActivity.clickVolume, 0, 0, 1f);		// play clicksound
-        			if ((BlueToothMainActivity.vibratorAvailable) && (BlueToothMainActivity.vibrationEnabled) && (BlueToothMainActivity.helpVibrationEnabled)) BlueToothMainActivity.vibrator.vibrate(BlueToothMainActivity.vibrateDuration);			// check for vibration and send pulse
+        			if ((BlueToothMainActivity.hasVibrator) && (BlueToothMainActivity.vibrationEnabled) && (BlueToothMainActivity.helpVibrationEnabled)) BlueToothMainActivity.vibrator.vibrate(BlueToothMainActivity.vibrateDuration);			// check for vibration and send pulse
         			// helpPage records the depth of the current help page: 0 for the guide start,
         			// 1 for guide sections, 2 for library pages.
         			BlueToothMainActivity.helpPage=2;
@@ -249,61 +249,61 @@ public final class AdWebViewClient extends WebViewClient {
         		if (s.equals("ug_lib2")) {
         			BlueToothMainActivity.helpWebView.loadUrl("file:///android_asset/library2/library2.html");
         			if ((BlueToothMainActivity.clickSoundId != 0) && (BlueToothMainActivity.soundEffectsEnabled)) BlueToothMainActivity.soundPool.play(BlueToothMainActivity.clickSoundId, (float)BlueToothMainActivity.clickVolume, (float)BlueToothMainActivity.clickVolume, 0, 0, 1f);		// play clicksound
-        			if ((BlueToothMainActivity.vibratorAvailable) && (BlueToothMainActivity.vibrationEnabled) && (BlueToothMainActivity.helpVibrationEnabled)) BlueToothMainActivity.vibrator.vibrate(BlueToothMainActivity.vibrateDuration);			// check for vibration and send pulse
+        			if ((BlueToothMainActivity.hasVibrator) && (BlueToothMainActivity.vibrationEnabled) && (BlueToothMainActivity.helpVibrationEnabled)) BlueToothMainActivity.vibrator.vibrate(BlueToothMainActivity.vibrateDuration);			// check for vibration and send pulse
         			BlueToothMainActivity.helpPage=2;
         		}
         		if (s.equals("ug_lib3")) {
         			BlueToothMainActivity.helpWebView.loadUrl("file:///android_asset/library3/library3.html");
         			if ((BlueToothMainActivity.clickSoundId != 0) && (BlueToothMainActivity.soundEffectsEnabled)) BlueToothMainActivity.soundPool.play(BlueToothMainActivity.clickSoundId, (float)BlueToothMainActivity.clickVolume, (float)BlueToothMainActivity.clickVolume, 0, 0, 1f);		// play clicksound
-        			if ((BlueToothMainActivity.vibratorAvailable) && (BlueToothMainActivity.vibrationEnabled) && (BlueToothMainActivity.helpVibrationEnabled)) BlueToothMainActivity.vibrator.vibrate(BlueToothMainActivity.vibrateDuration);			// check for vibration and send pulse
+        			if ((BlueToothMainActivity.hasVibrator) && (BlueToothMainActivity.vibrationEnabled) && (BlueToothMainActivity.helpVibrationEnabled)) BlueToothMainActivity.vibrator.vibrate(BlueToothMainActivity.vibrateDuration);			// check for vibration and send pulse
         			BlueToothMainActivity.helpPage=2;
         		}
         		if (s.equals("ug_lib4")) {
         			BlueToothMainActivity.helpWebView.loadUrl("file:///android_asset/library4/library4.html");
         			if ((BlueToothMainActivity.clickSoundId != 0) && (BlueToothMainActivity.soundEffectsEnabled)) BlueToothMainActivity.soundPool.play(BlueToothMainActivity.clickSoundId, (float)BlueToothMainActivity.clickVolume, (float)BlueToothMainActivity.clickVolume, 0, 0, 1f);		// play clicksound
-        			if ((BlueToothMainActivity.vibratorAvailable) && (BlueToothMainActivity.vibrationEnabled) && (BlueToothMainActivity.helpVibrationEnabled)) BlueToothMainActivity.vibrator.vibrate(BlueToothMainActivity.vibrateDuration);			// check for vibration and send pulse
+        			if ((BlueToothMainActivity.hasVibrator) && (BlueToothMainActivity.vibrationEnabled) && (BlueToothMainActivity.helpVibrationEnabled)) BlueToothMainActivity.vibrator.vibrate(BlueToothMainActivity.vibrateDuration);			// check for vibration and send pulse
         			BlueToothMainActivity.helpPage=2;
         		}
         		if (s.equals("ug_lib5")) {
         			BlueToothMainActivity.helpWebView.loadUrl("file:///android_asset/library5/library5.html");
         			if ((BlueToothMainActivity.clickSoundId != 0) && (BlueToothMainActivity.soundEffectsEnabled)) BlueToothMainActivity.soundPool.play(BlueToothMainActivity.clickSoundId, (float)BlueToothMainActivity.clickVolume, (float)BlueToothMainActivity.clickVolume, 0, 0, 1f);		// play clicksound
-        			if ((BlueToothMainActivity.vibratorAvailable) && (BlueToothMainActivity.vibrationEnabled) && (BlueToothMainActivity.helpVibrationEnabled)) BlueToothMainActivity.vibrator.vibrate(BlueToothMainActivity.vibrateDuration);			// check for vibration and send pulse
+        			if ((BlueToothMainActivity.hasVibrator) && (BlueToothMainActivity.vibrationEnabled) && (BlueToothMainActivity.helpVibrationEnabled)) BlueToothMainActivity.vibrator.vibrate(BlueToothMainActivity.vibrateDuration);			// check for vibration and send pulse
         			BlueToothMainActivity.helpPage=2;
         		}
         		if (s.equals("ug_lib6")) {
         			BlueToothMainActivity.helpWebView.loadUrl("file:///android_asset/library6/library6.html");
         			if ((BlueToothMainActivity.clickSoundId != 0) && (BlueToothMainActivity.soundEffectsEnabled)) BlueToothMainActivity.soundPool.play(BlueToothMainActivity.clickSoundId, (float)BlueToothMainActivity.clickVolume, (float)BlueToothMainActivity.clickVolume, 0, 0, 1f);		// play clicksound
-        			if ((BlueToothMainActivity.vibratorAvailable) && (BlueToothMainActivity.vibrationEnabled) && (BlueToothMainActivity.helpVibrationEnabled)) BlueToothMainActivity.vibrator.vibrate(BlueToothMainActivity.vibrateDuration);			// check for vibration and send pulse
+        			if ((BlueToothMainActivity.hasVibrator) && (BlueToothMainActivity.vibrationEnabled) && (BlueToothMainActivity.helpVibrationEnabled)) BlueToothMainActivity.vibrator.vibrate(BlueToothMainActivity.vibrateDuration);			// check for vibration and send pulse
         			BlueToothMainActivity.helpPage=2;
         		}
         		if (s.equals("ug_lib7")) {
         			BlueToothMainActivity.helpWebView.loadUrl("file:///android_asset/library7/library7.html");
         			if ((BlueToothMainActivity.clickSoundId != 0) && (BlueToothMainActivity.soundEffectsEnabled)) BlueToothMainActivity.soundPool.play(BlueToothMainActivity.clickSoundId, (float)BlueToothMainActivity.clickVolume, (float)BlueToothMainActivity.clickVolume, 0, 0, 1f);		// play clicksound
-        			if ((BlueToothMainActivity.vibratorAvailable) && (BlueToothMainActivity.vibrationEnabled) && (BlueToothMainActivity.helpVibrationEnabled)) BlueToothMainActivity.vibrator.vibrate(BlueToothMainActivity.vibrateDuration);			// check for vibration and send pulse
+        			if ((BlueToothMainActivity.hasVibrator) && (BlueToothMainActivity.vibrationEnabled) && (BlueToothMainActivity.helpVibrationEnabled)) BlueToothMainActivity.vibrator.vibrate(BlueToothMainActivity.vibrateDuration);			// check for vibration and send pulse
         			BlueToothMainActivity.helpPage=2;
         		}
         		if (s.equals("ug_lib8")) {
         			BlueToothMainActivity.helpWebView.loadUrl("file:///android_asset/library8/library8.html");
         			if ((BlueToothMainActivity.clickSoundId != 0) && (BlueToothMainActivity.soundEffectsEnabled)) BlueToothMainActivity.soundPool.play(BlueToothMainActivity.clickSoundId, (float)BlueToothMainActivity.clickVolume, (float)BlueToothMainActivity.clickVolume, 0, 0, 1f);		// play clicksound
-        			if ((BlueToothMainActivity.vibratorAvailable) && (BlueToothMainActivity.vibrationEnabled) && (BlueToothMainActivity.helpVibrationEnabled)) BlueToothMainActivity.vibrator.vibrate(BlueToothMainActivity.vibrateDuration);			// check for vibration and send pulse
+        			if ((BlueToothMainActivity.hasVibrator) && (BlueToothMainActivity.vibrationEnabled) && (BlueToothMainActivity.helpVibrationEnabled)) BlueToothMainActivity.vibrator.vibrate(BlueToothMainActivity.vibrateDuration);			// check for vibration and send pulse
         			BlueToothMainActivity.helpPage=2;
         		}
         		if (s.equals("ug_lib9")) {
         			BlueToothMainActivity.helpWebView.loadUrl("file:///android_asset/library9/library9.html");
         			if ((BlueToothMainActivity.clickSoundId != 0) && (BlueToothMainActivity.soundEffectsEnabled)) BlueToothMainActivity.soundPool.play(BlueToothMainActivity.clickSoundId, (float)BlueToothMainActivity.clickVolume, (float)BlueToothMainActivity.clickVolume, 0, 0, 1f);		// play clicksound
-        			if ((BlueToothMainActivity.vibratorAvailable) && (BlueToothMainActivity.vibrationEnabled) && (BlueToothMainActivity.helpVibrationEnabled)) BlueToothMainActivity.vibrator.vibrate(BlueToothMainActivity.vibrateDuration);			// check for vibration and send pulse
+        			if ((BlueToothMainActivity.hasVibrator) && (BlueToothMainActivity.vibrationEnabled) && (BlueToothMainActivity.helpVibrationEnabled)) BlueToothMainActivity.vibrator.vibrate(BlueToothMainActivity.vibrateDuration);			// check for vibration and send pulse
         			BlueToothMainActivity.helpPage=2;
         		}
         		if (s.equals("ug_lib10")) {
         			BlueToothMainActivity.helpWebView.loadUrl("file:///android_asset/library10/library10.html");
         			if ((BlueToothMainActivity.clickSoundId != 0) && (BlueToothMainActivity.soundEffectsEnabled)) BlueToothMainActivity.soundPool.play(BlueToothMainActivity.clickSoundId, (float)BlueToothMainActivity.clickVolume, (float)BlueToothMainActivity.clickVolume, 0, 0, 1f);		// play clicksound
-        			if ((BlueToothMainActivity.vibratorAvailable) && (BlueToothMainActivity.vibrationEnabled) && (BlueToothMainActivity.helpVibrationEnabled)) BlueToothMainActivity.vibrator.vibrate(BlueToothMainActivity.vibrateDuration);			// check for vibration and send pulse
+        			if ((BlueToothMainActivity.hasVibrator) && (BlueToothMainActivity.vibrationEnabled) && (BlueToothMainActivity.helpVibrationEnabled)) BlueToothMainActivity.vibrator.vibrate(BlueToothMainActivity.vibrateDuration);			// check for vibration and send pulse
         			BlueToothMainActivity.helpPage=2;
         		}
         		if (s.equals("ug_lib11")) {
         			BlueToothMainActivity.helpWebView.loadUrl("file:///android_asset/library11/library11.html");
         			if ((BlueToothMainActivity.clickSoundId != 0) && (BlueToothMainActivity.soundEffectsEnabled)) BlueToothMainActivity.soundPool.play(BlueToothMainActivity.clickSoundId, (float)BlueToothMainActivity.clickVolume, (float)BlueToothMainActivity.clickVolume, 0, 0, 1f);		// play clicksound
-        			if ((BlueToothMainActivity.vibratorAvailable) && (BlueToothMainActivity.vibrationEnabled) && (BlueToothMainActivity.helpVibrationEnabled)) BlueToothMainActivity.vibrator.vibrate(BlueToothMainActivity.vibrateDuration);			// check for vibration and send pulse
+        			if ((BlueToothMainActivity.hasVibrator) && (BlueToothMainActivity.vibrationEnabled) && (BlueToothMainActivity.helpVibrationEnabled)) BlueToothMainActivity.vibrator.vibrate(BlueToothMainActivity.vibrateDuration);			// check for vibration and send pulse
         			BlueToothMainActivity.helpPage=2;
         		}
         		// Start and connection pages vibrate without checking helpVibrationEnabled, unlike
@@ -311,73 +311,73 @@ public final class AdWebViewClient extends WebViewClient {
         		if (s.equals("ug_start")) {
         			BlueToothMainActivity.helpWebView.loadUrl("file:///android_asset/userguide/index.html");
         			if ((BlueToothMainActivity.clickSoundId != 0) && (BlueToothMainActivity.soundEffectsEnabled)) BlueToothMainActivity.soundPool.play(BlueToothMainActivity.clickSoundId, (float)BlueToothMainActivity.clickVolume, (float)BlueToothMainActivity.clickVolume, 0, 0, 1f);		// play clicksound
-        			if ((BlueToothMainActivity.vibratorAvailable) && (BlueToothMainActivity.vibrationEnabled)) BlueToothMainActivity.vibrator.vibrate(BlueToothMainActivity.vibrateDuration);			// check for vibration and send pulse
+        			if ((BlueToothMainActivity.hasVibrator) && (BlueToothMainActivity.vibrationEnabled)) BlueToothMainActivity.vibrator.vibrate(BlueToothMainActivity.vibrateDuration);			// check for vibration and send pulse
         			BlueToothMainActivity.helpPage=0;
         		}
         		if (s.equals("ug_nav")) {
         			BlueToothMainActivity.helpWebView.loadUrl("file:///android_asset/userguide/nav.html");
         			if ((BlueToothMainActivity.clickSoundId != 0) && (BlueToothMainActivity.soundEffectsEnabled)) BlueToothMainActivity.soundPool.play(BlueToothMainActivity.clickSoundId, (float)BlueToothMainActivity.clickVolume, (float)BlueToothMainActivity.clickVolume, 0, 0, 1f);		// play clicksound
-        			if ((BlueToothMainActivity.vibratorAvailable) && (BlueToothMainActivity.vibrationEnabled) && (BlueToothMainActivity.helpVibrationEnabled)) BlueToothMainActivity.vibrator.vibrate(BlueToothMainActivity.vibrateDuration);			// check for vibration and send pulse
+        			if ((BlueToothMainActivity.hasVibrator) && (BlueToothMainActivity.vibrationEnabled) && (BlueToothMainActivity.helpVibrationEnabled)) BlueToothMainActivity.vibrator.vibrate(BlueToothMainActivity.vibrateDuration);			// check for vibration and send pulse
         			BlueToothMainActivity.helpPage=1;
         		}
         		if (s.equals("ug_connect")) {
         			BlueToothMainActivity.helpWebView.loadUrl("file:///android_asset/userguide/connect.html");
         			if ((BlueToothMainActivity.clickSoundId != 0) && (BlueToothMainActivity.soundEffectsEnabled)) BlueToothMainActivity.soundPool.play(BlueToothMainActivity.clickSoundId, (float)BlueToothMainActivity.clickVolume, (float)BlueToothMainActivity.clickVolume, 0, 0, 1f);		// play clicksound
-        			if ((BlueToothMainActivity.vibratorAvailable) && (BlueToothMainActivity.vibrationEnabled) && (BlueToothMainActivity.helpVibrationEnabled)) BlueToothMainActivity.vibrator.vibrate(BlueToothMainActivity.vibrateDuration);			// check for vibration and send pulse
+        			if ((BlueToothMainActivity.hasVibrator) && (BlueToothMainActivity.vibrationEnabled) && (BlueToothMainActivity.helpVibrationEnabled)) BlueToothMainActivity.vibrator.vibrate(BlueToothMainActivity.vibrateDuration);			// check for vibration and send pulse
         			BlueToothMainActivity.helpPage=1;
         		}
         		if (s.equals("ug_connect_classic")) {
         			BlueToothMainActivity.helpWebView.loadUrl("file:///android_asset/userguide/connect_classic.html");
         			if ((BlueToothMainActivity.clickSoundId != 0) && (BlueToothMainActivity.soundEffectsEnabled)) BlueToothMainActivity.soundPool.play(BlueToothMainActivity.clickSoundId, (float)BlueToothMainActivity.clickVolume, (float)BlueToothMainActivity.clickVolume, 0, 0, 1f);		// play clicksound
-        			if ((BlueToothMainActivity.vibratorAvailable) && (BlueToothMainActivity.vibrationEnabled)) BlueToothMainActivity.vibrator.vibrate(BlueToothMainActivity.vibrateDuration);			// check for vibration and send pulse
+        			if ((BlueToothMainActivity.hasVibrator) && (BlueToothMainActivity.vibrationEnabled)) BlueToothMainActivity.vibrator.vibrate(BlueToothMainActivity.vibrateDuration);			// check for vibration and send pulse
         			BlueToothMainActivity.helpPage=1;
         		}
         		if (s.equals("ug_connect_ble")) {
         			BlueToothMainActivity.helpWebView.loadUrl("file:///android_asset/userguide/connect_ble.html");
         			if ((BlueToothMainActivity.clickSoundId != 0) && (BlueToothMainActivity.soundEffectsEnabled)) BlueToothMainActivity.soundPool.play(BlueToothMainActivity.clickSoundId, (float)BlueToothMainActivity.clickVolume, (float)BlueToothMainActivity.clickVolume, 0, 0, 1f);		// play clicksound
-        			if ((BlueToothMainActivity.vibratorAvailable) && (BlueToothMainActivity.vibrationEnabled)) BlueToothMainActivity.vibrator.vibrate(BlueToothMainActivity.vibrateDuration);			// check for vibration and send pulse
+        			if ((BlueToothMainActivity.hasVibrator) && (BlueToothMainActivity.vibrationEnabled)) BlueToothMainActivity.vibrator.vibrate(BlueToothMainActivity.vibrateDuration);			// check for vibration and send pulse
         			BlueToothMainActivity.helpPage=1;
         		}
         		if (s.equals("ug_connect_usb")) {
         			BlueToothMainActivity.helpWebView.loadUrl("file:///android_asset/userguide/connect_usb.html");
         			if ((BlueToothMainActivity.clickSoundId != 0) && (BlueToothMainActivity.soundEffectsEnabled)) BlueToothMainActivity.soundPool.play(BlueToothMainActivity.clickSoundId, (float)BlueToothMainActivity.clickVolume, (float)BlueToothMainActivity.clickVolume, 0, 0, 1f);		// play clicksound
-        			if ((BlueToothMainActivity.vibratorAvailable) && (BlueToothMainActivity.vibrationEnabled)) BlueToothMainActivity.vibrator.vibrate(BlueToothMainActivity.vibrateDuration);			// check for vibration and send pulse
+        			if ((BlueToothMainActivity.hasVibrator) && (BlueToothMainActivity.vibrationEnabled)) BlueToothMainActivity.vibrator.vibrate(BlueToothMainActivity.vibrateDuration);			// check for vibration and send pulse
         			BlueToothMainActivity.helpPage=1;
         		}
         		if (s.equals("ug_edit")) {
         			BlueToothMainActivity.helpWebView.loadUrl("file:///android_asset/userguide/edit.html");
         			if ((BlueToothMainActivity.clickSoundId != 0) && (BlueToothMainActivity.soundEffectsEnabled)) BlueToothMainActivity.soundPool.play(BlueToothMainActivity.clickSoundId, (float)BlueToothMainActivity.clickVolume, (float)BlueToothMainActivity.clickVolume, 0, 0, 1f);		// play clicksound
-        			if ((BlueToothMainActivity.vibratorAvailable) && (BlueToothMainActivity.vibrationEnabled) && (BlueToothMainActivity.helpVibrationEnabled)) BlueToothMainActivity.vibrator.vibrate(BlueToothMainActivity.vibrateDuration);			// check for vibration and send pulse
+        			if ((BlueToothMainActivity.hasVibrator) && (BlueToothMainActivity.vibrationEnabled) && (BlueToothMainActivity.helpVibrationEnabled)) BlueToothMainActivity.vibrator.vibrate(BlueToothMainActivity.vibrateDuration);			// check for vibration and send pulse
         			BlueToothMainActivity.helpPage=1;
         		}
         		if (s.equals("ug_ct")) {
         			BlueToothMainActivity.helpWebView.loadUrl("file:///android_asset/userguide/ct.html");
         			if ((BlueToothMainActivity.clickSoundId != 0) && (BlueToothMainActivity.soundEffectsEnabled)) BlueToothMainActivity.soundPool.play(BlueToothMainActivity.clickSoundId, (float)BlueToothMainActivity.clickVolume, (float)BlueToothMainActivity.clickVolume, 0, 0, 1f);		// play clicksound
-        			if ((BlueToothMainActivity.vibratorAvailable) && (BlueToothMainActivity.vibrationEnabled) && (BlueToothMainActivity.helpVibrationEnabled)) BlueToothMainActivity.vibrator.vibrate(BlueToothMainActivity.vibrateDuration);			// check for vibration and send pulse
+        			if ((BlueToothMainActivity.hasVibrator) && (BlueToothMainActivity.vibrationEnabled) && (BlueToothMainActivity.helpVibrationEnabled)) BlueToothMainActivity.vibrator.vibrate(BlueToothMainActivity.vibrateDuration);			// check for vibration and send pulse
         			BlueToothMainActivity.helpPage=1;
         		}
         		if (s.equals("ug_code")) {
         			BlueToothMainActivity.helpWebView.loadUrl("file:///android_asset/userguide/remote_code.html");
         			if ((BlueToothMainActivity.clickSoundId != 0) && (BlueToothMainActivity.soundEffectsEnabled)) BlueToothMainActivity.soundPool.play(BlueToothMainActivity.clickSoundId, (float)BlueToothMainActivity.clickVolume, (float)BlueToothMainActivity.clickVolume, 0, 0, 1f);		// play clicksound
-        			if ((BlueToothMainActivity.vibratorAvailable) && (BlueToothMainActivity.vibrationEnabled) && (BlueToothMainActivity.helpVibrationEnabled)) BlueToothMainActivity.vibrator.vibrate(BlueToothMainActivity.vibrateDuration);			// check for vibration and send pulse
+        			if ((BlueToothMainActivity.hasVibrator) && (BlueToothMainActivity.vibrationEnabled) && (BlueToothMainActivity.helpVibrationEnabled)) BlueToothMainActivity.vibrator.vibrate(BlueToothMainActivity.vibrateDuration);			// check for vibration and send pulse
         			BlueToothMainActivity.helpPage=1;
         		}
         		if (s.equals("ug_lib")) {
         			BlueToothMainActivity.helpWebView.loadUrl("file:///android_asset/userguide/lib.html");
         			if ((BlueToothMainActivity.clickSoundId != 0) && (BlueToothMainActivity.soundEffectsEnabled)) BlueToothMainActivity.soundPool.play(BlueToothMainActivity.clickSoundId, (float)BlueToothMainActivity.clickVolume, (float)BlueToothMainActivity.clickVolume, 0, 0, 1f);		// play clicksound
-        			if ((BlueToothMainActivity.vibratorAvailable) && (BlueToothMainActivity.vibrationEnabled) && (BlueToothMainActivity.helpVibrationEnabled)) BlueToothMainActivity.vibrator.vibrate(BlueToothMainActivity.vibrateDuration);			// check for vibration and send pulse
+        			if ((BlueToothMainActivity.hasVibrator) && (BlueToothMainActivity.vibrationEnabled) && (BlueToothMainActivity.helpVibrationEnabled)) BlueToothMainActivity.vibrator.vibrate(BlueToothMainActivity.vibrateDuration);			// check for vibration and send pulse
         			BlueToothMainActivity.helpPage=1;
         		}
         		if (s.equals("ug_cust")) {
         			BlueToothMainActivity.helpWebView.loadUrl("file:///android_asset/userguide/cust.html");
         			if ((BlueToothMainActivity.clickSoundId != 0) && (BlueToothMainActivity.soundEffectsEnabled)) BlueToothMainActivity.soundPool.play(BlueToothMainActivity.clickSoundId, (float)BlueToothMainActivity.clickVolume, (float)BlueToothMainActivity.clickVolume, 0, 0, 1f);		// play clicksound
-        			if ((BlueToothMainActivity.vibratorAvailable) && (BlueToothMainActivity.vibrationEnabled) && (BlueToothMainActivity.helpVibrationEnabled)) BlueToothMainActivity.vibrator.vibrate(BlueToothMainActivity.vibrateDuration);			// check for vibration and send pulse
+        			if ((BlueToothMainActivity.hasVibrator) && (BlueToothMainActivity.vibrationEnabled) && (BlueToothMainActivity.helpVibrationEnabled)) BlueToothMainActivity.vibrator.vibrate(BlueToothMainActivity.vibrateDuration);			// check for vibration and send pulse
         			BlueToothMainActivity.helpPage=1;
         		}
         		if (s.equals("ug_list")) {
         			BlueToothMainActivity.helpWebView.loadUrl("file:///android_asset/list/index.html");
         			if ((BlueToothMainActivity.clickSoundId != 0) && (BlueToothMainActivity.soundEffectsEnabled)) BlueToothMainActivity.soundPool.play(BlueToothMainActivity.clickSoundId, (float)BlueToothMainActivity.clickVolume, (float)BlueToothMainActivity.clickVolume, 0, 0, 1f);		// play clicksound
-        			if ((BlueToothMainActivity.vibratorAvailable) && (BlueToothMainActivity.vibrationEnabled) && (BlueToothMainActivity.helpVibrationEnabled)) BlueToothMainActivity.vibrator.vibrate(BlueToothMainActivity.vibrateDuration);			// check for vibration and send pulse
+        			if ((BlueToothMainActivity.hasVibrator) && (BlueToothMainActivity.vibrationEnabled) && (BlueToothMainActivity.helpVibrationEnabled)) BlueToothMainActivity.vibrator.vibrate(BlueToothMainActivity.vibrateDuration);			// check for vibration and send pulse
         			BlueToothMainActivity.helpPage=1;
         		}
         		// The more-apps link acts only when the activity shows ads; otherwise the link is

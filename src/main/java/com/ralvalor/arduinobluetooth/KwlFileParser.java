@@ -1,6 +1,7 @@
 package com.ralvalor.arduinobluetooth;
 
 import app.listeners.ArduinoSketchWriter;
+import app.listeners.ScreenHelper;
 
 /**
  * Parses one line of a *.kwl dashboard file into the panel element arrays inherited from
@@ -11,7 +12,7 @@ import app.listeners.ArduinoSketchWriter;
 public abstract class KwlFileParser extends BlueToothMainActivity {
 
     /**
-     * After a closing bracket this equals the number of arguments, because the bracket also
+     * After a closeRequested bracket this equals the number of arguments, because the bracket also
      * advances the count. For example "cmd(a,b)" gives tokenCount 2, with tokens[0]="a",
      * tokens[1]="b" and tokens[2]="". So a check like tokenCount<3 means fewer than three
      * arguments.
@@ -86,7 +87,7 @@ public abstract class KwlFileParser extends BlueToothMainActivity {
     public static int areaHeight = 0;
 
 	/**
-	 * Builds a message from the error code and shows it through ArduinoSketchWriter.showMessage.
+	 * Builds a message from the error code and shows it through ScreenHelper.showStatus.
 	 * Unknown codes give a message with only the location and line text. A negative lineNumber
 	 * prints " at: " instead of a line number.
 	 */
@@ -224,7 +225,7 @@ public abstract class KwlFileParser extends BlueToothMainActivity {
 		if(errorCode>=200 && errorCode<=202) m=m+"\n\nAborting Import!!!\n\nTry Loading multipanel file from main dashboard instead!";
 
 		//Display to user:
-		ArduinoSketchWriter.showMessage(2, m);
+		ScreenHelper.showStatus(2, m);
 
 	}
 	
@@ -239,7 +240,7 @@ public abstract class KwlFileParser extends BlueToothMainActivity {
 		KwlFileParser.lineNumber = lineNumber;	//Update line number
 		
 		// In appModes 1 and 4, line 0 is skipped. Any header or command on it is never checked.
-		if((appMode == 1 || appMode == 4) && lineNumber == 0){
+		if((currentScreen == 1 || currentScreen == 4) && lineNumber == 0){
 			return 0; //Line 0 is ignored in these modes
 		}
 
@@ -269,7 +270,7 @@ public abstract class KwlFileParser extends BlueToothMainActivity {
 				comment = true;
 			}
 			// The loop stops on '(' without consuming it, since i is still incremented below.
-			// Token scanning then starts just after the bracket.
+			// Token discovering then starts just after the bracket.
 			if(nextChar=='('){
 				finished=true;
 			}
@@ -308,7 +309,7 @@ public abstract class KwlFileParser extends BlueToothMainActivity {
 				
 				// Once "//" is seen, characters stop being added, but the loop still runs to the
 				// end of the line. finished is not set here, so a ')' after the comment is never
-				// treated as closing.
+				// treated as closeRequested.
 				if(lastChar=='/' && nextChar=='/'){
 					comment=true;
 				}
@@ -333,11 +334,11 @@ public abstract class KwlFileParser extends BlueToothMainActivity {
 					if(nextChar==',' && !inQuotes) newToken=true; //Comma outside quotes starts a new token
 					if(nextChar==')' && !inQuotes) finished=true; //Closing bracket ends the command
 					
-					// Both a comma and the closing bracket advance tokenCount. This is what makes
+					// Both a comma and the closeRequested bracket advance tokenCount. This is what makes
 					// tokenCount equal the argument count after ')'.
 					if(newToken || finished){ 
 						// 59 is the last index of tokens. A 60th separator sets error 4 instead of
-						// writing past the array. The loop keeps scanning but returns 4 right
+						// writing past the array. The loop keeps discovering but returns 4 right
 						// after it ends.
 						if(tokenCount<59){
 							tokenCount++;
@@ -541,9 +542,9 @@ public abstract class KwlFileParser extends BlueToothMainActivity {
 											buttonXs[nButtons][currentPanel] = gridX;
 											buttonYs[nButtons][currentPanel] = gridY;
 											
-											// Runtime state is reset only when appMode is 2. In
+											// Runtime state is reset only when currentScreen is 2. In
 											// other modes the stored layout is all that is needed.
-											if(appMode==2){
+											if(currentScreen==2){
 												buttonPressed[nButtons][currentPanel] = false;
 											}
 											
@@ -664,14 +665,14 @@ public abstract class KwlFileParser extends BlueToothMainActivity {
 													switchXs[nButtons][currentPanel] = gridX;
 													switchYs[nButtons][currentPanel] = gridY;
 													
-													if(appMode==2){
+													if(currentScreen==2){
 														// A switch that starts on with repeat enabled
 														// records the current time as its last send and
 														// sends once immediately.
 														if(switchStates[nButtons][currentPanel] && switchRepeatEnabled[nButtons][currentPanel]){
 															//Start repeat timing and send value immediately:
 															switchLastSendTimes[nButtons][currentPanel] = System.currentTimeMillis();
-															sendCommand(switchLabels[nButtons][currentPanel]);
+															sendText(switchLabels[nButtons][currentPanel]);
 														}
 													}
 													switchCounts[currentPanel]++;
@@ -860,7 +861,7 @@ public abstract class KwlFileParser extends BlueToothMainActivity {
 												sliderXs[nButtons][currentPanel] = gridX;
 												sliderYs[nButtons][currentPanel] = gridY;
 												
-												if(appMode==2){
+												if(currentScreen==2){
 													sliderActive[nButtons][currentPanel] = false;
 													// initSlider reads the slot by index, so the slider
 													// arrays must be filled before this call.
@@ -997,7 +998,7 @@ public abstract class KwlFileParser extends BlueToothMainActivity {
 																padXs[nButtons][currentPanel] = gridX;
 																padYs[nButtons][currentPanel] = gridY;
 								    			
-																if(appMode==2){
+																if(currentScreen==2){
 																	padTouched[nButtons][currentPanel] = false;
 																	padLastSendTimes[nButtons][currentPanel] = 0L; 
 																	float ledMax = padMaxValues[nButtons][currentPanel];
@@ -1136,7 +1137,7 @@ public abstract class KwlFileParser extends BlueToothMainActivity {
 													padXs[nButtons][currentPanel] = gridX;
 													padYs[nButtons][currentPanel] = gridY;
 					    			
-													if(appMode==2){
+													if(currentScreen==2){
 														padTouched[nButtons][currentPanel] = false;
 														padLastSendTimes[nButtons][currentPanel] = 0L; 
 														float ledMax = padMaxValues[nButtons][currentPanel];
@@ -2047,7 +2048,7 @@ public abstract class KwlFileParser extends BlueToothMainActivity {
                     padXs[nButtons][currentPanel] = gridX;
                     padYs[nButtons][currentPanel] = gridY;
 
-                    if (appMode == 2) {
+                    if (currentScreen == 2) {
                         padTouched[nButtons][currentPanel] = false;
                         padLastSendTimes[nButtons][currentPanel] = 0L;
                         float ledMax = padMaxValues[nButtons][currentPanel];
@@ -2166,7 +2167,7 @@ public abstract class KwlFileParser extends BlueToothMainActivity {
                     accelerometerXs[nButtons][currentPanel] = gridX;
                     accelerometerYs[nButtons][currentPanel] = gridY;
 
-                    if (appMode == 2) {
+                    if (currentScreen == 2) {
                         if (accelerometerRepeatFlags[nButtons][currentPanel] == 1) {
                             //Make the first value due immediately:
                             accelerometerLastSendTimes[nButtons][currentPanel] = System.currentTimeMillis() - accelerometerIntervals[nButtons][currentPanel] - 1L;
@@ -2772,7 +2773,7 @@ public abstract class KwlFileParser extends BlueToothMainActivity {
                     indicatorXs[indicatorCount][currentPanel] = gridX;
                     indicatorYs[indicatorCount][currentPanel] = gridY;
 
-                    if (appMode == 2) {
+                    if (currentScreen == 2) {
                         // These runtime arrays are indexed only by element number, not by panel.
                         buzzerPlaying[indicatorCount] = false;
                         buzzerStartTimes[indicatorCount] = 0L;
@@ -2837,10 +2838,10 @@ public abstract class KwlFileParser extends BlueToothMainActivity {
         }
 
         if (errorFlag == 0) {
-            if (appMode == 1) {
+            if (currentScreen == 1) {
                 clearPanelData(newIndex);
 
-                // When appMode is 1 and the cleared panel is on screen, touch and selection state
+                // When currentScreen is 1 and the cleared panel is on screen, touch and selection state
                 // is reset after the refresh.
                 if (newIndex == currentPanel) {
                     touchedElement = -1;
@@ -2868,14 +2869,14 @@ public abstract class KwlFileParser extends BlueToothMainActivity {
 
     //Run script	
     public static int runCommand() {
-        if (appMode == 1 || appMode == 4) {
+        if (currentScreen == 1 || currentScreen == 4) {
             //Not allowed in importing a single panel
             return 112;
-        } else if (appMode == 2) {
-            appMode = 0;
+        } else if (currentScreen == 2) {
+            currentScreen = 0;
             startDashboard();
-        } else if (appMode == 8) {
-            appMode = 0;
+        } else if (currentScreen == 8) {
+            currentScreen = 0;
             reloadRequested = true;
             startDashboard();
         } else {
@@ -2917,9 +2918,9 @@ public abstract class KwlFileParser extends BlueToothMainActivity {
         }
 
         if (errorFlag == 0) {
-            if (appMode != 1 && appMode != 4 && currentPanel != newIndex) {
-                if (appMode == 2) {
-                    appMode = 0;
+            if (currentScreen != 1 && currentScreen != 4 && currentPanel != newIndex) {
+                if (currentScreen == 2) {
+                    currentScreen = 0;
                     currentPanel = newIndex;
                     startDashboard();
                 } else {
@@ -2927,22 +2928,22 @@ public abstract class KwlFileParser extends BlueToothMainActivity {
                 }
 
                 //Scroll the panel list so that the new panel is visible:
-                thumbnailsScrolling = false;
+                scrolling = false;
                 // Thumbnails sit two per row. For example panel index 5 is in row 2.
                 int newNPanel = (int) Math.floor(currentPanel / 2);
-                float rowHeight = thumbnailHeight;
-                float gap = thumbnailGap;
+                float rowHeight = thumbWidth;
+                float gap = thumbGap;
                 float panelTop = (rowHeight + gap) * newNPanel;
                 // Scroll up just far enough to show the row top, or down just far enough to show
                 // its bottom plus a gap. With row height 100, gap 10 and row 2, the top is 220 and
                 // the bottom is 340.
-                if (panelTop - thumbnailScroll < 0.0F) {
-                    thumbnailScroll = panelTop;
+                if (panelTop - scrollOffset < 0.0F) {
+                    scrollOffset = panelTop;
                 }
                 float panelBottom = (rowHeight + gap) * (newNPanel + 1) + gap;
                 float height = screenHeight;
-                if (panelBottom - thumbnailScroll > height) {
-                    thumbnailScroll = panelBottom - height;
+                if (panelBottom - scrollOffset > height) {
+                    scrollOffset = panelBottom - height;
                 }
             }
         }
@@ -3025,7 +3026,7 @@ public abstract class KwlFileParser extends BlueToothMainActivity {
                     boxXs[boxCount][currentPanel] = gridX;
                     boxYs[boxCount][currentPanel] = gridY;
 
-                    if (appMode == 2) {
+                    if (currentScreen == 2) {
                         boxScrolling[boxCount] = false;
                         boxLastTimes[boxCount] = 0L;
 
@@ -3152,7 +3153,7 @@ public abstract class KwlFileParser extends BlueToothMainActivity {
                     boxXs[boxCount][currentPanel] = gridX;
                     boxYs[boxCount][currentPanel] = gridY;
 
-                    if (appMode == 2) {
+                    if (currentScreen == 2) {
                         boxScrolling[boxCount] = false;
                         boxLastTimes[boxCount] = 0L;
 
@@ -3313,10 +3314,10 @@ public abstract class KwlFileParser extends BlueToothMainActivity {
 
         ArduinoSketchWriter.updatePanel(currentPanel);
 
-        if (appMode == 1) {
+        if (currentScreen == 1) {
             refreshPanel();
-        } else if (appMode == 2) {
-            // In appMode 2, every graph on the panel is rebuilt for the new size before the
+        } else if (currentScreen == 2) {
+            // In currentScreen 2, every graph on the panel is rebuilt for the new size before the
             // dashboard redraws.
             if (graphCounts[currentPanel] > 0) {
                 for (int i = 0; i < graphCounts[currentPanel]; i++) {
@@ -3505,7 +3506,7 @@ public abstract class KwlFileParser extends BlueToothMainActivity {
                     padXs[nButtons][currentPanel] = gridX;
                     padYs[nButtons][currentPanel] = gridY;
 
-                    if (appMode == 2) {
+                    if (currentScreen == 2) {
                         padTouched[nButtons][currentPanel] = false;
                         padLastSendTimes[nButtons][currentPanel] = 0L;
                         float ledMax = padMaxValues[nButtons][currentPanel];
@@ -3690,9 +3691,9 @@ public abstract class KwlFileParser extends BlueToothMainActivity {
                     graphXs[nButtons][currentPanel] = gridX;
                     graphYs[nButtons][currentPanel] = gridY;
 
-                    // appMode 1 and 2 pass different flags to initGraph. Other modes skip it.
-                    if (appMode == 1) initGraph(nButtons, false);
-                    else if (appMode == 2) initGraph(nButtons, true);
+                    // currentScreen 1 and 2 pass different flags to initGraph. Other modes skip it.
+                    if (currentScreen == 1) initGraph(nButtons, false);
+                    else if (currentScreen == 2) initGraph(nButtons, true);
 
                     graphCounts[currentPanel]++;
 
@@ -3878,8 +3879,8 @@ public abstract class KwlFileParser extends BlueToothMainActivity {
                     graphXs[nButtons][currentPanel] = gridX;
                     graphYs[nButtons][currentPanel] = gridY;
 
-                    if (appMode == 1) initGraph(nButtons, false);
-                    else if (appMode == 2) initGraph(nButtons, true);
+                    if (currentScreen == 1) initGraph(nButtons, false);
+                    else if (currentScreen == 2) initGraph(nButtons, true);
 
                     graphCounts[currentPanel]++;
 

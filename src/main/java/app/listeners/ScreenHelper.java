@@ -1,0 +1,90 @@
+package app.listeners;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.widget.Toast;
+
+import com.ralvalor.arduinobluetooth.BlueToothMainActivity;
+import com.ralvalor.arduinobluetooth.KwlFileParser;
+import com.ralvalor.arduinobluetooth.R;
+
+/**
+ * Screen-level helpers for the worker threads: the bitmaps the render loop draws besides the
+ * loader's, status messages, and turning loaded *.kwl text into panels.
+ */
+public final class ScreenHelper {
+    /** The activity that owns the screen; set in its onCreate. */
+    public static BlueToothMainActivity activity;
+    /** The last status message shown. */
+    public static volatile String statusText = "";
+
+    private ScreenHelper() {
+    }
+
+    /** Loads the bitmaps that the render loop draws and the loader does not load. */
+    public static void prepareResources() {
+        float button = BlueToothMainActivity.sideButtonWidth;
+        activity.canvasBitmap = load(R.drawable.library_banner, BlueToothMainActivity.screenWidth, BlueToothMainActivity.screenHeight * 0.1f);
+        activity.gridButtonBitmap = load(R.drawable.grid_button, button, button);
+        BlueToothMainActivity.backButtonBitmap = load(R.drawable.back_button, button, button);
+        BlueToothMainActivity.knobBitmap = load(R.drawable.slider_knob, BlueToothMainActivity.iconSize, BlueToothMainActivity.iconSize);
+        activity.menuIconsBitmap = load(R.drawable.menu_icons, activity.saveIconSrc.width() * 3, activity.saveIconSrc.height());
+    }
+
+    private static Bitmap load(int id, float width, float height) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inScaled = false;
+        return Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(), id, options),
+                Math.max(1, (int) width), Math.max(1, (int) height), true);
+    }
+
+    /**
+     * Shows a status message from any thread. The channel says where it came from: 0 clipboard,
+     * 1 file, 2 *.kwl errors, 3 web link.
+     */
+    public static void showStatus(int channel, final String message) {
+        statusText = message;
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                BlueToothMainActivity.toast = Toast.makeText(activity.getApplicationContext(), message, Toast.LENGTH_LONG);
+                BlueToothMainActivity.toast.show();
+            }
+        });
+    }
+
+    /** Drops text that was loaded for an import and not yet used. */
+    public static void clearImport() {
+        BlueToothMainActivity.fileContent.setLength(0);
+    }
+
+    /**
+     * Parses the loaded *.kwl text line by line into the panels. The source is 0 for a file,
+     * 1 for a web link and 2 for pasted text.
+     */
+    public static void onFileLoaded(int source) {
+        String[] lines = BlueToothMainActivity.fileContent.toString().split("\n", -1);
+        BlueToothMainActivity.loadingAllPanels = true;
+        for (int i = 0; i < lines.length; i++) {
+            BlueToothMainActivity.currentLine = lines[i];
+            int code = KwlFileParser.processLine(i + 1);
+            if (code > 0) {
+                KwlFileParser.reportError(code, i + 1, lines[i]);
+                if (code >= 200) break;
+            }
+        }
+        BlueToothMainActivity.loadingAllPanels = false;
+        BlueToothMainActivity.fileContent.setLength(0);
+        BlueToothMainActivity.panelsChanged = true;
+    }
+
+    /** The panels changed: their thumbnails and the current panel's layout are worked out again. */
+    public static void onPanelsChanged() {
+        activity.rebuildPanels();
+    }
+
+    /** The screen's layout changed: the geometry is worked out again. */
+    public static void onLayoutChanged() {
+        activity.rebuildLayout();
+    }
+}

@@ -1,0 +1,6 @@
+// A stand-in replacing the work library's retry result, written from its callers here
+// (DispatchTask case 8, widget.CallbackTask).
+package worker;
+
+public final class RetryResult {
+}
