@@ -536,13 +536,6 @@ public final class ArduinoSketchWriter {
     private static String[] pairedAddresses = new String[0];
     private static long pairedReadTime = 0L;
 
-    // The activity, reached through the static root layout it built. Null before the layout exists.
-    private static com.ralvalor.arduinobluetooth.BlueToothMainActivity owner() {
-        if (rootLayout != null && rootLayout.getContext() instanceof com.ralvalor.arduinobluetooth.BlueToothMainActivity)
-            return (com.ralvalor.arduinobluetooth.BlueToothMainActivity) rootLayout.getContext();
-        return null;
-    }
-
     private static String orEmpty(String s) {
         return s == null ? "" : s;
     }
@@ -787,7 +780,7 @@ public final class ArduinoSketchWriter {
      * buttons. Rows are drawn only while no list view covers the screen.
      */
     public static void drawBluetoothDevices() {
-        com.ralvalor.arduinobluetooth.BlueToothMainActivity a = owner();
+        com.ralvalor.arduinobluetooth.BlueToothMainActivity a = ScreenHelper.activity;
         float half = screenWidth * 0.5f;
         float gap = Math.min(screenWidth, screenHeight) * 0.02f;
         float leftTop = topOffset + gap;
@@ -820,7 +813,7 @@ public final class ArduinoSketchWriter {
      * selected row selectedDevice.
      */
     public static void drawWifiDevices() {
-        com.ralvalor.arduinobluetooth.BlueToothMainActivity a = owner();
+        com.ralvalor.arduinobluetooth.BlueToothMainActivity a = ScreenHelper.activity;
         float top = topOffset + Math.min(screenWidth, screenHeight) * 0.02f;
         boolean rows = a != null && !listViewShown() && a.deviceNames2 != null && a.deviceAddresses2 != null;
         if (rows)

@@ -7,7 +7,7 @@ import android.widget.RadioButton;
 import android.widget.Toast;
 
 import com.ralvalor.arduinobluetooth.BlueToothMainActivity;
-import util.CsvJoiner;
+import app.util.CsvJoiner;
 
 /**
  * {@link DialogInterface.OnClickListener} saving an item definition: the label

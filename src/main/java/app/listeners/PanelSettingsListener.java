@@ -368,17 +368,17 @@ public final class PanelSettingsListener implements DialogInterface.OnClickListe
 
          // Comma separated "R<red>G<green>B<blue>" entry for each of the 8 series.
          StringBuilder redBuilder = new StringBuilder("R");
-         StringBuilder greenBuilder = CsvJoiner.join(TextBuilders.appendValue(BlueToothMainActivity.stateIntE[BlueToothMainActivity.pendingGraphIndex][0], redBuilder), "G");
-         StringBuilder blueBuilder = CsvJoiner.join(TextBuilders.appendValue(BlueToothMainActivity.stateIntF[BlueToothMainActivity.pendingGraphIndex][0], greenBuilder), "B");
-         String colors = TextBuilders.appendValue(BlueToothMainActivity.stateIntG[BlueToothMainActivity.pendingGraphIndex][0], blueBuilder);
+         StringBuilder greenBuilder = CsvJoiner.join(ViewUtils.appendInt(BlueToothMainActivity.stateIntE[BlueToothMainActivity.pendingGraphIndex][0], redBuilder), "G");
+         StringBuilder blueBuilder = CsvJoiner.join(ViewUtils.appendInt(BlueToothMainActivity.stateIntF[BlueToothMainActivity.pendingGraphIndex][0], greenBuilder), "B");
+         String colors = ViewUtils.appendInt(BlueToothMainActivity.stateIntG[BlueToothMainActivity.pendingGraphIndex][0], blueBuilder);
 
          // Each later series adds ",R<r>G<g>B<b>", for example "R255G0B0,R0G255B0" for the first
          // two series.
          for(int series = 1; series < 8; ++series) {
             StringBuilder nextRedBuilder = CsvJoiner.join(colors, ",R");
-            StringBuilder nextGreenBuilder = CsvJoiner.join(TextBuilders.appendValue(BlueToothMainActivity.stateIntE[BlueToothMainActivity.pendingGraphIndex][series], nextRedBuilder), "G");
-            StringBuilder nextBlueBuilder = CsvJoiner.join(TextBuilders.appendValue(BlueToothMainActivity.stateIntF[BlueToothMainActivity.pendingGraphIndex][series], nextGreenBuilder), "B");
-            colors = TextBuilders.appendValue(BlueToothMainActivity.stateIntG[BlueToothMainActivity.pendingGraphIndex][series], nextBlueBuilder);
+            StringBuilder nextGreenBuilder = CsvJoiner.join(ViewUtils.appendInt(BlueToothMainActivity.stateIntE[BlueToothMainActivity.pendingGraphIndex][series], nextRedBuilder), "G");
+            StringBuilder nextBlueBuilder = CsvJoiner.join(ViewUtils.appendInt(BlueToothMainActivity.stateIntF[BlueToothMainActivity.pendingGraphIndex][series], nextGreenBuilder), "B");
+            colors = ViewUtils.appendInt(BlueToothMainActivity.stateIntG[BlueToothMainActivity.pendingGraphIndex][series], nextBlueBuilder);
          }
 
          BlueToothMainActivity.graphTraceColors[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = colors;

@@ -7,6 +7,8 @@ import android.graphics.Paint;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 
+import app.listeners.ScreenHelper;
+
 /**
  * Connection mode 2 (USB): the device list, re-read on the loader thread when pendingHelperUpdate
  * is set, drawn with its own buttons on the connect screen (the render loop draws buttons only for
@@ -39,13 +41,6 @@ public final class ConnectionHelper {
     private ConnectionHelper() {
     }
 
-    // The activity, reached through the static root layout it built. Null before the layout exists.
-    private static BlueToothMainActivity owner() {
-        if (rootLayout != null && rootLayout.getContext() instanceof BlueToothMainActivity)
-            return (BlueToothMainActivity) rootLayout.getContext();
-        return null;
-    }
-
     /**
      * Runs on the loader thread when pendingHelperUpdate is set: re-reads the attached USB devices
      * into the mode-2 list (product name, device path) and asks the loader for the USB bitmap if it
@@ -54,7 +49,7 @@ public final class ConnectionHelper {
     public static void handlePendingUpdate() {
         String[] n = new String[0];
         String[] a = new String[0];
-        BlueToothMainActivity activity = owner();
+        BlueToothMainActivity activity = ScreenHelper.activity;
         if (activity != null) {
             UsbManager manager = (UsbManager) activity.getSystemService(Context.USB_SERVICE);
             if (manager != null && manager.getDeviceList() != null) {
@@ -105,7 +100,7 @@ public final class ConnectionHelper {
      * (networkConnected), disconnect (pressed while dialogShown).
      */
     public static void drawDeviceList() {
-        BlueToothMainActivity activity = owner();
+        BlueToothMainActivity activity = ScreenHelper.activity;
         float unit = Math.min(screenWidth, screenHeight);
         String[] n;
         String[] a;

@@ -1,15 +1,21 @@
 package com.ralvalor.arduinobluetooth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 
 import com.ralvalor.arduinobluetooth.host.BitmapSurfaceViewShadow;
+
+import adsclient.BannerAdView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -50,8 +56,15 @@ public class AppStartTest {
         assertTrue("resources loaded", activity.resourcesLoaded);
         assertEquals(102, activity.loadProgress);
         Thread.sleep(300);
-        Bitmap frame = surface.getFrame();
-        assertNotNull(frame);
+        Bitmap frame = surface.getFrame().copy(Bitmap.Config.ARGB_8888, true);
+        // the views over the surface (the ad banner, once the consent check let ads start)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        View ad = BlueToothMainActivity.adView;
+        if (ad != null && ad.getParent() != null) {
+            Canvas canvas = new Canvas(frame);
+            canvas.translate(ad.getLeft(), ad.getTop());
+            ad.draw(canvas);
+        }
         File out = new File("target/screen.png");
         try (FileOutputStream stream = new FileOutputStream(out)) {
             frame.compress(Bitmap.CompressFormat.PNG, 100, stream);
@@ -62,5 +75,22 @@ public class AppStartTest {
         int thumbnail = frame.getPixel((int) (BlueToothMainActivity.thumbGap + BlueToothMainActivity.thumbWidth / 2),
                 (int) (BlueToothMainActivity.thumbRowY1 + BlueToothMainActivity.thumbHeight / 2));
         assertNotEquals(background, thumbnail);
+    }
+
+    @Test
+    public void consentCheckEndsAndTheAdShowsOnTheHomeScreen() {
+        BlueToothMainActivity.firstConsentCheck = true;
+        BlueToothMainActivity.consentResolved = false;
+        BlueToothMainActivity.adsConfigured = false;
+        BlueToothMainActivity.adCreated = false;
+        BlueToothMainActivity.adVisible = false;
+        controller = Robolectric.buildActivity(BlueToothMainActivity.class).setup();
+        assertFalse(BlueToothMainActivity.adsConfigured);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(BlueToothMainActivity.consentResolved);
+        assertTrue(BlueToothMainActivity.adsConfigured);
+        assertTrue(BlueToothMainActivity.adVisible);
+        assertSame(BlueToothMainActivity.rootLayout, BlueToothMainActivity.adView.getParent());
+        assertTrue(BlueToothMainActivity.adView instanceof BannerAdView);
     }
 }
