@@ -132,8 +132,8 @@ public final class CellSettingsDialogListener implements DialogInterface.OnClick
                         BlueToothMainActivity.toast.show();
                     }
                     // Values and labels are stored as free text with no checks.
-                    BlueToothMainActivity.pathValues[BlueToothMainActivity.selectedIndicatorIndex][BlueToothMainActivity.currentPanel] = ((EditText) firstView).getText().toString();
-                    BlueToothMainActivity.pathLabels[BlueToothMainActivity.selectedIndicatorIndex][BlueToothMainActivity.currentPanel] = ((EditText) secondView).getText().toString();
+                    BlueToothMainActivity.indicatorCommands[BlueToothMainActivity.selectedIndicatorIndex][BlueToothMainActivity.currentPanel] = ((EditText) firstView).getText().toString();
+                    BlueToothMainActivity.indicatorLabels[BlueToothMainActivity.selectedIndicatorIndex][BlueToothMainActivity.currentPanel] = ((EditText) secondView).getText().toString();
                     // For each numeric field a parse failure leaves the stored value unchanged and
                     // shows a toast. Later checks then run on the old value.
                     boolean valid = true;

@@ -256,14 +256,14 @@ public final class PanelSettingsListener implements DialogInterface.OnClickListe
          BlueToothMainActivity.graphAutoscaleY[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.labelsEnabled.isChecked();
          BlueToothMainActivity.graphLogY[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.axisEnabled.isChecked();
          BlueToothMainActivity.graphLogX[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.smoothEnabled.isChecked();
-         // One checkbox sets both smoothFlags and fillFlags, so the two always hold the same value
+         // One checkbox sets both graphGridY and graphGridX, so the two always hold the same value
          // after this dialog.
          if(this.autoScaleEnabled.isChecked()) {
-            BlueToothMainActivity.smoothFlags[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = true;
-            BlueToothMainActivity.fillFlags[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = true;
+            BlueToothMainActivity.graphGridY[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = true;
+            BlueToothMainActivity.graphGridX[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = true;
          } else {
-            BlueToothMainActivity.smoothFlags[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = false;
-            BlueToothMainActivity.fillFlags[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = false;
+            BlueToothMainActivity.graphGridY[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = false;
+            BlueToothMainActivity.graphGridX[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = false;
          }
 
          BlueToothMainActivity.graphLegend[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.legendEnabled.isChecked();

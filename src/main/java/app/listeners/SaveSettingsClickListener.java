@@ -200,11 +200,11 @@ public final class SaveSettingsClickListener implements DialogInterface.OnClickL
             BlueToothMainActivity.graphLogY[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.showLegendCheck.isChecked();
             // The log scale box sets both the smooth and the fill flags to the same value.
             if (this.logScaleCheck.isChecked()) {
-                BlueToothMainActivity.smoothFlags[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = true;
-                BlueToothMainActivity.fillFlags[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = true;
+                BlueToothMainActivity.graphGridY[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = true;
+                BlueToothMainActivity.graphGridX[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = true;
             } else {
-                BlueToothMainActivity.smoothFlags[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = false;
-                BlueToothMainActivity.fillFlags[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = false;
+                BlueToothMainActivity.graphGridY[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = false;
+                BlueToothMainActivity.graphGridX[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = false;
             }
             BlueToothMainActivity.graphLegend[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.gridCheck.isChecked();
             BlueToothMainActivity.stateFlagI[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.invertCheck.isChecked();

@@ -64,9 +64,9 @@ public final class UrlEntryDialogListener implements DialogInterface.OnClickList
                 // Puts back the width, alpha and flag values saved on the activity, so edits made
                 // while the dialog was open are discarded.
                 if (BlueToothMainActivity.selectedIndicatorIndex >= 0) {
-                    BlueToothMainActivity.indicatorValues[BlueToothMainActivity.selectedIndicatorIndex][BlueToothMainActivity.currentPanel] = activity.savedWidth;
-                    BlueToothMainActivity.indicatorLevels[BlueToothMainActivity.selectedIndicatorIndex][BlueToothMainActivity.currentPanel] = activity.savedAlpha;
-                    BlueToothMainActivity.indicatorStyles[BlueToothMainActivity.selectedIndicatorIndex][BlueToothMainActivity.currentPanel] = activity.savedFlag;
+                    BlueToothMainActivity.indicatorValues[BlueToothMainActivity.selectedIndicatorIndex][BlueToothMainActivity.currentPanel] = activity.colorRed;
+                    BlueToothMainActivity.indicatorLevels[BlueToothMainActivity.selectedIndicatorIndex][BlueToothMainActivity.currentPanel] = activity.colorGreen;
+                    BlueToothMainActivity.indicatorStyles[BlueToothMainActivity.selectedIndicatorIndex][BlueToothMainActivity.currentPanel] = activity.colorBlue;
                     BlueToothMainActivity.indicatorChars[BlueToothMainActivity.selectedIndicatorIndex][BlueToothMainActivity.currentPanel] = input.getText().toString();
                     if (BlueToothMainActivity.indicatorChars[BlueToothMainActivity.selectedIndicatorIndex][BlueToothMainActivity.currentPanel].length() > 1) {
                         BlueToothMainActivity.indicatorChars[BlueToothMainActivity.selectedIndicatorIndex][BlueToothMainActivity.currentPanel] = BlueToothMainActivity.indicatorChars[BlueToothMainActivity.selectedIndicatorIndex][BlueToothMainActivity.currentPanel].substring(0, 1);

@@ -70,8 +70,7 @@ import java.util.UUID;
  */
 public class BlueToothMainActivity extends Activity implements SensorEventListener {
 
-    // ---- D2 ----
-    // constants (merge once): 20 panels, a 40 x 30 grid, per-kind element maxima (KwlFileParser checks)
+    // 20 panels, a 40 x 30 grid, per-kind element maxima (KwlFileParser checks)
     public static final int PANELS = 20;
     public static final int GRID_COLUMNS = 40;
     public static final int GRID_ROWS = 30;
@@ -102,7 +101,7 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
     public static String[] panelLine1 = new String[PANELS];
     public static String[] panelLine2 = new String[PANELS];
     public static String[] panelLine3 = new String[PANELS];
-    // element sizes in grid cells, by type (guessed from the loader's icon proportions, see D2 report)
+    // element sizes in grid cells, by type (from the proportions of the loader's icons)
     public static int[] textWidths = {3, 4, 6, 8, 1, 2, 3, 4, 6, 8};
     public static int[] textHeights = {1, 1, 2, 2, 1, 1, 1, 1, 1, 1};
     public static int[] buttonWidths = {1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 2, 2, 2, 2, 2, 2};
@@ -553,11 +552,6 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
     public Runnable hideAdRunnable;
     public volatile boolean isPaused;
     public volatile boolean isClosing;
-    // ---- D1 ----
-    // constants (declare once; D1 introduces these)
-    public static final int MAX_GRID_COLUMNS = 40;
-    public static final int MAX_GRID_ROWS = 30;
-    public static final int GRID_SLACK = 20;
     // drawing surface and screen metrics
     public static Canvas canvas;
     public static float screenWidth;
@@ -637,7 +631,6 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
     public static Paint highlightPaint = new Paint();
     public static Paint pressedPaint = new Paint();
     public static Paint disabledPaint = new Paint();
-    // panel notes [panel] (notes line 2 is labelTexts, see aliases)
     // home pop-up menu (drawMenu): geometry
     public float menuBoxX;
     public float touchX;
@@ -734,19 +727,10 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
     public float[] infoMenuY = new float[12];
     public float[] extraMenuX = new float[7];
     public float[] extraMenuY = new float[7];
-    // element footprints in grid cells [type]
-    // element counts [panel]
-    // text elements [element][panel]
-    // button elements [element][panel]
-    // switch elements [element][panel]
     // slider elements [element][panel] (PanelView calls sliders "indicator")
     public static int defaultIndicatorValue = 25;
     public static int defaultIndicatorMin = 0;
     public static int defaultIndicatorMax = 100;
-    // pad elements [element][panel]
-    // accelerometer elements [element][panel]
-    // indicator elements: light / sound / gauge [element][panel]
-    // graph elements [element][panel]
     // send box / monitor elements [element][panel]
     public static boolean monitorFlag;
     // editor state: tab, selected placed element per category (-1 = none)
@@ -782,7 +766,6 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
     public volatile long prevPanelPressTime;
     public static volatile boolean nextPanelPressed;
     public volatile long lastAckTime;
-    // editor bitmaps
     // editor paints
     public static Paint gridDotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public static Paint selectionPaint = new Paint();
@@ -866,7 +849,6 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
     public static float cancelButtonWidth;
     public static float cancelButtonHeight;
     public static float cancelTextHalfWidth;
-    // accelerometer calibration screen: bitmaps
     // accelerometer calibration screen: state and timers
     public volatile boolean sendPending;
     public volatile boolean invertX;
@@ -966,43 +948,20 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
     public static Paint headerLinePaintOuter = new Paint();
     public static Paint headerLinePaintMiddle = new Paint();
     public static Paint headerLinePaintInner = new Paint();
-    // ---- D3 ----
-    // D3 declarations: names used only by the dialog/menu listeners in app/listeners.
-    // Types needed (imports): android.content.ClipboardManager, android.view.View, android.view.ViewGroup,
-    // android.widget.Toast, java.util.ArrayList.
-    // constants (declare once; other buckets may introduce the same ones)
-    public static final int MAX_SWITCHES = 100;     // KwlFileParser: 100 switches per panel
-    public static final int MAX_SLIDERS = 100;      // 100 sliders per panel
-    public static final int MAX_INDICATORS = 100;   // KWL allows 99 (index 0..98); 100 keeps the usual size
-    public static final int MAX_BOXES = 100;        // 100 send boxes / monitors per panel
-    public static final int GRAPH_TRACES = 8;       // traces per graph (trace names / colours)
-    public static final int RECENT_LINKS = 20;      // recent-URL list length (UrlEntryDialogListener shifts 0..19)
-    // current panel, 0..19 (all the same value as currentPanel; see D3.aliases.md)
-    // element selected for its settings dialog, -1 = none
     // editor selection / drag indices reset by the menu (MenuItemClickListener mode 2), -1 = none
     public static int selectedIndex = -1;
     // editor state
     public static int screenMode;
-    // switch settings [switch][panel]
-    // slider settings [slider][panel]
     // indicator settings [indicator][panel] and dialog working values
-    public static String[][] pathValues = new String[MAX_INDICATORS][PANELS];
-    public static String[][] pathLabels = new String[MAX_INDICATORS][PANELS];
     public int seekValue;
-    public int savedWidth;
-    public int savedAlpha;
-    public int savedFlag;
     // graph settings [graph][panel]
-    public static boolean[][] smoothFlags = new boolean[MAX_GRAPHS][PANELS];
-    public static boolean[][] fillFlags = new boolean[MAX_GRAPHS][PANELS];
     public static boolean[][] stateFlagI = new boolean[MAX_GRAPHS][PANELS];
     public static boolean[][] markerFlags = new boolean[MAX_GRAPHS][PANELS];
     // graph dialog working copies [graph][trace] (filled by the dialog builder before show)
-    public static String[][] stateStrings = new String[MAX_GRAPHS][GRAPH_TRACES];
-    public static int[][] stateIntE = new int[MAX_GRAPHS][GRAPH_TRACES];
-    public static int[][] stateIntF = new int[MAX_GRAPHS][GRAPH_TRACES];
-    public static int[][] stateIntG = new int[MAX_GRAPHS][GRAPH_TRACES];
-    // send box / monitor settings [box][panel]
+    public static String[][] stateStrings = new String[MAX_GRAPHS][MAX_TRACES];
+    public static int[][] stateIntE = new int[MAX_GRAPHS][MAX_TRACES];
+    public static int[][] stateIntF = new int[MAX_GRAPHS][MAX_TRACES];
+    public static int[][] stateIntG = new int[MAX_GRAPHS][MAX_TRACES];
     // colour slider working values (ColorSeekListener: modes 0-2 and 3-5)
     public int menuOffset;
     public int menuDepth;
@@ -1010,7 +969,6 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
     public int colorRed;
     public int colorGreen;
     public int colorBlue;
-    // element counts and grid size per panel [panel]
     // code generator dialog (menu screen 14)
     public static int outputMode;
     public static boolean limitEnabled;
