@@ -70,7 +70,7 @@ public final class ActivityRunnable implements Runnable {
                     // two-character checks ("//" and a backslash before a quote) depend on
                     // delimiter being updated at the end of every byte, including bytes that are
                     // skipped.
-                    activity.terminator = (char) BlueToothMainActivity.receiveBuffer[activity.deviceIndex];
+                    activity.terminator = (char) (BlueToothMainActivity.receiveBuffer[activity.deviceIndex] & 0xFF);
                     // deviceIndex wraps at 10000, the same ring size the writer in task 12 uses.
                     if (++activity.deviceIndex >= 10000) activity.deviceIndex = 0;
 
@@ -165,7 +165,7 @@ public final class ActivityRunnable implements Runnable {
                 }
             } else {
                 if (BlueToothMainActivity.bytesReceived > activity.scanStart) {
-                    activity.terminator = (char) BlueToothMainActivity.receiveBuffer[activity.deviceIndex];
+                    activity.terminator = (char) (BlueToothMainActivity.receiveBuffer[activity.deviceIndex] & 0xFF);
                     if (++activity.deviceIndex >= 10000) activity.deviceIndex = 0;
 
                     boolean shouldAppend = true;

@@ -225,11 +225,11 @@ public final class AdWebViewClient extends WebViewClient {
             }
             return z;
         } else {
-            // The scheme prefix is 8 characters long, so substring(8) leaves only the encoded page
+            // The scheme prefix is 11 characters long, so substring(11) leaves only the encoded page
             // id, for example "ralvalor23:ug_nav" gives "ug_nav".
             if (url.startsWith("ralvalor23:")) { // internal help navigation link, followed by a URL-encoded page id
 				try {
-					s = URLDecoder.decode(url.substring(8), "UTF-8");
+					s = URLDecoder.decode(url.substring(11), "UTF-8");
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 					s = "";

@@ -2929,21 +2929,22 @@ public abstract class KwlFileParser extends BlueToothMainActivity {
 
                 //Scroll the panel list so that the new panel is visible:
                 scrolling = false;
-                // Thumbnails sit two per row. For example panel index 5 is in row 2.
+                // Thumbnails sit two to a column and scroll sideways. For example panel index 5
+                // is in column 2.
                 int newNPanel = (int) Math.floor(currentPanel / 2);
                 float rowHeight = thumbWidth;
                 float gap = thumbGap;
                 float panelTop = (rowHeight + gap) * newNPanel;
-                // Scroll up just far enough to show the row top, or down just far enough to show
-                // its bottom plus a gap. With row height 100, gap 10 and row 2, the top is 220 and
-                // the bottom is 340.
+                // Scroll left just far enough to show the column's left edge, or right just far
+                // enough to show its right edge plus a gap. With width 100, gap 10 and column 2,
+                // the left edge is 220 and the right edge 340.
                 if (panelTop - scrollOffset < 0.0F) {
                     scrollOffset = panelTop;
                 }
                 float panelBottom = (rowHeight + gap) * (newNPanel + 1) + gap;
-                float height = screenHeight;
-                if (panelBottom - scrollOffset > height) {
-                    scrollOffset = panelBottom - height;
+                float width = screenWidth;
+                if (panelBottom - scrollOffset > width) {
+                    scrollOffset = panelBottom - width;
                 }
             }
         }
