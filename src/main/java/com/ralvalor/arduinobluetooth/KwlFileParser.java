@@ -979,7 +979,7 @@ public abstract class KwlFileParser extends BlueToothMainActivity {
 																if(repeatTime==0){
 																	//Do not use repeat option (only send changes)
 																	padRepeatEnabled[nButtons][currentPanel] = false;
-																	switchRepeatTimes[nButtons][currentPanel] = 100;
+																	padRepeatTimes[nButtons][currentPanel] = 100;
 																}
 																else{
 																	//Use repeat option
@@ -1111,7 +1111,7 @@ public abstract class KwlFileParser extends BlueToothMainActivity {
 													if(repeatTime==0){
 														//Do not use repeat option (only send changes)
 														padRepeatEnabled[nButtons][currentPanel] = false;
-														switchRepeatTimes[nButtons][currentPanel] = 100;
+														padRepeatTimes[nButtons][currentPanel] = 100;
 													}
 													else{
 														//Use repeat option
@@ -1463,9 +1463,10 @@ public abstract class KwlFileParser extends BlueToothMainActivity {
 		
 		int errorFlag = 0;
 		
-		String tkR = tokens[argIndex].trim();
-		String tkG = tokens[argIndex+1].trim();
-		String tkB = tokens[argIndex+2].trim();
+		//Components past the end of the line count as empty:
+		String tkR = tokenCount > argIndex ? tokens[argIndex].trim() : "";
+		String tkG = tokenCount > argIndex+1 ? tokens[argIndex+1].trim() : "";
+		String tkB = tokenCount > argIndex+2 ? tokens[argIndex+2].trim() : "";
 
 		//Either all three values are given or all three are empty:
 		int errorTest = 0;
@@ -1808,9 +1809,10 @@ public abstract class KwlFileParser extends BlueToothMainActivity {
 			return 0; 
 		}
 		
-		String tkR = tokens[argIndex].trim();
-		String tkG = tokens[argIndex+1].trim();
-		String tkB = tokens[argIndex+2].trim();
+		//Components past the end of the line count as empty:
+		String tkR = tokenCount > argIndex ? tokens[argIndex].trim() : "";
+		String tkG = tokenCount > argIndex+1 ? tokens[argIndex+1].trim() : "";
+		String tkB = tokenCount > argIndex+2 ? tokens[argIndex+2].trim() : "";
 
 		//Either all three values are given or all three are empty:
 		int errorTest = 0;
@@ -2031,7 +2033,7 @@ public abstract class KwlFileParser extends BlueToothMainActivity {
                     if (repeatTime == 0) {
                         //Do not use repeat option (only send changes)
                         padRepeatEnabled[nButtons][currentPanel] = false;
-                        switchRepeatTimes[nButtons][currentPanel] = 100;
+                        padRepeatTimes[nButtons][currentPanel] = 100;
                     } else {
                         //Use repeat option
                         padRepeatEnabled[nButtons][currentPanel] = true;
@@ -3020,9 +3022,8 @@ public abstract class KwlFileParser extends BlueToothMainActivity {
                     boxLabels[boxCount][currentPanel] = label;
                     boxDefaults[boxCount][currentPanel] = stringValue;
 
-                    // monitorMode is not parsed by add_send_box, so the value left by the last
-                    // monitor parsed is stored.
-                    boxModes[boxCount][currentPanel] = monitorMode;
+                    // A send box has no monitor mode, so it receives no incoming text.
+                    boxModes[boxCount][currentPanel] = 0;
                     boxTypes[boxCount][currentPanel] = boxType;
                     boxXs[boxCount][currentPanel] = gridX;
                     boxYs[boxCount][currentPanel] = gridY;
@@ -3486,7 +3487,7 @@ public abstract class KwlFileParser extends BlueToothMainActivity {
                     if (repeatTime == 0) {
                         //Do not use repeat option (only send changes)
                         padRepeatEnabled[nButtons][currentPanel] = false;
-                        switchRepeatTimes[nButtons][currentPanel] = 100;
+                        padRepeatTimes[nButtons][currentPanel] = 100;
                     } else {
                         //Use repeat option
                         padRepeatEnabled[nButtons][currentPanel] = true;
