@@ -88,7 +88,7 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
     public static boolean loadingDashboard;
     public static boolean loadingAllPanels;
     public static boolean reloadRequested;
-    public static boolean runRequested;
+    public static volatile boolean runRequested;
     public static boolean panelTouched;
     public static boolean selectionActive;
     public static boolean selectionMoving;
@@ -1734,8 +1734,15 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
         computeScreenGeometry();
     }
 
-    /** Per-tick housekeeping on the loader thread: a buzzer sounds for one second. */
+    /**
+     * Per-tick housekeeping on the loader thread: a panel whose *.kwl text ended with run() starts
+     * running, and a buzzer sounds for one second.
+     */
     public final void updateFrame() {
+        if (runRequested && resourcesLoaded) {
+            runRequested = false;
+            startDashboard();
+        }
         long now = System.currentTimeMillis();
         for (int i = 0; i < MAX_ELEMENTS; i++) {
             if (buzzerPlaying[i] && now - buzzerStartTimes[i] > 1000L) buzzerPlaying[i] = false;
