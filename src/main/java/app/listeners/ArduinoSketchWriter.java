@@ -887,4 +887,368 @@ public final class ArduinoSketchWriter {
     public static void refreshPresetList() {
         scrollOffset = 0.0f;
     }
+
+    // ---- *.kwl lines and sketch code ----
+
+    /** The sketch's serial object with its dot ("Serial.", ... "softSerial."), from the port spinner. */
+    public static String serialPrefix = "";
+    /** Start of a print of part of a *.kwl line, e.g. Serial.print(" */
+    public static String printPrefix = "";
+    /** Start of a print of the last part of a *.kwl line, e.g. Serial.println(" */
+    public static String printlnPrefix = "";
+    /** End of either print. */
+    public static String printSuffix = "";
+    /** The pause after each print: delay(..), delayMicroseconds(..) or nothing. */
+    public static String delayStatement = "";
+    /** The sketch's declarations, setup() body and loop() body. */
+    public static String sketchHeader = "";
+    public static String setupCode = "";
+    public static String loopCode = "";
+    /** What the loop template uses, so that the header declares it (set by addTimedUpdate). */
+    public static int sliderCount;
+    public static int rollTraceCount;
+    public static int graphCount;
+    public static boolean hasPad;
+    public static boolean hasPadPolar;
+    public static boolean hasRoll;
+    public static boolean hasPitch;
+    public static boolean hasAccX;
+    public static boolean hasAccY;
+    public static boolean hasAccZ;
+    public static boolean hasTerminal;
+    public static boolean hasRgb;
+    public static boolean hasTemp;
+    public static boolean hasDial;
+    public static boolean hasProgress;
+    public static boolean hasBubbles;
+    public static boolean hasText;
+    public static boolean hasMonitor;
+
+    private static final String[] TEXT_SIZES = {"small", "medium", "large", "xlarge"};
+    private static final int[] TEXT_BOX_WIDTHS = {1, 2, 3, 4, 6, 8};
+    private static final int[] GRAPH_SIZES = {3, 5, 6, 8, 10, 4};
+    private static final int[] SEND_BOX_SIZES = {3, 5, 8};
+    private static final int[] MONITOR_SIZES = {3, 5, 6, 8};
+    private static final String[] MONITOR_MODES = {"", "both", "sent", "received"};
+
+    /** The add_text / add_text_box line of text element i of panel p. */
+    public static String blockCommand(int i, int p, int format) {
+        int type = textTypes[i][p];
+        String head = type <= 3 ? "add_text(" + textXs[i][p] + "," + textYs[i][p] + "," + TEXT_SIZES[type]
+                : "add_text_box(" + textXs[i][p] + "," + textYs[i][p] + "," + TEXT_BOX_WIDTHS[type - 4];
+        int just = textJustifications[i][p];
+        return line(head + "," + (just == 1 ? "left" : just == 2 ? "right" : "center") + "," + quoted(textLabels[i][p])
+                + "," + textReds[i][p] + "," + textGreens[i][p] + "," + textBlues[i][p] + "," + charArg(textCornerChars[i][p]) + ")", format);
+    }
+
+    /** The add_button line of button i of panel p. */
+    public static String intArrayCommand(int i, int p, int format) {
+        return line("add_button(" + buttonXs[i][p] + "," + buttonYs[i][p] + "," + buttonTypes[i][p] + ","
+                + quoted(buttonLabels[i][p]) + "," + quoted(buttonCommands[i][p]) + ")", format);
+    }
+
+    /** The add_switch line of switch i of panel p. */
+    public static String altCommand(int i, int p, int format) {
+        return line("add_switch(" + switchXs[i][p] + "," + switchYs[i][p] + "," + (switchTypes[i][p] + 1) + ","
+                + quoted(switchLabels[i][p]) + "," + quoted(switchCommands[i][p]) + ","
+                + (switchRepeatEnabled[i][p] ? switchRepeatTimes[i][p] : 0) + "," + (switchStates[i][p] ? "on" : "off") + ")", format);
+    }
+
+    /** The add_slider line of slider i of panel p. */
+    public static String segmentCommand(int i, int p, int format) {
+        return line("add_slider(" + sliderXs[i][p] + "," + sliderYs[i][p] + "," + (sliderTypes[i][p] + 1) + "," + sliderMins[i][p]
+                + "," + sliderMaxes[i][p] + "," + sliderValues[i][p] + "," + quoted(sliderLabels[i][p]) + ","
+                + quoted(sliderCommands[i][p]) + "," + sliderModes[i][p] + ")", format);
+    }
+
+    /** The add_4way_pad / add_8way_pad / add_free_pad / add_touch_pad line of pad i of panel p. */
+    public static String imageCommand(int i, int p, int format) {
+        int type = padTypes[i][p];
+        String at = padXs[i][p] + "," + padYs[i][p] + ",";
+        int repeat = padRepeatEnabled[i][p] ? padRepeatTimes[i][p] : 0;
+        String tail = repeat + "," + quoted(padLabels[i][p]) + "," + quoted(padDefaults[i][p]) + ")";
+        if (type <= 1) {
+            // padValues: centre, the four main directions, then the four diagonals
+            String[] v = java.util.Arrays.copyOf(padValues[i][p].split(",", -1), 9);
+            String dirs = type == 0 ? q(v[1]) + q(v[2]) + q(v[3]) + q(v[4])
+                    : q(v[1]) + q(v[5]) + q(v[2]) + q(v[6]) + q(v[3]) + q(v[7]) + q(v[4]) + q(v[8]);
+            return line((type == 0 ? "add_4way_pad(" : "add_8way_pad(") + at + dirs + q(v[0]) + tail, format);
+        }
+        String range = padMinValues[i][p] + "," + padMaxValues[i][p] + "," + (padStandardMode[i][p] ? 0 : 1) + ",";
+        if (type == 2) return line("add_free_pad(" + at + range + tail, format);
+        return line("add_touch_pad(" + at + type + "," + range + tail, format);
+    }
+
+    /** The add_accelerometer line of accelerometer i of panel p (no interval: send on change). */
+    public static String channelCommand(int i, int p, int format) {
+        String interval = accelerometerRepeatFlags[i][p] == 1 ? String.valueOf(accelerometerIntervals[i][p]) : "";
+        return line("add_accelerometer(" + accelerometerXs[i][p] + "," + accelerometerYs[i][p] + "," + (accelerometerTypes[i][p] + 1)
+                + "," + interval + "," + quoted(accelerometerLabels[i][p]) + "," + quoted(accelerometerCommands[i][p]) + ")", format);
+    }
+
+    /** The add_led / add_buzzer / add_gauge line of indicator i of panel p. */
+    public static String groupCommand(int i, int p, int format) {
+        int type = indicatorTypes[i][p];
+        String at = indicatorXs[i][p] + "," + indicatorYs[i][p] + ",";
+        String id = charArg(indicatorChars[i][p]);
+        if (type <= 1) {
+            return line("add_led(" + at + (type == 0 ? 2 : 1) + "," + id + "," + indicatorValues[i][p] + ","
+                    + indicatorLevels[i][p] + "," + indicatorStyles[i][p] + ")", format);
+        }
+        if (type <= 3) {
+            int style = indicatorStyles[i][p];
+            int sound = style % 256;
+            return line("add_buzzer(" + at + (type == 2 ? 2 : 1) + "," + id + "," + (sound < 5 ? String.valueOf(sound + 1) : "none")
+                    + "," + (style >= 256) + "," + number(indicatorLevels[i][p] / 100.0f) + ")", format);
+        }
+        return line("add_gauge(" + at + (type - 3) + "," + indicatorMinValues[i][p] + "," + indicatorMaxValues[i][p] + ","
+                + indicatorValues[i][p] + "," + id + "," + quoted(indicatorCommands[i][p]) + "," + quoted(indicatorLabels[i][p])
+                + "," + indicatorLevels[i][p] + "," + indicatorStyles[i][p] + ")", format);
+    }
+
+    /** The add_roll_graph / add_xy_graph line of graph i of panel p, with its traces. */
+    public static String historyCommand(int i, int p, int format) {
+        int type = graphTypes[i][p];
+        boolean xy = type >= 6;
+        StringBuilder s = new StringBuilder(xy ? "add_xy_graph(" : "add_roll_graph(");
+        s.append(graphXs[i][p]).append(',').append(graphYs[i][p]).append(',').append(GRAPH_SIZES[type % 6]).append(',');
+        if (xy) s.append(number(graphXMins[i][p])).append(',').append(number(graphXMaxes[i][p])).append(',');
+        s.append(number(graphYMins[i][p])).append(',').append(number(graphYMaxes[i][p])).append(',');
+        s.append(graphDataPoints[i][p]).append(',').append(charArg(graphChars[i][p])).append(',');
+        s.append(q(graphXLabels[i][p])).append(q(graphLeftLabels[i][p])).append(q(graphRightLabels[i][p]));
+        if (xy) {
+            s.append(graphAutoscaleX[i][p]).append(',').append(graphAutoscaleY[i][p]).append(',').append(graphLogX[i][p]).append(',')
+                    .append(graphLogY[i][p]).append(',').append(graphGridX[i][p]).append(',').append(graphGridY[i][p]).append(',');
+        } else {
+            s.append(graphAutoscaleY[i][p]).append(',').append(graphLogY[i][p]).append(',').append(graphGridY[i][p]).append(',');
+        }
+        s.append(graphLegend[i][p]).append(',').append(graphMinMax[i][p]).append(',').append(graphExtraOptions[i][p]).append(',');
+        s.append(graphLineSizes[i][p]).append(',').append(graphMarkerSizes[i][p]).append(',');
+        int traces = graphTraceCounts[i][p];
+        s.append(traces);
+        String[] labels = graphTraceLabels[i][p].split(",", -1);
+        String[] colors = graphTraceColors[i][p].split(",", -1);
+        for (int t = 0; t < traces; t++) {
+            // colours are stored as "R<r>G<g>B<b>"
+            String c = t < colors.length ? colors[t] : "";
+            int g = c.indexOf('G');
+            int b = c.indexOf('B');
+            String rgb = c.startsWith("R") && g > 0 && b > g ? c.substring(1, g) + "," + c.substring(g + 1, b) + "," + c.substring(b + 1) : ",,";
+            s.append(',').append(quoted(t < labels.length ? labels[t] : "")).append(',').append(rgb);
+        }
+        return line(s.append(')').toString(), format);
+    }
+
+    /** The add_send_box / add_monitor line of box i of panel p. */
+    public static String activeCommand(int i, int p, int format) {
+        int type = boxTypes[i][p];
+        String at = boxXs[i][p] + "," + boxYs[i][p] + ",";
+        if (type <= 2) {
+            return line("add_send_box(" + at + SEND_BOX_SIZES[type] + "," + quoted(boxLabels[i][p]) + ","
+                    + quoted(boxCommands[i][p]) + "," + quoted(boxDefaults[i][p]) + ")", format);
+        }
+        return line("add_monitor(" + at + MONITOR_SIZES[type - 3] + "," + charArg(boxLabels[i][p]) + ","
+                + MONITOR_MODES[boxModes[i][p]] + ")", format);
+    }
+
+    /** The set_panel_notes line of panel p: its title and three lines of notes. */
+    public static String finalCommand(int p, int format) {
+        return line("set_panel_notes(" + q(panelTitles[p]) + q(panelLine1[p]) + q(panelLine2[p]) + quoted(panelLine3[p]) + ")", format);
+    }
+
+    /**
+     * Adds to setupCode the prints that send one *.kwl line (already escaped for a C string) and
+     * a line end. With the packet limit on, the line goes out in pieces of at most packetSize
+     * characters, an escape sequence counting as the one character it sends; each print is
+     * followed by delayStatement.
+     */
+    public static void addCommand(String command) {
+        int start = 0;
+        if (limitEnabled) {
+            int sent = 0;
+            for (int i = 0; i < command.length(); i++) {
+                if (sent == packetSize) {
+                    setupCode += printPrefix + command.substring(start, i) + printSuffix + delayStatement;
+                    start = i;
+                    sent = 0;
+                }
+                if (command.charAt(i) == '\\') i++;
+                sent++;
+            }
+        }
+        setupCode += printlnPrefix + command.substring(start) + printSuffix + delayStatement;
+    }
+
+    /**
+     * Writes loopCode, the loop template for panel currentPanel: a receive part that reads one
+     * character and branches on what each control sends, and a part that every update_interval ms
+     * sends each display its value as *<id><value>*. Sets the counts and flags for what the
+     * template uses, so that the header declares it.
+     */
+    public static void addTimedUpdate() {
+        int p = currentPanel;
+        String s = serialPrefix;
+        StringBuilder in = new StringBuilder();
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < buttonCounts[p]; i++) {
+            branch(in, buttonLabels[i][p], "Button " + (i + 1) + " pressed", "");
+            branch(in, buttonCommands[i][p], "Button " + (i + 1) + " released", "");
+        }
+        for (int i = 0; i < switchCounts[p]; i++) {
+            branch(in, switchLabels[i][p], "Switch " + (i + 1) + " on", "");
+            branch(in, switchCommands[i][p], "Switch " + (i + 1) + " off", "");
+        }
+        for (int i = 0; i < sliderCounts[p]; i++) {
+            if (branch(in, sliderLabels[i][p], "Slider " + (i + 1), "      slider_value=" + s + "parseInt();\n")) sliderCount++;
+        }
+        for (int i = 0; i < padCounts[p]; i++) {
+            if (padTypes[i][p] <= 1) {
+                String[] v = padValues[i][p].split(",", -1);
+                for (int d = 0; d < v.length && d < (padTypes[i][p] == 0 ? 5 : 9); d++) {
+                    branch(in, v[d], "Pad " + (i + 1) + " direction " + d, "");
+                }
+            } else if (padStandardMode[i][p]) {
+                if (branch(in, padLabels[i][p], "Pad " + (i + 1) + " X and Y",
+                        "      pad_x=" + s + "parseInt();\n      pad_y=" + s + "parseInt();\n")) hasPad = true;
+            } else {
+                if (branch(in, padLabels[i][p], "Pad " + (i + 1) + " magnitude and angle",
+                        "      pad_r=" + s + "parseInt();\n      pad_angle=" + s + "parseInt();\n")) hasPadPolar = true;
+            }
+        }
+        for (int i = 0; i < accelerometerCounts[p]; i++) {
+            int type = accelerometerTypes[i][p];
+            String[] vars = type == 0 ? new String[]{"acc_X", "acc_Y", "acc_Z"} : type == 1 ? new String[]{"acc_X"}
+                    : type == 2 ? new String[]{"acc_Y"} : type == 3 ? new String[]{"acc_Z"}
+                    : type == 4 ? new String[]{"roll", "pitch"} : type == 5 ? new String[]{"roll"} : new String[]{"pitch"};
+            String body = "";
+            for (String var : vars) body += "      " + var + "=" + s + "parseFloat();\n";
+            if (branch(in, accelerometerLabels[i][p], "Accelerometer " + (i + 1), body)) {
+                for (String var : vars) {
+                    hasAccX |= var.equals("acc_X");
+                    hasAccY |= var.equals("acc_Y");
+                    hasAccZ |= var.equals("acc_Z");
+                    hasRoll |= var.equals("roll");
+                    hasPitch |= var.equals("pitch");
+                }
+            }
+        }
+        for (int i = 0; i < boxCounts[p]; i++) {
+            if (boxTypes[i][p] <= 2) {
+                String end = boxCommands[i][p];
+                String read = end.length() > 0 ? "readStringUntil('" + cChar(end.charAt(0)) + "')" : "readString()";
+                if (branch(in, boxLabels[i][p], "Send box " + (i + 1), "      terminal_str=" + s + read + ";\n")) hasTerminal = true;
+            }
+        }
+
+        for (int i = 0; i < textCounts[p]; i++) {
+            if (textCornerChars[i][p].length() > 0) {
+                hasText = true;
+                out.append("    // Text ").append(i + 1).append("\n    text=\"").append(cString(textLabels[i][p])).append("\";\n");
+                send(out, textCornerChars[i][p], "\"+text+\"");
+            }
+        }
+        for (int i = 0; i < indicatorCounts[p]; i++) {
+            String id = indicatorChars[i][p];
+            int type = indicatorTypes[i][p];
+            if (id.length() == 0) continue;
+            if (type <= 1) {
+                hasRgb = true;
+                out.append("    // LED ").append(i + 1).append("\n    red=").append(indicatorValues[i][p]).append(";green=")
+                        .append(indicatorLevels[i][p]).append(";blue=").append(indicatorStyles[i][p]).append(";\n");
+                send(out, id, "R\"+String(red)+\"G\"+String(green)+\"B\"+String(blue)+\"");
+            } else if (type <= 3) {
+                out.append("    // Buzzer ").append(i + 1).append(": sounds on every message\n    //").append(s)
+                        .append("print(\"*").append(cString(id)).append("*\");\n\n");
+            } else {
+                String var = type == 4 ? "dial_value" : type == 5 ? "temp" : type == 6 ? "bubbles" : "progress";
+                hasDial |= type == 4;
+                hasTemp |= type == 5;
+                hasBubbles |= type == 6;
+                hasProgress |= type >= 7;
+                out.append("    // Gauge ").append(i + 1).append("\n    ").append(var).append("=").append(indicatorValues[i][p]).append(";\n");
+                send(out, id, "\"+String(" + var + ")+\"");
+            }
+        }
+        for (int i = 0; i < graphCounts[p]; i++) {
+            String id = graphChars[i][p];
+            int traces = graphTraceCounts[i][p];
+            if (id.length() == 0) continue;
+            String values = "";
+            if (graphTypes[i][p] < 6) {
+                rollTraceCount = Math.max(rollTraceCount, traces);
+                for (int t = 1; t <= traces; t++) values += (t > 1 ? "," : "") + "\"+String(trace" + t + ")+\"";
+            } else {
+                graphCount = Math.max(graphCount, traces);
+                for (int t = 1; t <= traces; t++) values += (t > 1 ? "," : "") + "X\"+String(x" + t + ")+\"Y\"+String(y" + t + ")+\"";
+            }
+            out.append("    // Graph ").append(i + 1).append(": set its values above\n");
+            send(out, id, values);
+        }
+        for (int i = 0; i < boxCounts[p]; i++) {
+            int mode = boxModes[i][p];
+            if (boxTypes[i][p] >= 3 && (mode == 1 || mode == 3) && boxLabels[i][p].length() > 0) {
+                hasMonitor = true;
+                out.append("    // Monitor ").append(i + 1).append("\n");
+                send(out, boxLabels[i][p], "\"+monitor_str+\"");
+            }
+        }
+
+        loopCode = "  ///////////// Receive and Process Data\n\n"
+                + "  if(" + s + "available()){\n    data_in=" + s + "read();  //Get next character\n\n" + in + "  }\n\n"
+                + "  ///////////// Send Data to Android device\n\n"
+                + "  unsigned long t=millis();\n  if ((t-last_time)>update_interval){\n    last_time=t;\n\n" + out + "  }\n";
+    }
+
+    /** Adds a branch for a control's text to the receive part; false (and nothing) when the text is empty. */
+    private static boolean branch(StringBuilder in, String text, String what, String body) {
+        if (text == null || text.length() == 0) return false;
+        in.append("    if(data_in=='").append(cChar(text.charAt(0))).append("'){ // ").append(what).append("\n")
+                .append(body).append("      //<Code here>\n    }\n\n");
+        return true;
+    }
+
+    /**
+     * Adds a print of *<id><value>* to the send part; value continues the C string literal that
+     * holds "*<id>, e.g. R"+String(red)+".
+     */
+    private static void send(StringBuilder out, String id, String value) {
+        out.append("    ").append(serialPrefix).append("print(\"*").append(cString(id)).append(value).append("*\");\n\n");
+    }
+
+    /** Ends a *.kwl line: format 0 adds a line end, format 1 escapes it for a C string literal. */
+    private static String line(String text, int format) {
+        return format == 1 ? cString(text) : text + "\n";
+    }
+
+    /** A quoted string argument followed by a comma. */
+    private static String q(String text) {
+        return quoted(text) + ",";
+    }
+
+    /** A string argument in quotes: line breaks written as \n and quotes as \". */
+    private static String quoted(String text) {
+        return "\"" + (text == null ? "" : text.replace("\n", "\\n").replace("\"", "\\\"")) + "\"";
+    }
+
+    /** A receive character argument: empty for none, bare for a letter, digit or backslash, else quoted. */
+    private static String charArg(String id) {
+        if (id == null || id.length() == 0) return "";
+        char c = id.charAt(0);
+        return Character.isLetterOrDigit(c) || c == '\\' ? id : quoted(id);
+    }
+
+    /** A number as the parser reads it back: whole numbers without a fraction. */
+    private static String number(float value) {
+        return value == Math.rint(value) && Math.abs(value) < 1e9f ? String.valueOf((long) value) : String.valueOf(value);
+    }
+
+    /** Text escaped for a C string literal. */
+    private static String cString(String text) {
+        return text.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r");
+    }
+
+    /** A character escaped for a C character literal. */
+    private static String cChar(char c) {
+        return c == '\'' || c == '\\' ? "\\" + c : c == '\n' ? "\\n" : c == '\r' ? "\\r" : String.valueOf(c);
+    }
 }

@@ -115,7 +115,7 @@ public final class CodeGenClickListener implements View.OnClickListener {
             outputMode = 0;
         }
 
-        optionEnabled = this.optionCheck.isChecked();
+        limitEnabled = this.optionCheck.isChecked();
 
         //bluetooth packet size
         int sizeInt;
@@ -176,20 +176,20 @@ public final class CodeGenClickListener implements View.OnClickListener {
         timedUpdate = this.timedUpdateCheck.isChecked();
 
         // These are local copies of the static references. The arrays themselves are shared, and
-        // each one is indexed by panelIndex.
+        // each one is indexed by currentPanel.
         int outputMode2 = outputMode;
 
-        int[] activeCountInt = activeCounts;
-        int[] historyNumsArray = historyCounts;
-        int[] groupCountInt = groupCounts;
-        int[] channelCountInt = channelCounts;
-        int[] imageCountInt = imageCountTable;
-        int[] segmentCountInt = segmentCounts;
-        int[] altCountInt = altCounts;
-        int[] jsNumsArray = intArrayCounts;
-        int[] pictureCountInt = blockCountTable;
-        int[] gridHeightInt = cellHeightTable;
-        int[] gridWidthInt = cellWidthTable;
+        int[] activeCountInt = boxCounts;
+        int[] historyNumsArray = graphCounts;
+        int[] groupCountInt = indicatorCounts;
+        int[] channelCountInt = accelerometerCounts;
+        int[] imageCountInt = padCounts;
+        int[] segmentCountInt = sliderCounts;
+        int[] altCountInt = switchCounts;
+        int[] jsNumsArray = buttonCounts;
+        int[] pictureCountInt = textCounts;
+        int[] gridHeightInt = panelGridHeights;
+        int[] gridWidthInt = panelGridWidths;
 
         // Mode 0 writes the panel description text with third argument 0. Mode 1 wraps the same
         // sequence in print calls with third argument 1. Both branches emit the element types in
@@ -198,7 +198,7 @@ public final class CodeGenClickListener implements View.OnClickListener {
         // branches.
         if (outputMode2 == 0) {
             //panel description commands
-            int panel = panelIndex;
+            int panel = currentPanel;
 
             // The text starts with "*.kwl" and ends with a lone "*", which encloses the commands
             // between the two markers.
@@ -206,7 +206,7 @@ public final class CodeGenClickListener implements View.OnClickListener {
             statusText = statusText + "clear_panel()\n";
             statusText = statusText + "set_grid_size(" + gridWidthInt[panel] + "," + gridHeightInt[panel] + ")\n";
             // If a count is zero, the matching loop adds nothing. Each count is read from the
-            // table at index panel, so panelIndex must be a valid index into every table.
+            // table at index panel, so currentPanel must be a valid index into every table.
             int count = pictureCountInt[panel];
             int y = 0;
 
@@ -287,7 +287,7 @@ public final class CodeGenClickListener implements View.OnClickListener {
         } else if (outputMode2 == 1) {
             //Arduino sketch
 
-            int panel = panelIndex;
+            int panel = currentPanel;
 
             // useDelay is reset on every click, so turning the checkbox off, or entering 0, clears
             // the delay from the previous click.
@@ -325,7 +325,7 @@ public final class CodeGenClickListener implements View.OnClickListener {
                 serialPrefix = "Serial3.";
             }
             if (serialPort == 4) {
-                serialPrefix = "SoftwareSerial.";
+                serialPrefix = "softSerial.";
             }
 
             // setupCode is cleared before addCommand appends to it. printPrefix, printlnPrefix and
@@ -495,17 +495,20 @@ public final class CodeGenClickListener implements View.OnClickListener {
                 } else if (hasPitch) {
                     sketchHeader = sketchHeader + "float pitch; // Accelerometer Pitch Value\n";
                 }
-                // The combined X/Y/Z declaration is written only when all three flags are set. If
-                // only some are set, just the first matching axis is declared. For example, X and
-                // Y set gives only acc_X.
+                // The combined X/Y/Z declaration is written when all three flags are set;
+                // otherwise each axis that is set gets its own line.
                 if (hasAccX && hasAccY && hasAccZ) {
                     sketchHeader = sketchHeader + "float acc_X,acc_Y,acc_Z; //Acceleration (g) in X, Y, Z Directions\n";
-                } else if (hasAccX) {
-                    sketchHeader = sketchHeader + "float acc_X; // Acceleration (g) in X-Direction\n";
-                } else if (hasAccY) {
-                    sketchHeader = sketchHeader + "float acc_Y; // Acceleration (g) in Y-Direction\n";
-                } else if (hasAccZ) {
-                    sketchHeader = sketchHeader + "float acc_Z; // Acceleration (g) in Z-Direction\n";
+                } else {
+                    if (hasAccX) {
+                        sketchHeader = sketchHeader + "float acc_X; // Acceleration (g) in X-Direction\n";
+                    }
+                    if (hasAccY) {
+                        sketchHeader = sketchHeader + "float acc_Y; // Acceleration (g) in Y-Direction\n";
+                    }
+                    if (hasAccZ) {
+                        sketchHeader = sketchHeader + "float acc_Z; // Acceleration (g) in Z-Direction\n";
+                    }
                 }
                 if (hasTerminal) {
                     sketchHeader = sketchHeader + "String terminal_str=\"\"; // String for Terminal Send Boxes\n";

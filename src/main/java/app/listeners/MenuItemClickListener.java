@@ -99,7 +99,7 @@ public final class MenuItemClickListener implements AdapterView.OnItemClickListe
                 // Only the first nine screens, positions 0 to 8, need their layout sizes
                 // recomputed.
                 if (position <= 8) {
-                    BlueToothMainActivity.updateLayoutSizes();
+                    activity.computeScreenGeometry();
                 }
                 if (BlueToothMainActivity.menuCategory == 11) {
                     // Screen 11 swaps the main layout for the full-width menu view and turns off
@@ -267,7 +267,7 @@ public final class MenuItemClickListener implements AdapterView.OnItemClickListe
                     codeDialog.setVolumeControlStream(AudioManager.STREAM_MUSIC);
                     codeDialog.show();
                     WindowManager.LayoutParams codeParams = new WindowManager.LayoutParams();
-                    DialogUtils.copyDialogAttributes(codeDialog, codeParams);
+                    ViewUtils.copyDialogAttributes(codeDialog, codeParams);
                     // The dialog takes 98% of the screen width; for a 1000 pixel screen that is
                     // 980.
                     codeParams.width = (int) (BlueToothMainActivity.screenWidth * 0.98f);

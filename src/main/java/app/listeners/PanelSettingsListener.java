@@ -267,8 +267,8 @@ public final class PanelSettingsListener implements DialogInterface.OnClickListe
          }
 
          BlueToothMainActivity.graphLegend[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.legendEnabled.isChecked();
-         BlueToothMainActivity.stateFlagI[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.logScaleEnabled.isChecked();
-         BlueToothMainActivity.markerFlags[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.reverseEnabled.isChecked();
+         BlueToothMainActivity.graphMinMax[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.logScaleEnabled.isChecked();
+         BlueToothMainActivity.graphExtraOptions[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.reverseEnabled.isChecked();
          // Starts from the stored value; if no button in the group is checked, the old value is
          // kept. If several were checked, the later test would win.
          int lineStyle = BlueToothMainActivity.graphLineSizes[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel];

@@ -207,8 +207,8 @@ public final class SaveSettingsClickListener implements DialogInterface.OnClickL
                 BlueToothMainActivity.graphGridX[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = false;
             }
             BlueToothMainActivity.graphLegend[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.gridCheck.isChecked();
-            BlueToothMainActivity.stateFlagI[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.invertCheck.isChecked();
-            BlueToothMainActivity.markerFlags[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.autoScaleCheck.isChecked();
+            BlueToothMainActivity.graphMinMax[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.invertCheck.isChecked();
+            BlueToothMainActivity.graphExtraOptions[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.autoScaleCheck.isChecked();
             // Radios are checked in order and the last checked one wins; if none is checked, the
             // stored value stays.
             int n3 = BlueToothMainActivity.graphLineSizes[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel];

@@ -2,11 +2,14 @@ package app.listeners;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ralvalor.arduinobluetooth.BlueToothMainActivity;
 import com.ralvalor.arduinobluetooth.KwlFileParser;
 import com.ralvalor.arduinobluetooth.R;
+
+import java.util.ArrayList;
 
 /**
  * Screen-level helpers for the worker threads: the bitmaps the render loop draws besides the
@@ -60,12 +63,16 @@ public final class ScreenHelper {
 
     /**
      * Parses the loaded *.kwl text line by line into the panels. The source is 0 for a file,
-     * 1 for a web link and 2 for pasted text.
+     * 1 for a web link and 2 for pasted text (enteredText). Unless all panels are being loaded
+     * (exportKeepConnection), the text may only change the current panel: the parser refuses
+     * select_panel, clear_all_panels and clearing another panel. A lone "*" ends the text.
      */
     public static void onFileLoaded(int source) {
-        String[] lines = BlueToothMainActivity.fileContent.toString().split("\n", -1);
-        BlueToothMainActivity.loadingAllPanels = true;
+        String text = source == 2 ? BlueToothMainActivity.enteredText : BlueToothMainActivity.fileContent.toString();
+        String[] lines = text.split("\r?\n", -1);
+        BlueToothMainActivity.loadingAllPanels = BlueToothMainActivity.exportKeepConnection;
         for (int i = 0; i < lines.length; i++) {
+            if (lines[i].trim().equals("*")) break;
             BlueToothMainActivity.currentLine = lines[i];
             int code = KwlFileParser.processLine(i + 1);
             if (code > 0) {
@@ -86,5 +93,20 @@ public final class ScreenHelper {
     /** The screen's layout changed: the geometry is worked out again. */
     public static void onLayoutChanged() {
         activity.rebuildLayout();
+    }
+
+    /** Editor tab 11: the full-screen view shows the terminal's lines, one per row. */
+    public static void showTerminal(ArrayList<String> lines) {
+        if (!(BlueToothMainActivity.menuView instanceof TextView)) return;
+        StringBuilder text = new StringBuilder();
+        synchronized (lines) {
+            for (String line : lines) text.append(line).append('\n');
+        }
+        ((TextView) BlueToothMainActivity.menuView).setText(text);
+    }
+
+    /** Editor tab 13: the grid size page starts from the current panel's columns and rows. */
+    public static void showSelectedScreen() {
+        activity.computeScreenGeometry();
     }
 }

@@ -6,7 +6,9 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.ClipboardManager;
+import android.content.DialogInterface;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -26,28 +28,66 @@ import android.os.Looper;
 import android.os.Vibrator;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.ScrollView;
+import android.widget.SeekBar;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import adsclient.BannerAdView;
 
 import app.constraints.BluetoothEventReceiver;
 import app.dispatch.DispatchTask;
+import app.listeners.ActionDialogListener;
 import app.listeners.ActivityRunnable;
 import app.listeners.ArduinoSketchWriter;
+import app.listeners.CellSettingsDialogListener;
+import app.listeners.ChannelSettingsSaveListener;
+import app.listeners.CheckBoxSyncListener;
+import app.listeners.ClearListListener;
+import app.listeners.ColorSeekListener;
 import app.listeners.ConnectDialogListener;
+import app.listeners.DialogApplyListener;
 import app.listeners.DialogDismissListener;
+import app.listeners.DualVisibilityListener;
+import app.listeners.EntryEditDialogListener;
 import app.listeners.FlagConfirmListener;
+import app.listeners.ItemSaveClickListener;
+import app.listeners.ListItemClickListener;
+import app.listeners.ListItemClickListener2;
+import app.listeners.MenuItemClickListener;
+import app.listeners.NameConfirmListener;
+import app.listeners.PanelSettingsListener;
 import app.listeners.PanelView;
 import app.listeners.PasteClickListener;
+import app.listeners.PresetItemClickListener;
+import app.listeners.RangeSaveClickListener;
+import app.listeners.ReceiveConfirmListener;
+import app.listeners.ResetDialogListener;
+import app.listeners.RgbSeekBarListener;
+import app.listeners.SaveSettingsClickListener;
 import app.listeners.ScreenHelper;
+import app.listeners.SeekBarProgressListener;
+import app.listeners.SoundSelectListener;
+import app.listeners.SoundToggleListener;
+import app.listeners.TextSaveClickListener;
+import app.listeners.UrlEntryDialogListener;
+import app.listeners.VibrateSelectListener;
 import app.listeners.ViewUtils;
+import app.listeners.VisibilityToggleListener;
 import app.webview.AdWebViewClient;
 
 import consent.ConsentComponents;
@@ -62,6 +102,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Array;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Locale;
+import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -955,8 +998,6 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
     // indicator settings [indicator][panel] and dialog working values
     public int seekValue;
     // graph settings [graph][panel]
-    public static boolean[][] stateFlagI = new boolean[MAX_GRAPHS][PANELS];
-    public static boolean[][] markerFlags = new boolean[MAX_GRAPHS][PANELS];
     // graph dialog working copies [graph][trace] (filled by the dialog builder before show)
     public static String[][] stateStrings = new String[MAX_GRAPHS][MAX_TRACES];
     public static int[][] stateIntE = new int[MAX_GRAPHS][MAX_TRACES];
@@ -1086,6 +1127,24 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
     public String[] deviceAddresses2 = new String[MAX_ELEMENTS];
     public BluetoothDevice[] devices2 = new BluetoothDevice[MAX_ELEMENTS];
 
+    public float touchDownX;
+    public float touchDownY;
+    public float scrollStartOffset;
+    /** What a home screen gesture holds: 0 none, 1 thumbnail strip, 2 banner, 3 panel line. */
+    public int homeTouchTarget;
+    /** Per pointer on the running panel: the kind of control held (0 none, 1 button, 2 switch, 3 slider, 4 pad) and its index. */
+    public final int[] runTouchKind = new int[10];
+    public final int[] runTouchIndex = new int[10];
+    /** The editor gesture: 0 none, 1 palette press, 2 palette scroll, 3 palette drag, 4 placed element press, 5 placed element move, 6 grid size knob. */
+    private int editorGesture;
+    private float editorDownX;
+    private float editorDownY;
+    private float editorScrollStart;
+    /** The palette item under the finger at touch-down. */
+    private int editorItem = -1;
+    /** The terminal's full-screen view (editor tab 11). */
+    public TextView terminalView;
+
     /** Lays out every screen from the screen size; the render loop draws with these values. */
     public final void computeScreenGeometry() {
         // Portrait first; every size comes from the screen, so 320x470 and 1080x1920 look alike.
@@ -1187,7 +1246,7 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
         menuTop = menuButtonY - menuHeight;
         menuWidth = w;
         editorBottom = menuTop - btn;
-        editorDividerX = w - 1.0f;
+        editorDividerX = 0.75f * w;
         dialogButtonX = w - m - btn;
         dialogButtonY = menuButtonY + m;
         accButtonX = dialogButtonX;
@@ -1219,9 +1278,6 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
         }
 
         // grid size tab (13): label and value in the menu strip, X/Y sliders in the bar below
-        int cp = (currentPanel >= 0 && currentPanel < PANELS) ? currentPanel : 0;
-        gridColumns = panelGridWidths[cp];
-        gridRows = panelGridHeights[cp];
         gridLabelX = m;
         gridLabelY = menuTop + menuHeight * 0.4f;
         gridValueX = m;
@@ -1238,10 +1294,7 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
         sliderKnobY2 = menuButtonY + menuButtonHeight * 0.3f;
         sliderTrackY = menuButtonY + menuButtonHeight * 0.5f;
         sliderTrackY2 = menuButtonY + menuButtonHeight * 0.72f;
-        sliderKnobX = sliderStartX + (gridColumns - 8) / 32.0f * sliderLength;
-        sliderKnobX2 = sliderStartX + (gridRows - 5) / 25.0f * sliderLength;
-        sliderKnobY = sliderKnobX;
-        knobDragPosition = sliderKnobX;
+        editorLoadGridSize();
 
         // accelerometer calibration: images at x = 0.1 h (fixed in the render loop), CAL markers to their right
         float imageRight = 0.1f * h + 0.4f * s;
@@ -1511,7 +1564,7 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
         usbResultsHeight = screenHeight * 0.6f;
 
         // library page counter: right edge and the arrow paint the loader measures with
-        pageRight = w;
+        pageRight = backButtonX - margin;
         arrowPaint.setColor(Color.rgb(220, 220, 220));
         arrowPaint.setTextSize(arrowPressedPaint.getTextSize());
     }
@@ -1527,6 +1580,17 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
         computeScreenGeometry();
         computeSizes();
         for (int panel = 0; panel < PANELS; panel++) clearPanelData(panel);
+        SharedPreferences preferences = getSharedPreferences(PREFERENCES, MODE_PRIVATE);
+        soundEffectsEnabled = preferences.getBoolean("sounds", soundEffectsEnabled);
+        extraOptionEnabled = preferences.getBoolean("option", extraOptionEnabled);
+        logEnabled = preferences.getBoolean("log", logEnabled);
+        autoScanEnabled = preferences.getBoolean("autoScan", autoScanEnabled);
+        autoConnectEnabled = preferences.getBoolean("autoConnect", autoConnectEnabled);
+        calibrationOffsets[0] = preferences.getFloat("calX", 0f);
+        calibrationOffsets[1] = preferences.getFloat("calY", 0f);
+        calibrationOffsets[2] = preferences.getFloat("calZ", 0f);
+        deviceName = preferences.getString("deviceName", deviceName);
+        deviceAddress = preferences.getString("deviceAddress", deviceAddress);
 
         panelView = new PanelView(this, this);
         rootLayout = new FrameLayout(this);
@@ -1548,6 +1612,12 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
         hasVibrator = vibrator != null && vibrator.hasVibrator();
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         hasBluetooth = bluetoothAdapter != null;
+        clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+        storageDir = new File(getExternalFilesDir(null), "acmeapps");
+        if (!storageDir.isDirectory() && !storageDir.mkdirs()) runOnUiThread(new ActivityRunnable(this, 3));
+        mainLayout = panelView;
+        terminalView = new TextView(this);
+        terminalView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         bluetoothReceiver = new BluetoothEventReceiver(1, this);
         IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
         filter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
@@ -1605,6 +1675,7 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
     @Override
     public void onSensorChanged(SensorEvent event) {
         System.arraycopy(event.values, 0, accelerometerReading, 0, 3);
+        sendAccelerometers();
     }
 
     @Override
@@ -1697,8 +1768,13 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
         new Thread(new ActivityRunnable(activity, 11)).start();
     }
 
-    /** Opens an RFCOMM socket to the chosen device; the connection thread connects it. */
+    /**
+     * Opens an RFCOMM socket to the chosen device, kept for the next auto-connect; the connection
+     * thread connects it.
+     */
     public final void connectClassic() {
+        getSharedPreferences(PREFERENCES, MODE_PRIVATE).edit().putString("deviceName", deviceName)
+                .putString("deviceAddress", deviceAddress).apply();
         try {
             socket = bluetoothAdapter.getRemoteDevice(deviceAddress).createRfcommSocketToServiceRecord(SERIAL_PORT_UUID);
         } catch (IOException | IllegalArgumentException | SecurityException e) {
@@ -2006,4 +2082,2148 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
         removeElement(boxCounts, index, new Object[] {boxScrolling, boxLastTimes, boxRowLimits, boxColumnLimits, boxLastLines, boxScrollOffsets, boxLines, boxLineTypes},
                 boxTypes, boxXs, boxYs, boxModes, boxLabels, boxCommands, boxDefaults);
     }
+
+
+    // ---- touch input: home, calibration, running panel, connect screen; the back key ----
+
+    /**
+     * Touch input. The surface view handles no touches itself, so every touch that no view over it
+     * takes comes here; it goes to the handler of the current screen and sub-state, which sets what
+     * the render loop draws.
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (!resourcesLoaded) return true;
+        int screen = currentScreen;
+        if (screen == 0) {
+            touchHome(event);
+        } else if (screen == 1) {
+            if (sendPending) touchCalibration(event);
+            else if (editMode) touchEditor(event);
+        } else if (screen == 2) {
+            touchRun(event);
+        } else if (screen == 3 || (screen == 9 && connectionMode == 2)) {
+            touchConnect(event);
+        } else if (screen == 4) {
+            touchLibrary(event);
+        } else {
+            return super.onTouchEvent(event);
+        }
+        return true;
+    }
+
+    /**
+     * The back key. Home: closes the pop-up menu, else leaves the app. Calibration: cancels it.
+     * Editor: back to the home screen (the loader leaves screen 1 as it is). Library: home
+     * (closeLibrary). Info screen: steps up the help pages (helpPage) before leaving. Other
+     * screens: the loader thread takes them home (backRequested).
+     * (Merged with webpages.java's onBackPressed, which uses closeLibrary and openHelpPage; paste
+     * only one of the two.)
+     */
+    @Override
+    public void onBackPressed() {
+        int screen = currentScreen;
+        if (screen == 0) {
+            if (backPending) backPending = false;
+            else super.onBackPressed();
+        } else if (screen == 1 && sendPending) {
+            leaveCalibration();
+        } else if (screen == 1) {
+            editMode = false;
+            calibrationFadeActive = false;
+            currentScreen = 0;
+            panelsChanged = true;
+            refreshScreen();
+        } else if (screen == 4) {
+            closeLibrary();
+        } else if (screen == 10 && helpPage == 2) {
+            openHelpPage("ug_lib");
+        } else if (screen == 10 && helpPage == 1) {
+            openHelpPage("ug_start");
+        } else {
+            backRequested = true;
+        }
+    }
+
+    /** True when (x, y) lies in the box at (left, top) of the given size. */
+    private static boolean inside(float x, float y, float left, float top, float width, float height) {
+        return x >= left && x < left + width && y >= top && y < top + height;
+    }
+
+    /** "" for null, so that texts can be joined. */
+    private static String orEmpty(String text) {
+        return text == null ? "" : text;
+    }
+
+    // ---- home screen (job 2) ----
+
+    /**
+     * Home screen: the side button opens the pop-up menu and any touch closes it again, an item
+     * starting save, load or load from a web link; the thumbnail strip scrolls sideways and a tap
+     * picks a panel; holding the panel line shows the notes bar; the banner opens the library and
+     * the icons open the connect, info, editor and run screens.
+     */
+    private void touchHome(MotionEvent event) {
+        float x = event.getX();
+        float y = event.getY();
+        float button = sideButtonWidth;
+        long now = System.currentTimeMillis();
+        int action = event.getActionMasked();
+        if (action == MotionEvent.ACTION_DOWN) {
+            touchDownX = x;
+            touchDownY = y;
+            homeTouchTarget = 0;
+            if (backPending) {
+                backPending = false;
+                if (inside(x, y, itemLeft, saveItemTop, itemRight - itemLeft, itemHeight)) {
+                    dragging = true;
+                    downTime = now;
+                    runOnUiThread(() -> showSavePanelsDialog());
+                } else if (inside(x, y, itemLeft, loadItemTop, itemRight - itemLeft, itemHeight)) {
+                    loadItemPressed = true;
+                    upTime = now;
+                    runOnUiThread(() -> showLoadPanelsDialog());
+                } else if (inside(x, y, itemLeft, webItemTop, itemRight - itemLeft, itemHeight)) {
+                    isRunning = true;
+                    webLinkPressTime = now;
+                    runOnUiThread(() -> showWebLinkDialog());
+                }
+                return;
+            }
+            float bannerHeight = canvasBitmap != null ? canvasBitmap.getHeight() : screenHeight * 0.1f;
+            if (inside(x, y, sideButtonX, sideButtonY, button, button)) {
+                backPending = true;
+                touchActive = true;
+                menuOpenTime = now;
+            } else if (inside(x, y, connectIconX, connectIconY, button, button)) {
+                leaveHome(3);
+                if (autoScanEnabled) startScan();
+            } else if (inside(x, y, infoIconX, infoIconY, button, button)) {
+                showInfoScreen();
+            } else if (inside(x, y, editIconX, editIconY, button, button)) {
+                if (currentPanel >= 0) {
+                    refreshPanel();
+                    sendPending = false;
+                    editMode = true;
+                    leaveHome(1);
+                }
+            } else if (inside(x, y, terminalIconX, terminalIconY, button, button)) {
+                if (currentPanel >= 0 && (connected || networkConnected)) {
+                    uiHandler.post(hideAdRunnable);
+                    startDashboard();
+                }
+            } else if (inside(x, y, 0.0f, canvasBitmapY, screenWidth, bannerHeight)) {
+                canvasButtonPressed = true;
+                homeTouchTarget = 2;
+            } else if (y >= thumbRowY1 && y < thumbRowY2 + thumbHeight) {
+                scrollStartOffset = scrollOffset;
+                homeTouchTarget = 1;
+            } else if (y >= panelTextTop && y < dividerY3 && x < editIconX) {
+                armed = true;
+                homeTouchTarget = 3;
+            }
+        } else if (action == MotionEvent.ACTION_MOVE) {
+            if (homeTouchTarget == 1) {
+                float dx = x - touchDownX;
+                if (!scrolling && Math.abs(dx) > ViewConfiguration.get(this).getScaledTouchSlop()) scrolling = true;
+                if (scrolling) scrollOffset = Math.max(0.0f, Math.min(scrollExtent, scrollStartOffset - dx));
+            } else if (homeTouchTarget == 2) {
+                float bannerHeight = canvasBitmap != null ? canvasBitmap.getHeight() : screenHeight * 0.1f;
+                canvasButtonPressed = inside(x, y, 0.0f, canvasBitmapY, screenWidth, bannerHeight);
+            }
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            boolean up = action == MotionEvent.ACTION_UP;
+            if (up && homeTouchTarget == 1 && !scrolling) {
+                int panel = thumbnailAt(touchDownX, touchDownY);
+                if (panel >= 0) currentPanel = panel;
+            }
+            if (up && homeTouchTarget == 2 && canvasButtonPressed) showLibrary();
+            canvasButtonPressed = false;
+            scrolling = false;
+            armed = false;
+            homeTouchTarget = 0;
+        }
+    }
+
+    /** The panel whose thumbnail lies under (x, y), as the render loop places them; -1 for none. */
+    private static int thumbnailAt(float x, float y) {
+        float step = thumbWidth + thumbGap;
+        int column = (int) Math.floor((x + scrollOffset - thumbGap) / step);
+        float left = column * step - scrollOffset + thumbGap;
+        if (column < 0 || x < left || x >= left + thumbWidth) return -1;
+        int row;
+        if (y >= thumbRowY1 && y < thumbRowY1 + thumbHeight) row = 0;
+        else if (y >= thumbRowY2 && y < thumbRowY2 + thumbHeight) row = 1;
+        else return -1;
+        int panel = column * 2 + row;
+        return panel < PANELS ? panel : -1;
+    }
+
+    /** Leaves the home screen for another one; the ad banner comes off (ActivityRunnable task 0). */
+    private void leaveHome(int screen) {
+        uiHandler.post(hideAdRunnable);
+        currentScreen = screen;
+    }
+
+    // ---- connect screen (job 7) ----
+
+    /**
+     * Connect screen: scan, pair (the forget/pair button, mode 0), connect and disconnect buttons,
+     * and the rows of the device lists drawn by ArduinoSketchWriter (discovered devices on the
+     * left: selectedDevice; paired devices on the right, mode 0: connectIndex) or by
+     * ConnectionHelper (mode 2: selectedListIndex).
+     */
+    private void touchConnect(MotionEvent event) {
+        if (event.getActionMasked() != MotionEvent.ACTION_DOWN) return;
+        float x = event.getX();
+        float y = event.getY();
+        float button = sideButtonWidth;
+        long now = System.currentTimeMillis();
+        int mode = connectionMode;
+        boolean linked = mode == 2 ? networkConnected : connected;
+        if (inside(x, y, scanButtonX, scanButtonY, button, button)) {
+            if (mode != 2) {
+                startScan();
+            } else if (!connecting) {
+                showTerminal = true;
+                scanPressTime = now;
+                pendingHelperUpdate = true;
+            }
+        } else if (inside(x, y, connectButtonX, connectButtonY, connectButtonWidth, connectButtonHeight)) {
+            if (mode != 2) {
+                connectChosen();
+            } else if (selectedListIndex >= 0 && !connecting && !networkConnected) {
+                localEcho = true;
+                connectPressTime = now;
+            }
+        } else if (mode == 0 && inside(x, y, forgetButtonX, forgetButtonY, button, button)) {
+            pairChosen();
+        } else if (linked && inside(x, y, disconnectButtonX, disconnectButtonY, button, button)) {
+            confirmDisconnect();
+        } else if (mode == 2) {
+            int row = deviceRow(x, y, topOffset, layoutMargin, screenWidth * 0.5f - layoutMargin, Integer.MAX_VALUE);
+            if (row >= 0) {
+                selectedListIndex = row;
+                ConnectionHelper.applyListSelection();
+            }
+        } else if (discoveryView == null || discoveryView.getParent() == null) {
+            int found = mode == 0 ? itemCount : deviceCount;
+            int row = deviceRow(x, y, topOffset, layoutMargin, screenWidth * 0.5f - layoutMargin, found);
+            if (row >= 0) {
+                selectedDevice = row;
+            } else if (mode == 0) {
+                row = deviceRow(x, y, secondTopOffset, screenWidth * 0.5f + layoutMargin, screenWidth - layoutMargin, pairedDevices().length);
+                if (row >= 0) connectIndex = row;
+            }
+        }
+    }
+
+    /**
+     * The row of a device list under (x, y), or -1. The list is laid out as the screen drawers lay
+     * it out: under the title whose baseline is titleY, rows of 0.085 of the smaller screen side,
+     * down to the buttons; only rows that fit and that hold a device (count) count.
+     */
+    private static int deviceRow(float x, float y, float titleY, float left, float right, int count) {
+        float unit = Math.min(screenWidth, screenHeight);
+        float top = titleY + unit * 0.02f;
+        float bottom = screenHeight - layoutMargin;
+        if (scanButtonY > top + unit * 0.17f && scanButtonY - layoutMargin < bottom) bottom = scanButtonY - layoutMargin;
+        if (connectButtonY > top + unit * 0.17f && connectButtonY - layoutMargin < bottom) bottom = connectButtonY - layoutMargin;
+        float rowHeight = unit * 0.085f;
+        if (x < left || x > right || y < top) return -1;
+        int row = (int) ((y - top) / rowHeight);
+        if (row >= count || top + rowHeight * (row + 1) > bottom) return -1;
+        return row;
+    }
+
+    /** The paired devices, in the order the connect screen lists them. */
+    private static BluetoothDevice[] pairedDevices() {
+        try {
+            if (bluetoothAdapter != null && bluetoothAdapter.isEnabled()) {
+                Set<BluetoothDevice> bonded = bluetoothAdapter.getBondedDevices();
+                if (bonded != null) return bonded.toArray(new BluetoothDevice[0]);
+            }
+        } catch (SecurityException e) {
+            // no Bluetooth permission: no paired devices
+        }
+        return new BluetoothDevice[0];
+    }
+
+    /**
+     * Scan button (modes 0 and 1, while Bluetooth is on and nothing connects or scans): the found
+     * list starts empty and a classic discovery (mode 0) or an LE scan (mode 1) starts.
+     */
+    private void startScan() {
+        if (!bluetoothEnabled2 || !isBluetoothOn || connecting || bluetoothAdapter == null) return;
+        try {
+            if (connectionMode == 0) {
+                if (bluetoothAdapter.isDiscovering()) return;
+                showTerminal = true;
+                scanPressTime = System.currentTimeMillis();
+                itemCount = 0;
+                selectedDevice = -1;
+                bluetoothAdapter.startDiscovery();
+            } else if (connectionMode == 1) {
+                if (discovering || leScanCallback == null) return;
+                showTerminal = true;
+                scanPressTime = System.currentTimeMillis();
+                itemCount = 0;
+                deviceCount = 0;
+                selectedDevice = -1;
+                bluetoothAdapter.startLeScan(leScanCallback);
+                discovering = true;
+            }
+        } catch (SecurityException e) {
+            // no Bluetooth permission: nothing is scanned
+        }
+    }
+
+    /**
+     * Pair button (mode 0): pairs with the chosen found device; when the pairing ends,
+     * onDeviceBonded connects to it.
+     */
+    private void pairChosen() {
+        int row = selectedDevice;
+        if (!bluetoothEnabled2 || !isBluetoothOn || bondingInProgress || row < 0 || row >= itemCount || devices2[row] == null) return;
+        echo = true;
+        forgetPressTime = System.currentTimeMillis();
+        deviceName = orEmpty(deviceNames2[row]);
+        deviceAddress = orEmpty(deviceAddresses2[row]);
+        try {
+            bluetoothAdapter.cancelDiscovery();
+            if (devices2[row].createBond()) {
+                bondingInProgress = true;
+                bondStartTime = System.currentTimeMillis();
+                bondPending = true;
+            }
+        } catch (SecurityException e) {
+            // no Bluetooth permission: no pairing
+        }
+    }
+
+    /**
+     * Connect button (modes 0 and 1): connects to the chosen device, a paired one in mode 0
+     * (connectIndex), a found one in mode 1 (selectedDevice).
+     */
+    private void connectChosen() {
+        if (!bluetoothEnabled2 || !isBluetoothOn || connecting) return;
+        try {
+            if (connectionMode == 0) {
+                BluetoothDevice[] paired = pairedDevices();
+                if (connectIndex < 0 || connectIndex >= paired.length) return;
+                deviceName = orEmpty(paired[connectIndex].getName());
+                deviceAddress = orEmpty(paired[connectIndex].getAddress());
+            } else {
+                if (selectedDevice < 0 || selectedDevice >= deviceCount) return;
+                deviceName = orEmpty(deviceNames2[selectedDevice]);
+                deviceAddress = orEmpty(deviceAddresses2[selectedDevice]);
+            }
+            localEcho = true;
+            connectPressTime = System.currentTimeMillis();
+            bluetoothAdapter.cancelDiscovery();
+        } catch (SecurityException e) {
+            // no Bluetooth permission: the device could not be read
+            return;
+        }
+        connectClassic();
+    }
+
+    /**
+     * Disconnect button: asks first. While the question shows, the button looks pressed and a
+     * dropped link shows no "Connection Lost!" (dialogShown).
+     */
+    private void confirmDisconnect() {
+        dialogShown = true;
+        String name = connectionMode == 2 ? deviceName : connectedName;
+        AlertDialog dialog = new AlertDialog.Builder(this)
+                .setTitle("Disconnect")
+                .setMessage("Disconnect from " + orEmpty(name) + "?")
+                .setPositiveButton("OK", (d, which) -> disconnect())
+                .setNegativeButton("Cancel", null)
+                .create();
+        dialog.setOnDismissListener(d -> dialogShown = false);
+        dialog.show();
+    }
+
+    /**
+     * Ends the link: nothing more is sent, the connection thread closes the streams
+     * (closeRequested), then the socket is closed, off the UI thread.
+     */
+    private void disconnect() {
+        if (connectionMode == 2) {
+            networkConnected = false;
+            return;
+        }
+        connected = false;
+        canSend = false;
+        streamsOpen = false;
+        final BluetoothSocket closing = socket;
+        closeRequested = true;
+        new Thread(() -> {
+            long end = System.currentTimeMillis() + 1000L;
+            while (closeRequested && System.currentTimeMillis() < end) {
+                try {
+                    Thread.sleep(5L);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+            try {
+                if (closing != null) closing.close();
+            } catch (IOException e) {
+                // already closed
+            }
+            if (socket == closing) socket = null;
+        }).start();
+    }
+
+    // ---- run screen (job 8) ----
+
+    /**
+     * Run screen: each finger holds the control it went down on. A button sends its press text
+     * (buttonLabels) and, on release, its release text (buttonCommands); a switch toggles and sends
+     * its on text (switchLabels) or off text (switchCommands); a slider follows the finger and
+     * sends its value on change (mode 0) or on release (mode 1); a pad sends as its kind says; a
+     * send box asks for text to send.
+     */
+    private void touchRun(MotionEvent event) {
+        int action = event.getActionMasked();
+        int pointer = event.getActionIndex();
+        if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_POINTER_DOWN) {
+            runPress(event.getPointerId(pointer), event.getX(pointer), event.getY(pointer));
+        } else if (action == MotionEvent.ACTION_MOVE) {
+            for (int i = 0; i < event.getPointerCount(); i++) runMove(event.getPointerId(i), event.getX(i), event.getY(i));
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_POINTER_UP) {
+            runRelease(event.getPointerId(pointer));
+        } else if (action == MotionEvent.ACTION_CANCEL) {
+            for (int id = 0; id < runTouchKind.length; id++) runRelease(id);
+        }
+    }
+
+    /** True when grid cell (col, row) lies in the footprint at (x, y) of w x h cells. */
+    private static boolean covers(int x, int y, int w, int h, int col, int row) {
+        return col >= x && col < x + w && row >= y && row < y + h;
+    }
+
+    /** A finger went down on the running panel: the control in that cell reacts and is held. */
+    private void runPress(int id, float x, float y) {
+        int p = currentPanel;
+        if (p < 0 || id >= runTouchKind.length) return;
+        float u = panelIconSizes[p];
+        float left = panelOriginsX[p];
+        float top = panelOriginsY[p];
+        if (x < left || y < top || x >= left + panelGridWidths[p] * u || y >= top + panelGridHeights[p] * u) return;
+        int col = (int) ((x - left) / u);
+        int row = (int) ((y - top) / u);
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < buttonCounts[p]; i++) {
+            int type = buttonTypes[i][p] - 1;
+            if (type >= 0 && covers(buttonXs[i][p], buttonYs[i][p], buttonWidths[type], buttonHeights[type], col, row)) {
+                buttonPressed[i][p] = true;
+                buttonLastSent[i][p] = now;
+                clickFeedback();
+                sendText(buttonLabels[i][p]);
+                runTouchKind[id] = 1;
+                runTouchIndex[id] = i;
+                return;
+            }
+        }
+        for (int i = 0; i < switchCounts[p]; i++) {
+            int type = switchTypes[i][p];
+            if (covers(switchXs[i][p], switchYs[i][p], switchWidths[type], switchHeights[type], col, row)) {
+                boolean on = !switchStates[i][p];
+                switchStates[i][p] = on;
+                switchLastSendTimes[i][p] = now;
+                clickFeedback();
+                sendText(on ? switchLabels[i][p] : switchCommands[i][p]);
+                runTouchKind[id] = 2;
+                runTouchIndex[id] = i;
+                return;
+            }
+        }
+        for (int i = 0; i < sliderCounts[p]; i++) {
+            int type = sliderTypes[i][p];
+            if (covers(sliderXs[i][p], sliderYs[i][p], sliderWidths[type], sliderHeights[type], col, row)) {
+                sliderActive[i][p] = true;
+                runTouchKind[id] = 3;
+                runTouchIndex[id] = i;
+                sliderTo(i, x, y);
+                return;
+            }
+        }
+        for (int i = 0; i < padCounts[p]; i++) {
+            int type = padTypes[i][p];
+            if (covers(padXs[i][p], padYs[i][p], padWidths[type], padHeights[type], col, row)) {
+                padTouched[i][p] = true;
+                if (type < 2) padCurrentValues[i][p] = 0;
+                runTouchKind[id] = 4;
+                runTouchIndex[id] = i;
+                padTo(i, x, y);
+                return;
+            }
+        }
+        for (int i = 0; i < boxCounts[p]; i++) {
+            int type = boxTypes[i][p];
+            if (type < 3 && covers(boxXs[i][p], boxYs[i][p], boxWidths[type], boxHeights[type], col, row)) {
+                askSendBoxText(i);
+                return;
+            }
+        }
+    }
+
+    /** A held finger moved: a held slider or pad follows it. */
+    private void runMove(int id, float x, float y) {
+        if (id >= runTouchKind.length) return;
+        if (runTouchKind[id] == 3) sliderTo(runTouchIndex[id], x, y);
+        else if (runTouchKind[id] == 4) padTo(runTouchIndex[id], x, y);
+    }
+
+    /** A finger was lifted: its button sends its release text, its slider or pad lets go. */
+    private void runRelease(int id) {
+        if (id >= runTouchKind.length) return;
+        int kind = runTouchKind[id];
+        int i = runTouchIndex[id];
+        int p = currentPanel;
+        runTouchKind[id] = 0;
+        if (p < 0) return;
+        if (kind == 1 && i < buttonCounts[p]) {
+            buttonPressed[i][p] = false;
+            sendText(buttonCommands[i][p]);
+        } else if (kind == 3 && i < sliderCounts[p]) {
+            sliderActive[i][p] = false;
+            if (sliderModes[i][p] != 0) sendSliderValue(i, sliderValues[i][p]);
+        } else if (kind == 4 && i < padCounts[p]) {
+            padTouched[i][p] = false;
+            padRelease(i);
+        }
+    }
+
+    /**
+     * Slider `i` takes the value under the finger, on its track as drawIndicator draws it at full
+     * scale (horizontal, vertical with the minimum at the bottom, or a knob turning from -135 to
+     * +135 degrees); in mode 0 a changed value is sent at once.
+     */
+    private void sliderTo(int i, float fx, float fy) {
+        int p = currentPanel;
+        float u = panelIconSizes[p];
+        float x = panelOriginsX[p] + sliderXs[i][p] * u;
+        float y = panelOriginsY[p] + sliderYs[i][p] * u;
+        int type = sliderTypes[i][p];
+        float w = sliderWidths[type] * u;
+        float h = sliderHeights[type] * u;
+        float fraction;
+        if (type >= 4) {
+            double angle = Math.toDegrees(Math.atan2(fx - (x + w * 0.5f), (y + h * 0.5f) - fy));
+            fraction = (float) ((angle + 135.0) / 270.0);
+        } else if (w >= h) {
+            fraction = (fx - x - u * 0.5f) / (w - u);
+        } else {
+            fraction = (y + h - u * 0.5f - fy) / (h - u);
+        }
+        fraction = Math.max(0.0f, Math.min(1.0f, fraction));
+        int min = sliderMins[i][p];
+        int value = Math.round(min + fraction * (sliderMaxes[i][p] - min));
+        if (value != sliderValues[i][p]) {
+            sliderValues[i][p] = value;
+            if (sliderModes[i][p] == 0) sendSliderValue(i, value);
+        }
+    }
+
+    /**
+     * Pad `i` follows the finger. A 4-way or 8-way pad sends prefix (padLabels) + the direction's
+     * text from padValues (1 up, 2 right, 3 down, 4 left, 5-8 the diagonals of the 8-way pad) +
+     * suffix (padDefaults) when the direction changes; the middle third is no direction. A free or
+     * touch pad sends prefix + "X<x>,Y<y>" (padStandardMode) or "R<r>,A<degrees>" + suffix,
+     * x and y between padMinValues and padMaxValues, when they change (padCurrentValues and
+     * padPreviousValues hold them; for a direction pad padCurrentValues holds the direction).
+     */
+    private void padTo(int i, float fx, float fy) {
+        int p = currentPanel;
+        float u = panelIconSizes[p];
+        int type = padTypes[i][p];
+        float w = padWidths[type] * u;
+        float h = padHeights[type] * u;
+        float dx = fx - (panelOriginsX[p] + padXs[i][p] * u + w * 0.5f);
+        float dy = (panelOriginsY[p] + padYs[i][p] * u + h * 0.5f) - fy;
+        if (type < 2) {
+            int direction = 0;
+            if (Math.hypot(dx, dy) >= w / 6.0f) {
+                if (type == 0) {
+                    if (Math.abs(dy) >= Math.abs(dx)) direction = dy > 0 ? 1 : 3;
+                    else direction = dx > 0 ? 2 : 4;
+                } else {
+                    // clockwise from up in 45 degree steps: up, up-right, right, ... up-left
+                    int[] sectors = {1, 5, 2, 6, 3, 7, 4, 8};
+                    double angle = Math.toDegrees(Math.atan2(dx, dy));
+                    direction = sectors[(int) Math.round((angle + 360.0) / 45.0) % 8];
+                }
+            }
+            if (direction != padCurrentValues[i][p]) {
+                padCurrentValues[i][p] = direction;
+                sendPadDirection(i, direction);
+            }
+            return;
+        }
+        float nx = Math.max(-1.0f, Math.min(1.0f, dx / (w * 0.5f)));
+        float ny = Math.max(-1.0f, Math.min(1.0f, dy / (h * 0.5f)));
+        sendPadPosition(i, nx, ny);
+    }
+
+    /** A pad was let go: a direction pad sends its rest text, a free pad springs back to its centre. */
+    private void padRelease(int i) {
+        int p = currentPanel;
+        int type = padTypes[i][p];
+        if (type < 2) {
+            if (padCurrentValues[i][p] != 0) sendPadDirection(i, 0);
+            padCurrentValues[i][p] = 0;
+        } else if (type == 2) {
+            sendPadPosition(i, 0.0f, 0.0f);
+        }
+    }
+
+    /** Sends a direction pad's text for `direction` (0 = the rest text) between prefix and suffix. */
+    private static void sendPadDirection(int i, int direction) {
+        int p = currentPanel;
+        String[] texts = orEmpty(padValues[i][p]).split(",", -1);
+        if (direction >= texts.length) return;
+        padLastSendTimes[i][p] = System.currentTimeMillis();
+        sendText(orEmpty(padLabels[i][p]) + texts[direction] + orEmpty(padDefaults[i][p]));
+    }
+
+    /** Sends a free or touch pad's position (-1..1 each way, up positive) when its values change. */
+    private static void sendPadPosition(int i, float nx, float ny) {
+        int p = currentPanel;
+        int min = padMinValues[i][p];
+        int range = padMaxValues[i][p] - min;
+        int first;
+        int second;
+        String message;
+        if (padStandardMode[i][p]) {
+            first = Math.round(min + (nx + 1.0f) * 0.5f * range);
+            second = Math.round(min + (ny + 1.0f) * 0.5f * range);
+            message = "X" + first + ",Y" + second;
+        } else {
+            first = Math.round(min + Math.min(1.0f, (float) Math.hypot(nx, ny)) * range);
+            second = (int) Math.round((Math.toDegrees(Math.atan2(ny, nx)) + 360.0) % 360.0);
+            message = "R" + first + ",A" + second;
+        }
+        if (first == padCurrentValues[i][p] && second == padPreviousValues[i][p]) return;
+        padCurrentValues[i][p] = first;
+        padPreviousValues[i][p] = second;
+        padLastSendTimes[i][p] = System.currentTimeMillis();
+        sendText(orEmpty(padLabels[i][p]) + message + orEmpty(padDefaults[i][p]));
+    }
+
+    /**
+     * Send box `box`: asks for a line of text, starting from the box's text (boxLabels), and sends
+     * it between its start and end texts.
+     */
+    private void askSendBoxText(final int box) {
+        final int panel = currentPanel;
+        final EditText input = new EditText(this);
+        input.setSingleLine(true);
+        input.setText(orEmpty(boxLabels[box][panel]));
+        new AlertDialog.Builder(this)
+                .setTitle("Send")
+                .setView(input)
+                .setPositiveButton("Send", (dialog, which) -> sendBoxText(box, panel, input.getText().toString()))
+                .setNegativeButton("Cancel", null)
+                .show();
+    }
+
+    /**
+     * Sends start text (boxCommands) + text + end text (boxDefaults) of send box `box`, and shows
+     * what was sent in the panel's monitors that show sent text (mode 1 both, 2 sent).
+     */
+    private static void sendBoxText(int box, int panel, String text) {
+        String message = orEmpty(boxCommands[box][panel]) + text + orEmpty(boxDefaults[box][panel]);
+        sendText(message);
+        for (int i = 0; i < boxCounts[panel]; i++) {
+            if (boxTypes[i][panel] >= 3 && (boxModes[i][panel] == 1 || boxModes[i][panel] == 2)) {
+                for (int c = 0; c < message.length(); c++) appendChar(message.charAt(c), 2, i);
+            }
+        }
+    }
+
+    /**
+     * While a panel runs, each accelerometer sends its reading less the calibration offsets:
+     * prefix (accelerometerLabels) + the values its type names (Ax,Ay,Az / Ax / Ay / Az /
+     * roll,pitch / roll / pitch) + suffix (accelerometerCommands), on every update or, with its
+     * repeat flag, once per interval. Called from onSensorChanged.
+     */
+    public void sendAccelerometers() {
+        int p = currentPanel;
+        if (currentScreen != 2 || p < 0) return;
+        long now = System.currentTimeMillis();
+        float ax = accelerometerReading[0] - calibrationOffsets[0];
+        float ay = accelerometerReading[1] - calibrationOffsets[1];
+        float az = accelerometerReading[2] - calibrationOffsets[2];
+        long roll = Math.round(Math.toDegrees(Math.atan2(ay, az)));
+        long pitch = Math.round(Math.toDegrees(Math.atan2(-ax, Math.hypot(ay, az))));
+        for (int i = 0; i < accelerometerCounts[p]; i++) {
+            if (accelerometerRepeatFlags[i][p] != 0 && now - accelerometerLastSendTimes[i][p] < accelerometerIntervals[i][p]) continue;
+            accelerometerLastSendTimes[i][p] = now;
+            String values;
+            switch (accelerometerTypes[i][p]) {
+                case 1: values = String.format(Locale.US, "%.2f", ax); break;
+                case 2: values = String.format(Locale.US, "%.2f", ay); break;
+                case 3: values = String.format(Locale.US, "%.2f", az); break;
+                case 4: values = roll + "," + pitch; break;
+                case 5: values = String.valueOf(roll); break;
+                case 6: values = String.valueOf(pitch); break;
+                default: values = String.format(Locale.US, "%.2f,%.2f,%.2f", ax, ay, az);
+            }
+            sendText(orEmpty(accelerometerLabels[i][p]) + values + orEmpty(accelerometerCommands[i][p]));
+        }
+    }
+
+    /** The click sound and the short vibration of a pressed control, as the preferences allow. */
+    private static void clickFeedback() {
+        if (soundEffectsEnabled && clickSoundId != 0 && soundPool != null) soundPool.play(clickSoundId, clickVolume, clickVolume, 0, 0, 1.0f);
+        if (hasVibrator && vibrationEnabled && buttonVibrationEnabled) vibrator.vibrate(vibrateDuration);
+    }
+
+    // ---- accelerometer calibration (job 13) ----
+
+    /**
+     * Calibration screen: holding marker 1 (step 1, lying flat) or, after it, marker 2 (step 2,
+     * standing) for 2 s completes that step (the render loop times the hold; lifting earlier ends
+     * it); "Clear CAL" forgets the calibration; "Cancel" leaves for the editor.
+     */
+    private void touchCalibration(MotionEvent event) {
+        int action = event.getActionMasked();
+        float x = event.getX();
+        float y = event.getY();
+        long now = System.currentTimeMillis();
+        if (action == MotionEvent.ACTION_DOWN) {
+            float reach = tickRadius * 1.1f;
+            if (!settled && !flingActive && Math.hypot(x - ring1X, y - ring1Y) <= reach) {
+                invertX = true;
+                invertXTime = now;
+                hasBorders = true;
+                animStartTime = now;
+            } else if (!settled && flingActive && Math.hypot(x - ring2X, y - ring2Y) <= reach) {
+                invertY = true;
+                invertYTime = now;
+                hasShadow = true;
+                receivedBytes = now;
+            } else if (inside(x, y, clearButtonX, clearButtonY, clearButtonWidth, clearButtonHeight)) {
+                vibrate = true;
+                lastRepaintTime = now;
+                clearCalibration();
+                clearedMessageShown = true;
+                lastFrameTime = now;
+            } else if (inside(x, y, cancelButtonX, cancelButtonY, cancelButtonWidth, cancelButtonHeight)) {
+                allowMultiTouch = true;
+                lastClickTime = now;
+                leaveCalibration();
+            }
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            if (invertX) {
+                invertX = false;
+                hasBorders = false;
+            }
+            if (invertY) {
+                invertY = false;
+                hasShadow = false;
+            }
+        }
+    }
+
+    /** Forgets the accelerometer calibration, also in the preferences. */
+    private void clearCalibration() {
+        calibrationOffsets[0] = 0.0f;
+        calibrationOffsets[1] = 0.0f;
+        calibrationOffsets[2] = 0.0f;
+        getSharedPreferences(PREFERENCES, MODE_PRIVATE).edit()
+                .putFloat("calX", 0.0f).putFloat("calY", 0.0f).putFloat("calZ", 0.0f).apply();
+    }
+
+    /**
+     * Leaves the calibration screen for the editor, which fades back in (exitFadeActive), and puts
+     * the ad banner back as DispatchTask 24 does at the end of a calibration.
+     */
+    private void leaveCalibration() {
+        invertX = false;
+        invertY = false;
+        sendPending = false;
+        idleSince = System.currentTimeMillis();
+        exitFadeActive = true;
+        if (adCreated && !adVisible && adView != null) {
+            rootLayout.addView(adView);
+            adVisible = true;
+        }
+    }
+
+    // ---- the editor ----
+
+    /** Number of rows ArduinoSketchWriter.drawMenuTabs draws (tabs 0-14). */
+    private static final int EDITOR_TABS = 15;
+
+    /**
+     * The editor's touch handler (screen 1 with editMode): category tabs, palette strip (scroll and
+     * drag onto the grid), select / move / delete placed elements, settings button, header panel
+     * arrows, grid size tab, panel pages 9 and 10, the accelerometer tab's CAL button. It sets only
+     * what the render loop draws from; hit boxes come from the geometry the drawing uses.
+     */
+    public final boolean touchEditor(MotionEvent event) {
+        // calibration (and the fade into it) owns the screen
+        if (sendPending || calibrationFadeActive) return true;
+        // the selection changes between frames: the render thread reads it while dragging2 is set
+        while (dragging2 && panelView.running) Thread.yield();
+        float x = event.getX();
+        float y = event.getY();
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                editorDown(x, y);
+                break;
+            case MotionEvent.ACTION_MOVE:
+                editorMove(x, y);
+                break;
+            case MotionEvent.ACTION_UP:
+                editorUp(x, y, true);
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                editorUp(x, y, false);
+                break;
+            default:
+                break;
+        }
+        return true;
+    }
+
+    /** Touch-down: decides what the gesture acts on from the area under the finger. */
+    private void editorDown(float x, float y) {
+        editorGesture = 0;
+        editorDownX = x;
+        editorDownY = y;
+        if (y < headerHeight) {
+            editorPanelArrows(x);
+        } else if (x >= editorDividerX && y < editorBottom) {
+            // the tab column, as drawMenuTabs lays it out
+            int tab = (int) ((y - headerHeight) / ((editorBottom - headerHeight) / EDITOR_TABS));
+            if (tab >= 0 && tab < EDITOR_TABS) selectEditorTab(tab);
+        } else if (y < editorBottom) {
+            editorPressGrid(x, y);
+        } else if (y >= menuTop && y < menuTop + menuHeight) {
+            if (menuCategory <= 8) {
+                editorItem = paletteItem(x, y);
+                editorScrollStart = menuScrollX;
+                editorGesture = 1;
+            } else if (menuCategory == 13) {
+                if (bitmapHit(gridButtonBitmap, gridButtonX, gridButtonY, x, y)) {
+                    gridButtonPressed = true;
+                    gridSizeTime = System.currentTimeMillis();
+                    editorApplyGridSize();
+                } else if (x < gridButtonX) {
+                    // the "Grid Size" readout switches between one slider and X / Y sliders
+                    showXyAxes = !showXyAxes;
+                    editorLoadGridSize();
+                }
+            }
+        } else if (y >= menuButtonY) {
+            editorPressBar(x, y);
+        }
+    }
+
+    /** Finger moves: scrolls the palette, starts or follows a drag, or moves a grid size knob. */
+    private void editorMove(float x, float y) {
+        float dx = x - editorDownX;
+        float dy = y - editorDownY;
+        float slop = layoutMargin;
+        if (editorGesture == 1) {
+            if (editorItem >= 0 && Math.abs(dy) > slop && Math.abs(dy) > Math.abs(dx)) {
+                // a palette item is pulled out of the strip: the finger keeps its place in the item
+                float left = paletteX(menuCategory)[editorItem] * cellScale - menuScrollX;
+                float top = menuTop + menuOffsetY + paletteY(menuCategory)[editorItem] * cellScale;
+                editorResetSelection();
+                setMenuSelection(menuCategory, editorItem);
+                grabOffsetX = (editorDownX - left) * cellSize / cellScale;
+                grabOffsetY = (editorDownY - top) * cellSize / cellScale;
+                panelTouched = true;
+                editorGesture = 3;
+            } else if (Math.abs(dx) > slop) {
+                editorGesture = 2;
+            }
+        } else if (editorGesture == 4 && Math.abs(dx) + Math.abs(dy) > slop) {
+            // the selected element is picked up: its squares are free while it moves
+            int kind = menuCategory;
+            int index = touchedElement;
+            grabOffsetX = editorDownX - (gridOriginX * gridScale + kindTable(kind, 0)[index][currentPanel] * cellSize);
+            grabOffsetY = editorDownY - (gridOriginY * gridScale + kindTable(kind, 1)[index][currentPanel] * cellSize);
+            occupy(kind, index, 0);
+            selectionMoving = true;
+            panelTouched = true;
+            editorGesture = 5;
+        }
+        if (editorGesture == 2) {
+            menuScrollX = Math.max(0.0f, Math.min(paletteScrollExtent(), editorScrollStart - dx));
+        } else if (editorGesture == 3 || editorGesture == 5) {
+            cursorX = x;
+            cursorY = y;
+        } else if (editorGesture == 6) {
+            knobDragPosition = Math.max(sliderStartX, Math.min(sliderStartX + sliderLength, x));
+        }
+    }
+
+    /**
+     * Finger lifted (drop true) or gesture cancelled: places a palette item, moves or deletes a
+     * placed element, or sets the grid size from the dragged knob.
+     */
+    private void editorUp(float x, float y, boolean drop) {
+        int kind = menuCategory;
+        if (editorGesture == 3) {
+            int item = getMenuSelection(kind);
+            setMenuSelection(kind, -1);
+            if (drop) {
+                cursorX = x;
+                cursorY = y;
+                int cellX = dropCell(cursorX - grabOffsetX, gridOriginX);
+                int cellY = dropCell(cursorY - grabOffsetY, gridOriginY);
+                if (fits(kind, item, cellX, cellY)) editorPlace(kind, item, cellX, cellY);
+            }
+        } else if (editorGesture == 5) {
+            int index = touchedElement;
+            int cellX = dropCell(cursorX - grabOffsetX, gridOriginX);
+            int cellY = dropCell(cursorY - grabOffsetY, gridOriginY);
+            boolean onGrid = cellX >= 0 && cellY >= 0 && cellX < panelGridWidths[currentPanel] && cellY < panelGridHeights[currentPanel];
+            if (drop && !onGrid) {
+                // dragged off the grid: deleted (its squares are already clear)
+                removeKind(kind, index);
+                editorResetSelection();
+            } else {
+                int item = kindTable(kind, 2)[index][currentPanel] - (kind == 1 ? 1 : 0);
+                if (drop && fits(kind, item, cellX, cellY)) {
+                    kindTable(kind, 0)[index][currentPanel] = cellX;
+                    kindTable(kind, 1)[index][currentPanel] = cellY;
+                }
+                occupy(kind, index, 1);
+            }
+            selectionMoving = false;
+        } else if (editorGesture == 6) {
+            float f = (knobDragPosition - sliderStartX) / sliderLength;
+            if (drop && xKnobDragging) {
+                gridColumns = 8 + Math.round(f * 32.0f);
+            } else if (drop && yKnobDragging) {
+                gridRows = 5 + Math.round(f * 25.0f);
+            } else if (drop && singleKnobDragging) {
+                // one slider scales the grid and keeps the panel's proportions
+                gridColumns = 8 + Math.round(f * 32.0f);
+                gridRows = Math.max(5, Math.min(30, Math.round(gridColumns * (float) panelGridHeights[currentPanel] / panelGridWidths[currentPanel])));
+            }
+            xKnobDragging = false;
+            yKnobDragging = false;
+            singleKnobDragging = false;
+            editorKnobPositions();
+        }
+        panelTouched = false;
+        cursorX = -1.0f;
+        cursorY = -1.0f;
+        editorGesture = 0;
+    }
+
+    /** Header: the arrows either side of "Panel N" step through panels 0-19, wrapping round. */
+    private void editorPanelArrows(float x) {
+        // the same measures the render loop centres the header with
+        float label = headerTextPaint.measureText("   Panel " + (currentPanel + 1) + "   ");
+        float arrow = headerTextPaint.measureText("\u25C0");
+        float left = (headerWidth - label - arrow - arrow) * 0.5f + headerX;
+        long now = System.currentTimeMillis();
+        if (x < left + arrow) {
+            prevPanelPressed = true;
+            prevPanelPressTime = now;
+            currentPanel = (currentPanel + PANELS - 1) % PANELS;
+        } else if (x >= left + arrow + label) {
+            nextPanelPressed = true;
+            lastAckTime = now;
+            currentPanel = (currentPanel + 1) % PANELS;
+        } else {
+            return;
+        }
+        editorResetSelection();
+        editorLoadGridSize();
+    }
+
+    /** Touch-down on the grid area: selects the element under the finger, or clears the selection. */
+    private void editorPressGrid(float x, float y) {
+        // the current tab's elements first, then the kinds drawn last (on top) first
+        for (int k = -1; k < 9; k++) {
+            int kind = k < 0 ? menuCategory : 8 - k;
+            if (kind > 8 || (k >= 0 && kind == menuCategory)) continue;
+            for (int i = kindCounts(kind)[currentPanel] - 1; i >= 0; i--) {
+                int cellX = kindTable(kind, 0)[i][currentPanel];
+                int cellY = kindTable(kind, 1)[i][currentPanel];
+                if (cellX >= panelGridWidths[currentPanel] || cellY >= panelGridHeights[currentPanel]) continue;
+                int item = kindTable(kind, 2)[i][currentPanel] - (kind == 1 ? 1 : 0);
+                float left = gridOriginX * gridScale + cellX * cellSize;
+                float top = gridOriginY * gridScale + cellY * cellSize;
+                if (x >= left && y >= top && x < left + kindSize(kind, item, 0) * cellSize && y < top + kindSize(kind, item, 1) * cellSize) {
+                    if (kind != menuCategory) selectEditorTab(kind);
+                    editorSelect(kind, i, item);
+                    editorGesture = 4;
+                    return;
+                }
+            }
+        }
+        editorResetSelection();
+    }
+
+    /** Touch-down on the bar under the palette: settings button, CAL button, panel pages, grid size sliders. */
+    private void editorPressBar(float x, float y) {
+        int kind = menuCategory;
+        if (kind == 5 && selectedAccelerometerIndex < 0) {
+            if (bitmapHit(calibrateBitmap, clearButtonX, clearButtonY, x, y)) editorStartCalibration();
+        } else if (kind == 5) {
+            if (bitmapHit(panelEditBitmap, accButtonX, accButtonY, x, y)) {
+                dataPending = true;
+                showSettingsDialog();
+            }
+        } else if (kind <= 8) {
+            if (getSelected(kind) >= 0 && bitmapHit(smallEditBitmap, dialogButtonX, dialogButtonY, x, y)) {
+                dataPending = true;
+                showSettingsDialog();
+            }
+        } else if (kind == 9) {
+            showPanelSettingsDialog();
+        } else if (kind == 10) {
+            showPanelNotesDialog();
+        } else if (kind == 13) {
+            knobDragPosition = Math.max(sliderStartX, Math.min(sliderStartX + sliderLength, x));
+            if (!showXyAxes) singleKnobDragging = true;
+            else if (y < (sliderKnobY2 + sliderTrackY2) * 0.5f) xKnobDragging = true;
+            else yKnobDragging = true;
+            editorGesture = 6;
+        }
+    }
+
+    /**
+     * The accelerometer tab's CAL button: calibration starts afresh behind a fade to white (the
+     * render loop enters it), and the ad view goes as ActivityRunnable task 0 removes it
+     * (DispatchTask 24 puts it back when calibration ends).
+     */
+    private void editorStartCalibration() {
+        flingActive = false;
+        settled = false;
+        secondPointSet = false;
+        invertX = false;
+        invertY = false;
+        calibrationFadeStart = System.currentTimeMillis();
+        calibrationFadeActive = true;
+        if (hideAdRunnable != null) hideAdRunnable.run();
+    }
+
+    /** Places a palette item: its *.kwl add line goes through the parser, as when a panel is loaded. */
+    private void editorPlace(int kind, int item, int cellX, int cellY) {
+        String line = kwlAddLine(kind, item, cellX, cellY);
+        currentLine = line;
+        int error = KwlFileParser.processLine(1);
+        if (error != 0) {
+            KwlFileParser.reportError(error, -1, line);
+            return;
+        }
+        editorSelect(kind, kindCounts(kind)[currentPanel] - 1, item);
+    }
+
+    /**
+     * The *.kwl line that adds palette item `item` of kind `kind` at (x, y) with default texts and
+     * values; the settings dialog edits them afterwards.
+     */
+    private static String kwlAddLine(int kind, int item, int x, int y) {
+        String at = x + "," + y + ",";
+        switch (kind) {
+            case 0:
+                if (item < 4) return "add_text(" + at + item + ",center,\"Text\",,,,)";
+                return "add_text_box(" + at + textWidths[item] + ",center,\"Text\",,,,)";
+            case 1:
+                return "add_button(" + at + (item + 1) + ",\"\",\"\")";
+            case 2:
+                return "add_switch(" + at + (item + 1) + ",\"\",\"\",,off)";
+            case 3:
+                return "add_slider(" + at + (item + 1) + "," + defaultIndicatorMin + "," + defaultIndicatorMax + ","
+                        + defaultIndicatorValue + ",\"\",\"\",0)";
+            case 4:
+                if (item == 0) return "add_4way_pad(" + at + "\"\",\"\",\"\",\"\",\"\",,\"\",\"\")";
+                if (item == 1) return "add_8way_pad(" + at + "\"\",\"\",\"\",\"\",\"\",\"\",\"\",\"\",\"\",,\"\",\"\")";
+                if (item == 2) return "add_free_pad(" + at + "0,100,0,,\"\",\"\")";
+                return "add_touch_pad(" + at + item + ",0,100,0,,\"\",\"\")";
+            case 5:
+                return "add_accelerometer(" + at + (item + 1) + ",,\"\",\"\")";
+            case 6:
+                if (item < 2) return "add_led(" + at + (2 - item) + ",,255,0,0)";
+                if (item < 4) return "add_buzzer(" + at + (4 - item) + ",,a,false,100)";
+                return "add_gauge(" + at + (item - 3) + ",0,100,50,,\"\",\"\",10,2)";
+            case 7:
+                // the size argument is the graph's width in cells
+                if (item < 6) return "add_roll_graph(" + at + graphWidths[item]
+                        + ",0,100,100,,\"\",\"\",\"\",false,false,true,true,false,false,medium,none,1,\"\",,,)";
+                return "add_xy_graph(" + at + graphWidths[item]
+                        + ",0,100,0,100,100,,\"\",\"\",\"\",false,false,false,false,true,true,true,false,false,none,medium,1,\"\",,,)";
+            default:
+                if (item < 3) return "add_send_box(" + at + boxWidths[item] + ",\"\",\"\",\"\")";
+                return "add_monitor(" + at + boxWidths[item] + ",,both)";
+        }
+    }
+
+    /**
+     * True where the render loop shows the green preview for item `item` of kind `kind` at cell
+     * (x, y): inside the panel's grid, over free squares, and (as the parser requires) ending
+     * before column 40 and row 30.
+     */
+    private static boolean fits(int kind, int item, int x, int y) {
+        int w = kindSize(kind, item, 0);
+        int h = kindSize(kind, item, 1);
+        if (x < 0 || y < 0 || x + w > panelGridWidths[currentPanel] || y + h > panelGridHeights[currentPanel]) return false;
+        if (x + w >= GRID_COLUMNS || y + h >= GRID_ROWS) return false;
+        for (int i = 0; i < w; i++) {
+            for (int j = 0; j < h; j++) {
+                if (gridOccupied[x + i][y + j][currentPanel] > 0) return false;
+            }
+        }
+        return true;
+    }
+
+    /** The grid cell under screen position `pos` on one axis, as the render loop's preview works it out. */
+    private static int dropCell(float pos, float origin) {
+        return (int) Math.floor((pos - origin * gridScale) / cellSize);
+    }
+
+    /** Marks the squares of element `index` of kind `kind` on the current panel taken (1) or free (0). */
+    private static void occupy(int kind, int index, int value) {
+        int p = currentPanel;
+        int item = kindTable(kind, 2)[index][p] - (kind == 1 ? 1 : 0);
+        int x = kindTable(kind, 0)[index][p];
+        int y = kindTable(kind, 1)[index][p];
+        for (int i = 0; i < kindSize(kind, item, 0); i++) {
+            for (int j = 0; j < kindSize(kind, item, 1); j++) gridOccupied[x + i][y + j][p] = value;
+        }
+    }
+
+    /** Removes element `index` of kind `kind` from the current panel. */
+    private static void removeKind(int kind, int index) {
+        switch (kind) {
+            case 0: removeText(index); break;
+            case 1: removeButton(index); break;
+            case 2: removeSwitch(index); break;
+            case 3: removeSlider(index); break;
+            case 4: removePad(index); break;
+            case 5: removeAccelerometer(index); break;
+            case 6: removeIndicator(index); break;
+            case 7: removeGraph(index); break;
+            default: removeBox(index); break;
+        }
+    }
+
+    /** The element counts [panel] of kind `kind` (editor tabs 0-8). */
+    private static int[] kindCounts(int kind) {
+        int[][] counts = {textCounts, buttonCounts, switchCounts, sliderCounts, padCounts, accelerometerCounts,
+                indicatorCounts, graphCounts, boxCounts};
+        return counts[kind];
+    }
+
+    /** Table `which` (0 x, 1 y, 2 type) [element][panel] of kind `kind`. */
+    private static int[][] kindTable(int kind, int which) {
+        int[][][][] tables = {{textXs, textYs, textTypes}, {buttonXs, buttonYs, buttonTypes}, {switchXs, switchYs, switchTypes},
+                {sliderXs, sliderYs, sliderTypes}, {padXs, padYs, padTypes}, {accelerometerXs, accelerometerYs, accelerometerTypes},
+                {indicatorXs, indicatorYs, indicatorTypes}, {graphXs, graphYs, graphTypes}, {boxXs, boxYs, boxTypes}};
+        return tables[kind][which];
+    }
+
+    /** Width (which 0) or height (1) in cells of palette item `item` of kind `kind` (a button's type is item + 1). */
+    private static int kindSize(int kind, int item, int which) {
+        int[][][] sizes = {{textWidths, textHeights}, {buttonWidths, buttonHeights}, {switchWidths, switchHeights},
+                {sliderWidths, sliderHeights}, {padWidths, padHeights}, {accelerometerWidths, accelerometerHeights},
+                {indicatorWidths, indicatorHeights}, {graphWidths, graphHeights}, {boxWidths, boxHeights}};
+        return sizes[kind][which][item];
+    }
+
+    /** Palette item x positions of kind `kind`, in menu cells (computeScreenGeometry lays them out). */
+    private float[] paletteX(int kind) {
+        float[][] xs = {menuIcons, keyCodes, menuTypes, indicatorMenuX, imageMenuX, symbolMenuX, labelMenuX, infoMenuX, extraMenuX};
+        return xs[kind];
+    }
+
+    /** Palette item y positions of kind `kind`, in menu cells. */
+    private float[] paletteY(int kind) {
+        float[][] ys = {menuFlags, keyFlags, menuSubtypes, indicatorMenuY, imageMenuY, symbolMenuY, labelMenuY, infoMenuY, extraMenuY};
+        return ys[kind];
+    }
+
+    /** The palette item drawn under (x, y) in the strip of tab menuCategory, -1 for none; later items lie on top. */
+    private int paletteItem(float x, float y) {
+        int kind = menuCategory;
+        float[] xs = paletteX(kind);
+        float[] ys = paletteY(kind);
+        for (int i = xs.length - 1; i >= 0; i--) {
+            float left = xs[i] * cellScale - menuScrollX;
+            float top = menuTop + menuOffsetY + ys[i] * cellScale;
+            if (x >= left && y >= top && x < left + kindSize(kind, i, 0) * cellScale && y < top + kindSize(kind, i, 1) * cellScale) return i;
+        }
+        return -1;
+    }
+
+    /** How far the palette strip of tab menuCategory scrolls: its items' extent past the strip's width. */
+    private float paletteScrollExtent() {
+        int kind = menuCategory;
+        float[] xs = paletteX(kind);
+        float right = 0.0f;
+        for (int i = 0; i < xs.length; i++) right = Math.max(right, (xs[i] + kindSize(kind, i, 0) + 0.5f) * cellScale);
+        return Math.max(0.0f, right - menuWidth);
+    }
+
+    /** The placed element selected in tab `kind`, -1 for none. */
+    private static int getSelected(int kind) {
+        int[] selected = {selectedTextIndex, pendingIndex, pendingSwitchIndexLevel, selectedSliderIndex, selectedPadIndex,
+                selectedAccelerometerIndex, selectedIndicatorIndex, pendingGraphIndex, activeRow};
+        return selected[kind];
+    }
+
+    /** Selects placed element `index` in tab `kind`. */
+    private static void setSelected(int kind, int index) {
+        switch (kind) {
+            case 0: selectedTextIndex = index; break;
+            case 1: pendingIndex = index; break;
+            case 2: pendingSwitchIndexLevel = index; break;
+            case 3: selectedSliderIndex = index; break;
+            case 4: selectedPadIndex = index; break;
+            case 5: selectedAccelerometerIndex = index; break;
+            case 6: selectedIndicatorIndex = index; break;
+            case 7: pendingGraphIndex = index; break;
+            default: activeRow = index; break;
+        }
+    }
+
+    /** The palette item (element type) being handled in tab `kind`, -1 for none. */
+    private int getMenuSelection(int kind) {
+        int[] items = {menuSelection, buttonSelection, lastMenuItem, dataLimit, imageSelection, symbolSelection,
+                labelSelection, infoLabelSelection, extraSelection};
+        return items[kind];
+    }
+
+    /** Sets the palette item (element type) being handled in tab `kind`. */
+    private void setMenuSelection(int kind, int item) {
+        switch (kind) {
+            case 0: menuSelection = item; break;
+            case 1: buttonSelection = item; break;
+            case 2: lastMenuItem = item; break;
+            case 3: dataLimit = item; break;
+            case 4: imageSelection = item; break;
+            case 5: symbolSelection = item; break;
+            case 6: labelSelection = item; break;
+            case 7: infoLabelSelection = item; break;
+            default: extraSelection = item; break;
+        }
+    }
+
+    /**
+     * Selects placed element `index` (palette item `item`) in tab `kind` and nothing in the other
+     * tabs. The render loop reads the selected index while it draws, so it never passes through -1.
+     */
+    private void editorSelect(int kind, int index, int item) {
+        for (int k = 0; k <= 8; k++) {
+            if (k == kind) continue;
+            setMenuSelection(k, -1);
+            setSelected(k, -1);
+        }
+        setSelected(kind, index);
+        setMenuSelection(kind, item);
+        touchedElement = index;
+        selectionActive = true;
+    }
+
+    /** Nothing selected or dragged in any tab (the reset MenuItemClickListener mode 2 does). */
+    private void editorResetSelection() {
+        for (int kind = 0; kind <= 8; kind++) setMenuSelection(kind, -1);
+        refreshPanel();
+        touchedElement = -1;
+        selectionActive = false;
+    }
+
+    /** Tab 13 shows the current panel's grid size. */
+    private void editorLoadGridSize() {
+        gridColumns = panelGridWidths[currentPanel];
+        gridRows = panelGridHeights[currentPanel];
+        editorKnobPositions();
+    }
+
+    /** The grid size sliders' knobs at gridColumns (8-40) and gridRows (5-30), as computeScreenGeometry places them. */
+    private static void editorKnobPositions() {
+        sliderKnobX = sliderStartX + (gridColumns - 8) / 32.0f * sliderLength;
+        sliderKnobX2 = sliderStartX + (gridRows - 5) / 25.0f * sliderLength;
+        sliderKnobY = sliderKnobX;
+        knobDragPosition = sliderKnobX;
+    }
+
+    /** Tab 13's grid button: the chosen size goes to the panel through the parser's set_grid_size. */
+    private void editorApplyGridSize() {
+        currentLine = "set_grid_size(" + gridColumns + "," + gridRows + ")";
+        int error = KwlFileParser.processLine(1);
+        if (error != 0) KwlFileParser.reportError(error, -1, currentLine);
+        editorResetSelection();
+        editorLoadGridSize();
+    }
+
+    /** A *.kwl string argument: quotes escaped, line breaks dropped. */
+    private static String kwlString(String text) {
+        return "\"" + text.replace("\n", " ").replace("\"", "\\\"") + "\"";
+    }
+
+    /** Tab 9: the panel's title, and Clear Panel (asks first, ActionDialogListener type 17 clears). */
+    private void showPanelSettingsDialog() {
+        final EditText title = new EditText(this);
+        title.setSingleLine(true);
+        title.setText(panelTitles[currentPanel]);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this)
+                .setTitle("Panel " + (currentPanel + 1) + " Settings")
+                .setView(title)
+                .setPositiveButton("OK", (dialog, which) -> {
+                    currentLine = "set_panel_title(" + kwlString(title.getText().toString()) + ")";
+                    int error = KwlFileParser.processLine(1);
+                    if (error != 0) KwlFileParser.reportError(error, -1, currentLine);
+                })
+                .setNeutralButton("Clear Panel", (dialog, which) -> showClearPanelDialog());
+        ViewUtils.negativeButton(this, 5, builder, "Cancel").create().show();
+    }
+
+    /** Asks before the current panel is emptied; OK clears it through ActionDialogListener type 17. */
+    private void showClearPanelDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this)
+                .setTitle("Clear Panel " + (currentPanel + 1))
+                .setMessage("All elements of this panel will be removed. Continue?")
+                .setPositiveButton("OK", new ActionDialogListener(this, 17));
+        ViewUtils.negativeButton(this, 5, builder, "Cancel").create().show();
+    }
+
+    /** Tab 10: the panel's three notes lines (shown under its title on the home screen). */
+    private void showPanelNotesDialog() {
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        final EditText[] lines = new EditText[3];
+        String[] texts = {panelLine1[currentPanel], panelLine2[currentPanel], panelLine3[currentPanel]};
+        for (int i = 0; i < 3; i++) {
+            lines[i] = new EditText(this);
+            lines[i].setSingleLine(true);
+            lines[i].setHint("Line " + (i + 1));
+            lines[i].setText(texts[i]);
+            layout.addView(lines[i]);
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(this)
+                .setTitle("Panel " + (currentPanel + 1) + " Notes")
+                .setView(layout)
+                .setPositiveButton("OK", (dialog, which) -> {
+                    String title = panelTitles[currentPanel] == null ? "" : panelTitles[currentPanel];
+                    currentLine = "set_panel_notes(" + kwlString(title) + "," + kwlString(lines[0].getText().toString()) + ","
+                            + kwlString(lines[1].getText().toString()) + "," + kwlString(lines[2].getText().toString()) + ")";
+                    int error = KwlFileParser.processLine(1);
+                    if (error != 0) KwlFileParser.reportError(error, -1, currentLine);
+                });
+        ViewUtils.negativeButton(this, 5, builder, "Cancel").create().show();
+    }
+
+    /** True when (x, y) lies on bitmap `b` drawn with its top left corner at (left, top). */
+    private static boolean bitmapHit(Bitmap b, float left, float top, float x, float y) {
+        return b != null && x >= left && y >= top && x < left + b.getWidth() && y < top + b.getHeight();
+    }
+
+    /** The editor's tab column; one listener serves every tab (mode 2 of MenuItemClickListener). */
+    public final MenuItemClickListener editorTabListener = new MenuItemClickListener(this, 2);
+
+    /** Opens editor page `tab` (0-14) as a tap on its row in the tab column does; 14 is the code dialog. */
+    public final void selectEditorTab(int tab) {
+        if (tab == 11) {
+            menuView = terminalView;
+            fullScreenParams = (ViewGroup.MarginLayoutParams) terminalView.getLayoutParams();
+        }
+        editorTabListener.onItemClick(null, null, tab, tab);
+    }
+
+    // ---- saving and loading panels ----
+
+    /** The *.kwl files in storageDir, sorted by name; empty when the folder cannot be read. */
+    public static String[] kwlFileNames() {
+        String[] all = storageDir == null ? null : storageDir.list();
+        if (all == null) return new String[0];
+        int count = 0;
+        for (String name : all) {
+            if (name.toLowerCase().endsWith(".kwl")) all[count++] = name;
+        }
+        String[] names = Arrays.copyOf(all, count);
+        Arrays.sort(names);
+        return names;
+    }
+
+    /**
+     * One panel's *.kwl lines as the code dialog writes them (clear_panel, set_grid_size, the
+     * elements by kind, then the final line), without the header, run() and the end marker.
+     */
+    public static String panelCommands(int panel) {
+        StringBuilder text = new StringBuilder();
+        text.append("clear_panel()\n");
+        text.append("set_grid_size(").append(panelGridWidths[panel]).append(",").append(panelGridHeights[panel]).append(")\n");
+        for (int i = 0; i < textCounts[panel]; i++) text.append(ArduinoSketchWriter.blockCommand(i, panel, 0));
+        for (int i = 0; i < buttonCounts[panel]; i++) text.append(ArduinoSketchWriter.intArrayCommand(i, panel, 0));
+        for (int i = 0; i < switchCounts[panel]; i++) text.append(ArduinoSketchWriter.altCommand(i, panel, 0));
+        for (int i = 0; i < sliderCounts[panel]; i++) text.append(ArduinoSketchWriter.segmentCommand(i, panel, 0));
+        for (int i = 0; i < padCounts[panel]; i++) text.append(ArduinoSketchWriter.imageCommand(i, panel, 0));
+        for (int i = 0; i < accelerometerCounts[panel]; i++) text.append(ArduinoSketchWriter.channelCommand(i, panel, 0));
+        for (int i = 0; i < indicatorCounts[panel]; i++) text.append(ArduinoSketchWriter.groupCommand(i, panel, 0));
+        for (int i = 0; i < graphCounts[panel]; i++) text.append(ArduinoSketchWriter.historyCommand(i, panel, 0));
+        for (int i = 0; i < boxCounts[panel]; i++) text.append(ArduinoSketchWriter.activeCommand(i, panel, 0));
+        text.append(ArduinoSketchWriter.finalCommand(panel, 0));
+        return text.toString();
+    }
+
+    /**
+     * Hands all 20 panels to the file worker as one *.kwl file named `name` (".kwl" is added when
+     * missing): the header, then for each panel select_panel(n) and that panel's lines.
+     */
+    public final void saveAllPanels(String name) {
+        if (name.length() == 0) {
+            ScreenHelper.showStatus(1, "ERROR: File name missing");
+            return;
+        }
+        if (!name.toLowerCase().endsWith(".kwl")) name = name + ".kwl";
+        StringBuilder text = new StringBuilder("*.kwl\n");
+        for (int panel = 0; panel < PANELS; panel++) {
+            text.append("select_panel(").append(panel + 1).append(")\n");
+            text.append(panelCommands(panel));
+        }
+        if (!fileWorkerRunning) startWorkerThread(this);
+        saveFileName = name;
+        saveContent = text.toString();
+        saveRequested = true;
+    }
+
+    /** "Save All Panels": a file name field over the *.kwl files already saved; OK saves. */
+    public final void showSavePanelsDialog() {
+        if (!storageDir.isDirectory() && !storageDir.mkdirs()) {
+            runOnUiThread(new ActivityRunnable(this, 4));
+            return;
+        }
+        String[] names = kwlFileNames();
+        final EditText name = new EditText(this);
+        name.setSingleLine();
+        name.setHint("File name");
+        ListView files = new ListView(this);
+        files.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));
+        files.setOnItemClickListener(new ListItemClickListener2(names.length, name, names, 0));
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.addView(name);
+        layout.addView(files, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (screenHeight * 0.3f)));
+        AlertDialog.Builder builder = new AlertDialog.Builder(this)
+                .setTitle("Save All Panels")
+                .setView(layout)
+                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        saveAllPanels(name.getText().toString().trim());
+                    }
+                });
+        AlertDialog dialog = ViewUtils.negativeButton(this, 5, builder, "Cancel").create();
+        dialog.setOnDismissListener(new DialogDismissListener(this, 6));
+        dialog.show();
+    }
+
+    /**
+     * "Load Panels": the *.kwl files in storageDir; a tap picks a name, OK asks before all panels
+     * are overwritten and loads the file; "Paste Text" loads pasted *.kwl text instead.
+     */
+    public final void showLoadPanelsDialog() {
+        if (!storageDir.isDirectory() && !storageDir.mkdirs()) {
+            runOnUiThread(new ActivityRunnable(this, 5));
+            return;
+        }
+        String[] names = kwlFileNames();
+        TextView name = new TextView(this);
+        name.setHint(names.length > 0 ? "Choose a file" : "No *.kwl files found");
+        ListView files = new ListView(this);
+        files.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));
+        files.setOnItemClickListener(new ListItemClickListener(names.length, name, names, 0));
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.addView(name);
+        layout.addView(files, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (screenHeight * 0.3f)));
+        AlertDialog.Builder builder = new AlertDialog.Builder(this)
+                .setTitle("Load Panels")
+                .setView(layout)
+                .setPositiveButton("OK", new NameConfirmListener(this, name, names.length, names, true, 0))
+                .setNeutralButton("Paste Text", new ReceiveConfirmListener(this, true, 0));
+        AlertDialog dialog = ViewUtils.negativeButton(this, 5, builder, "Cancel").create();
+        dialog.setOnDismissListener(new DialogDismissListener(this, 3));
+        dialog.show();
+    }
+
+    /**
+     * "Load from Web Link": a URL field with Paste, the recent links (a tap copies one into the
+     * field) and Clear List; OK records the link and asks before the current panel is overwritten.
+     */
+    public final void showWebLinkDialog() {
+        EditText url = new EditText(this);
+        url.setSingleLine();
+        url.setHint("http://");
+        Button paste = new Button(this);
+        paste.setText("Paste");
+        paste.setOnClickListener(new PasteClickListener(0, url, this));
+        ListView recent = new ListView(this);
+        // backed by recentLinks itself, so Clear List's blanking shows when it sets the adapter again
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, recentLinks);
+        recent.setAdapter(adapter);
+        recent.setOnItemClickListener(new PresetItemClickListener(url));
+        Button clear = new Button(this);
+        clear.setText("Clear List");
+        clear.setOnClickListener(new ClearListListener(recent, adapter, url));
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.addView(url);
+        layout.addView(paste);
+        layout.addView(recent, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (screenHeight * 0.3f)));
+        layout.addView(clear);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this)
+                .setTitle("Load from Web Link")
+                .setView(layout)
+                .setPositiveButton("OK", new UrlEntryDialogListener(0, url, this));
+        AlertDialog dialog = ViewUtils.negativeButton(this, 5, builder, "Cancel").create();
+        dialog.setOnDismissListener(new DialogDismissListener(this, 5));
+        dialog.show();
+    }
+    // ==== end of fragment files.java ====
+
+    // ---- element settings and preferences dialogs ----
+
+    /**
+     * Opens the settings dialog of the element selected in the editor's current tab. The editor's
+     * settings button sets dataPending first; OK and Cancel of every dialog clear it, and so does
+     * this method when no element is selected.
+     */
+    public final void showSettingsDialog() {
+        int panel = currentPanel;
+        switch (menuCategory) {
+            case 0:
+                if (selectedTextIndex >= 0) {
+                    showTextDialog();
+                    return;
+                }
+                break;
+            case 1:
+                if (pendingIndex >= 0) {
+                    showButtonDialog();
+                    return;
+                }
+                break;
+            case 2:
+                if (pendingSwitchIndexLevel >= 0) {
+                    showSwitchDialog();
+                    return;
+                }
+                break;
+            case 3:
+                if (selectedSliderIndex >= 0) {
+                    showSliderDialog();
+                    return;
+                }
+                break;
+            case 4:
+                if (selectedPadIndex >= 0) {
+                    if (padTypes[selectedPadIndex][panel] < 2) showDirectionPadDialog();
+                    else showFreePadDialog();
+                    return;
+                }
+                break;
+            case 5:
+                if (selectedAccelerometerIndex >= 0) {
+                    showAccelerometerDialog();
+                    return;
+                }
+                break;
+            case 6:
+                if (selectedIndicatorIndex >= 0) {
+                    int type = indicatorTypes[selectedIndicatorIndex][panel];
+                    if (type < 2) showLedDialog();
+                    else if (type < 4) showBuzzerDialog();
+                    else showGaugeDialog();
+                    return;
+                }
+                break;
+            case 7:
+                if (pendingGraphIndex >= 0) {
+                    showGraphDialog(graphTypes[pendingGraphIndex][panel] > 5);
+                    return;
+                }
+                break;
+            case 8:
+                if (activeRow >= 0) {
+                    if (boxTypes[activeRow][panel] < 3) showSendBoxDialog();
+                    else showMonitorDialog();
+                    return;
+                }
+                break;
+        }
+        dataPending = false;
+    }
+
+    /** A vertical column that holds a settings dialog's views. */
+    private LinearLayout settingsColumn() {
+        LinearLayout column = new LinearLayout(this);
+        column.setOrientation(LinearLayout.VERTICAL);
+        column.setPadding(24, 8, 24, 8);
+        return column;
+    }
+
+    /** Adds a row with a caption and an edit field holding value; returns the field. */
+    private EditText addField(LinearLayout column, String caption, String value) {
+        LinearLayout row = new LinearLayout(this);
+        TextView label = new TextView(this);
+        label.setText(caption);
+        EditText field = new EditText(this);
+        field.setSingleLine();
+        field.setText(value);
+        row.addView(label);
+        row.addView(field, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
+        column.addView(row);
+        return field;
+    }
+
+    /** Adds a caption line. */
+    private TextView addCaption(LinearLayout column, String caption) {
+        TextView label = new TextView(this);
+        label.setText(caption);
+        column.addView(label);
+        return label;
+    }
+
+    /** Adds a check box. */
+    private CheckBox addCheck(LinearLayout column, String text, boolean checked) {
+        CheckBox box = new CheckBox(this);
+        box.setText(text);
+        box.setChecked(checked);
+        column.addView(box);
+        return box;
+    }
+
+    /** Adds an empty radio group. */
+    private RadioGroup addGroup(LinearLayout column) {
+        RadioGroup group = new RadioGroup(this);
+        column.addView(group);
+        return group;
+    }
+
+    /** Adds a radio button to group, checked or not (the group gives it an id). */
+    private RadioButton addRadio(RadioGroup group, String text, boolean checked) {
+        RadioButton radio = new RadioButton(this);
+        radio.setText(text);
+        group.addView(radio);
+        radio.setChecked(checked);
+        return radio;
+    }
+
+    /** Adds a seek bar from 0 to max at progress. */
+    private SeekBar addBar(LinearLayout column, int max, int progress) {
+        SeekBar bar = new SeekBar(this);
+        bar.setMax(max);
+        bar.setProgress(progress);
+        column.addView(bar);
+        return bar;
+    }
+
+    /** Adds a row with a repeat time field and its "ms" caption; the field is child 0, the caption 1. */
+    private LinearLayout addRepeatRow(LinearLayout column, int ms, boolean shown) {
+        LinearLayout row = new LinearLayout(this);
+        EditText field = new EditText(this);
+        field.setSingleLine();
+        field.setText(String.valueOf(ms));
+        TextView caption = new TextView(this);
+        caption.setText("ms");
+        row.addView(field, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
+        row.addView(caption);
+        field.setVisibility(shown ? View.VISIBLE : View.INVISIBLE);
+        caption.setVisibility(shown ? View.VISIBLE : View.INVISIBLE);
+        column.addView(row);
+        return row;
+    }
+
+    /**
+     * Adds a colour label, a swatch and three 0-255 bars driven by ColorSeekListener modes
+     * firstMode..firstMode+2 (0: the text colour, 3: the LED colour).
+     */
+    private void addColourBars(LinearLayout column, String labelText, int red, int green, int blue, int firstMode) {
+        TextView label = addCaption(column, labelText);
+        label.setTextColor(Color.rgb(red, green, blue));
+        TextView swatch = addCaption(column, " ");
+        swatch.setBackgroundColor(Color.rgb(red, green, blue));
+        int[] values = {red, green, blue};
+        for (int k = 0; k < 3; k++) {
+            addBar(column, 255, values[k]).setOnSeekBarChangeListener(new ColorSeekListener(this, label, swatch, firstMode + k));
+        }
+    }
+
+    /**
+     * Shows a settings dialog: OK runs ok, Cancel (ActionDialogListener type 20 + tab) clears
+     * dataPending. It closes only through its buttons, so dataPending cannot outlive it.
+     */
+    private AlertDialog showSettings(String title, LinearLayout column, DialogInterface.OnClickListener ok) {
+        ScrollView scroll = new ScrollView(this);
+        scroll.addView(column);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this)
+                .setTitle(title)
+                .setView(scroll)
+                .setCancelable(false)
+                .setPositiveButton("OK", ok);
+        AlertDialog dialog = ViewUtils.negativeButton(this, 20 + menuCategory, builder, "Cancel").create();
+        dialog.show();
+        return dialog;
+    }
+
+    /** Text element: text, receive character, justification and colour (ColorSeekListener 0-2). */
+    private void showTextDialog() {
+        int i = selectedTextIndex;
+        int p = currentPanel;
+        LinearLayout column = settingsColumn();
+        EditText text = addField(column, "Text", textLabels[i][p]);
+        EditText receive = addField(column, "Receive character", textCornerChars[i][p]);
+        RadioGroup group = addGroup(column);
+        RadioButton center = addRadio(group, "Center", textJustifications[i][p] == 0);
+        RadioButton left = addRadio(group, "Left", textJustifications[i][p] == 1);
+        addRadio(group, "Right", textJustifications[i][p] > 1);
+        menuOffset = textReds[i][p];
+        menuDepth = textGreens[i][p];
+        menuLevel = textBlues[i][p];
+        addColourBars(column, "Colour", menuOffset, menuDepth, menuLevel, 0);
+        showSettings("Text", column, (dialog, which) -> saveTextSettings(text, receive, center, left));
+    }
+
+    /** OK of the text dialog: stores its fields and colour into the selected text element. */
+    private void saveTextSettings(EditText text, EditText receive, RadioButton center, RadioButton left) {
+        if (selectedTextIndex >= 0) {
+            int i = selectedTextIndex;
+            int p = currentPanel;
+            textLabels[i][p] = text.getText().toString();
+            String receiveChar = receive.getText().toString();
+            if (receiveChar.length() > 1) receiveChar = receiveChar.substring(0, 1);
+            textCornerChars[i][p] = receiveChar;
+            textHasCornerChar[i][p] = receiveChar.length() > 0;
+            textJustifications[i][p] = center.isChecked() ? 0 : left.isChecked() ? 1 : 2;
+            textReds[i][p] = menuOffset;
+            textGreens[i][p] = menuDepth;
+            textBlues[i][p] = menuLevel;
+        } else {
+            Toast error = Toast.makeText(this, "error!", Toast.LENGTH_SHORT);
+            error.setGravity(Gravity.CENTER, 0, 0);
+            error.show();
+        }
+        dataPending = false;
+    }
+
+    /** Button: the texts sent on press and on release (TextSaveClickListener). */
+    private void showButtonDialog() {
+        int i = pendingIndex;
+        int p = currentPanel;
+        LinearLayout column = settingsColumn();
+        EditText press = addField(column, "Press sends", buttonLabels[i][p]);
+        EditText release = addField(column, "Release sends", buttonCommands[i][p]);
+        showSettings("Button", column, new TextSaveClickListener(this, press, release));
+    }
+
+    /** Switch: on and off texts, send on change or repeat while on, state (DialogApplyListener 1). */
+    private void showSwitchDialog() {
+        int i = pendingSwitchIndexLevel;
+        int p = currentPanel;
+        boolean repeats = switchRepeatEnabled[i][p];
+        LinearLayout column = settingsColumn();
+        EditText on = addField(column, "Turn on sends", switchLabels[i][p]);
+        EditText off = addField(column, "Turn off sends", switchCommands[i][p]);
+        RadioGroup group = addGroup(column);
+        RadioButton onChange = addRadio(group, "Send on change", !repeats);
+        RadioButton repeat = addRadio(group, "Repeat while on, every", repeats);
+        LinearLayout row = addRepeatRow(column, switchRepeatTimes[i][p], repeats);
+        EditText repeatMs = (EditText) row.getChildAt(0);
+        group.setOnCheckedChangeListener(new DualVisibilityListener(onChange, repeatMs, (TextView) row.getChildAt(1), repeat));
+        CheckBox state = addCheck(column, "On", switchStates[i][p]);
+        showSettings("Switch", column, new DialogApplyListener(this, on, off, repeat, repeatMs, state));
+    }
+
+    /** Slider: prefix, suffix, range, value (bar 0-1000 over the range), when it sends (RangeSaveClickListener). */
+    private void showSliderDialog() {
+        int i = selectedSliderIndex;
+        int p = currentPanel;
+        int min = sliderMins[i][p];
+        int max = sliderMaxes[i][p];
+        LinearLayout column = settingsColumn();
+        EditText prefix = addField(column, "Prefix", sliderLabels[i][p]);
+        EditText suffix = addField(column, "Suffix", sliderCommands[i][p]);
+        EditText minField = addField(column, "Min", String.valueOf(min));
+        EditText maxField = addField(column, "Max", String.valueOf(max));
+        addCaption(column, "Value");
+        SeekBar value = addBar(column, 1000, max > min ? Math.round((sliderValues[i][p] - min) * 1000f / (max - min)) : 0);
+        RadioGroup group = addGroup(column);
+        RadioButton whileDragging = addRadio(group, "Send while dragging", sliderModes[i][p] == 0);
+        addRadio(group, "Send on release", sliderModes[i][p] != 0);
+        showSettings("Slider", column, new RangeSaveClickListener(this, prefix, suffix, minField, maxField, value, whileDragging));
+    }
+
+    /** 4-way and 8-way pad: prefix, suffix, the nine texts, on change or repeat (ItemSaveClickListener). */
+    private void showDirectionPadDialog() {
+        int i = selectedPadIndex;
+        int p = currentPanel;
+        boolean repeats = padRepeatEnabled[i][p];
+        String[] values = padValues[i][p].split(",", -1);
+        String[] captions = {"Release", "Up", "Right", "Down", "Left", "Up right", "Down right", "Down left", "Up left"};
+        LinearLayout column = settingsColumn();
+        EditText prefix = addField(column, "Prefix", padLabels[i][p]);
+        EditText suffix = addField(column, "Suffix", padDefaults[i][p]);
+        EditText[] fields = new EditText[9];
+        for (int k = 0; k < 9; k++) {
+            fields[k] = addField(column, captions[k], k < values.length ? values[k] : "");
+            // a 4-way pad keeps its placeholders for the diagonals
+            if (k > 4 && padTypes[i][p] == 0) ((View) fields[k].getParent()).setVisibility(View.GONE);
+        }
+        RadioGroup group = addGroup(column);
+        RadioButton onChange = addRadio(group, "Send on change", !repeats);
+        RadioButton repeat = addRadio(group, "Repeat while pressed, every (ms)", repeats);
+        EditText repeatMs = (EditText) addRepeatRow(column, padRepeatTimes[i][p], repeats).getChildAt(0);
+        group.setOnCheckedChangeListener(new VisibilityToggleListener(repeatMs, onChange, repeat));
+        showSettings("Pad", column, new ItemSaveClickListener(this, prefix, suffix, fields[0], fields[1], fields[2], fields[3],
+                fields[4], fields[5], fields[6], fields[7], fields[8], onChange, repeatMs));
+    }
+
+    /** Free and touch pads: prefix, suffix, on change or repeat, X/Y or R/A, range (ChannelSettingsSaveListener). */
+    private void showFreePadDialog() {
+        int i = selectedPadIndex;
+        int p = currentPanel;
+        boolean repeats = padRepeatEnabled[i][p];
+        LinearLayout column = settingsColumn();
+        EditText prefix = addField(column, "Prefix", padLabels[i][p]);
+        EditText suffix = addField(column, "Suffix", padDefaults[i][p]);
+        RadioGroup sendGroup = addGroup(column);
+        RadioButton onChange = addRadio(sendGroup, "Send on change", !repeats);
+        RadioButton repeat = addRadio(sendGroup, "Repeat while touched, every", repeats);
+        LinearLayout row = addRepeatRow(column, padRepeatTimes[i][p], repeats);
+        EditText repeatMs = (EditText) row.getChildAt(0);
+        sendGroup.setOnCheckedChangeListener(new DualVisibilityListener(onChange, repeatMs, (TextView) row.getChildAt(1), repeat));
+        RadioGroup axesGroup = addGroup(column);
+        RadioButton xy = addRadio(axesGroup, "Send X,Y", padStandardMode[i][p]);
+        addRadio(axesGroup, "Send R,A", !padStandardMode[i][p]);
+        EditText min = addField(column, "Min", String.valueOf(padMinValues[i][p]));
+        EditText max = addField(column, "Max", String.valueOf(padMaxValues[i][p]));
+        showSettings("Pad", column, new ChannelSettingsSaveListener(this, prefix, suffix, onChange, repeatMs, xy, min, max));
+    }
+
+    /** Accelerometer: prefix, suffix and send interval (EntryEditDialogListener 1). */
+    private void showAccelerometerDialog() {
+        int i = selectedAccelerometerIndex;
+        int p = currentPanel;
+        LinearLayout column = settingsColumn();
+        EditText prefix = addField(column, "Prefix", accelerometerLabels[i][p]);
+        EditText suffix = addField(column, "Suffix", accelerometerCommands[i][p]);
+        EditText interval = addField(column, "Send every (ms)", String.valueOf(accelerometerIntervals[i][p]));
+        showSettings("Accelerometer", column, new EntryEditDialogListener(this, prefix, suffix, interval, 1));
+    }
+
+    /** LED: receive character and colour (ColorSeekListener 3-5, UrlEntryDialogListener 1). */
+    private void showLedDialog() {
+        int i = selectedIndicatorIndex;
+        int p = currentPanel;
+        LinearLayout column = settingsColumn();
+        EditText receive = addField(column, "Receive character", indicatorChars[i][p]);
+        colorRed = indicatorValues[i][p];
+        colorGreen = indicatorLevels[i][p];
+        colorBlue = indicatorStyles[i][p];
+        addColourBars(column, "R" + colorRed + "G" + colorGreen + "B" + colorBlue, colorRed, colorGreen, colorBlue, 3);
+        showSettings("Light", column, new UrlEntryDialogListener(1, receive, this));
+    }
+
+    /** Buzzer: receive character, sound (played when picked), vibrate, volume (CellSettingsDialogListener 0). */
+    private void showBuzzerDialog() {
+        int i = selectedIndicatorIndex;
+        int p = currentPanel;
+        int sound = Math.min(indicatorStyles[i][p] % 256, 5);
+        boolean vibrates = indicatorStyles[i][p] >= 256;
+        LinearLayout column = settingsColumn();
+        EditText receive = addField(column, "Receive character", indicatorChars[i][p]);
+        RadioGroup soundGroup = addGroup(column);
+        String[] names = {"Sound A", "Sound B", "Sound C", "Sound D", "Sound E", "No sound"};
+        RadioButton[] sounds = new RadioButton[6];
+        for (int k = 0; k < 6; k++) sounds[k] = addRadio(soundGroup, names[k], k == sound);
+        soundGroup.setOnCheckedChangeListener(new SoundSelectListener(sounds[0], sounds[1], sounds[2], sounds[3], sounds[4]));
+        RadioGroup vibrateGroup = addGroup(column);
+        RadioButton vibrateOn = addRadio(vibrateGroup, "Vibrate", vibrates);
+        addRadio(vibrateGroup, "No vibrate", !vibrates);
+        vibrateGroup.setOnCheckedChangeListener(new VibrateSelectListener(vibrateOn));
+        addCaption(column, "Volume");
+        seekValue = indicatorLevels[i][p];
+        addBar(column, 10000, seekValue).setOnSeekBarChangeListener(new SeekBarProgressListener(this));
+        showSettings("Sound", column, new CellSettingsDialogListener(this, sounds[0], sounds[1], sounds[2], sounds[3], sounds[4],
+                sounds[5], vibrateOn, receive));
+    }
+
+    /** Gauge: receive character, two texts, range, value and divisions (CellSettingsDialogListener 1). */
+    private void showGaugeDialog() {
+        int i = selectedIndicatorIndex;
+        int p = currentPanel;
+        // the listener falls back to seekValue for an unreadable major divisions field
+        seekValue = indicatorLevels[i][p];
+        LinearLayout column = settingsColumn();
+        EditText receive = addField(column, "Receive character", indicatorChars[i][p]);
+        EditText text1 = addField(column, "Text 1", indicatorCommands[i][p]);
+        EditText text2 = addField(column, "Text 2", indicatorLabels[i][p]);
+        EditText min = addField(column, "Min", String.valueOf(indicatorMinValues[i][p]));
+        EditText max = addField(column, "Max", String.valueOf(indicatorMaxValues[i][p]));
+        EditText current = addField(column, "Value", String.valueOf(indicatorValues[i][p]));
+        EditText major = addField(column, "Major divisions", String.valueOf(indicatorLevels[i][p]));
+        EditText minor = addField(column, "Minor divisions", String.valueOf(indicatorStyles[i][p]));
+        showSettings("Gauge", column, new CellSettingsDialogListener(this, receive, text1, text2, min, max, current, major, minor));
+    }
+
+    /**
+     * Rolling graph (SaveSettingsClickListener) or X-Y graph (PanelSettingsListener). The trace
+     * names and colours are edited in the working copies stateStrings and stateIntE/F/G, filled
+     * here from the graph's tables; the colour bars are RgbSeekBarListeners.
+     */
+    private void showGraphDialog(boolean xy) {
+        int g = pendingGraphIndex;
+        int p = currentPanel;
+        String[] names = graphTraceLabels[g][p] == null ? new String[0] : graphTraceLabels[g][p].split(",", -1);
+        String[] colours = graphTraceColors[g][p] == null ? new String[0] : graphTraceColors[g][p].split(",", -1);
+        for (int t = 0; t < MAX_TRACES; t++) {
+            stateStrings[g][t] = t < names.length ? names[t] : "";
+            String c = t < colours.length ? colours[t].trim() : "";
+            int green = c.indexOf('G');
+            int blue = c.indexOf('B');
+            try {
+                stateIntE[g][t] = Integer.parseInt(c.substring(1, green));
+                stateIntF[g][t] = Integer.parseInt(c.substring(green + 1, blue));
+                stateIntG[g][t] = Integer.parseInt(c.substring(blue + 1));
+            } catch (RuntimeException e) {
+                stateIntE[g][t] = stateIntF[g][t] = stateIntG[g][t] = 0;
+            }
+        }
+        LinearLayout column = settingsColumn();
+        EditText receive = addField(column, "Receive character", graphChars[g][p]);
+        EditText xLabel = addField(column, "X axis label", graphXLabels[g][p]);
+        EditText leftLabel = addField(column, "Left Y axis label", graphLeftLabels[g][p]);
+        EditText rightLabel = addField(column, "Right Y axis label", graphRightLabels[g][p]);
+        EditText points = addField(column, "Data points", String.valueOf(graphDataPoints[g][p]));
+        EditText minY = addField(column, "Min Y", String.valueOf(graphYMins[g][p]));
+        EditText maxY = addField(column, "Max Y", String.valueOf(graphYMaxes[g][p]));
+        EditText minX = xy ? addField(column, "Min X", String.valueOf(graphXMins[g][p])) : null;
+        EditText maxX = xy ? addField(column, "Max X", String.valueOf(graphXMaxes[g][p])) : null;
+        CheckBox autoscaleX = xy ? addCheck(column, "Autoscale X", graphAutoscaleX[g][p]) : null;
+        CheckBox autoscaleY = addCheck(column, "Autoscale Y", graphAutoscaleY[g][p]);
+        CheckBox logY = addCheck(column, "Log Y", graphLogY[g][p]);
+        CheckBox logX = xy ? addCheck(column, "Log X", graphLogX[g][p]) : null;
+        CheckBox grid = addCheck(column, "Grid lines", graphGridY[g][p]);
+        CheckBox legend = addCheck(column, "Legend", graphLegend[g][p]);
+        CheckBox minMax = addCheck(column, "Min/max", graphMinMax[g][p]);
+        CheckBox extra = addCheck(column, "Extra option", graphExtraOptions[g][p]);
+        addCaption(column, "Line size");
+        RadioGroup lineGroup = addGroup(column);
+        String[] sizes = {"None", "Thin", "Medium", "Wide"};
+        RadioButton[] lines = new RadioButton[4];
+        for (int k = 0; k < 4; k++) lines[k] = addRadio(lineGroup, sizes[k], graphLineSizes[g][p] == k);
+        addCaption(column, "Marker size");
+        RadioGroup markerGroup = addGroup(column);
+        String[] markerSizes = {"None", "Small", "Medium", "Large"};
+        RadioButton[] markers = new RadioButton[4];
+        for (int k = 0; k < 4; k++) markers[k] = addRadio(markerGroup, markerSizes[k], graphMarkerSizes[g][p] == k);
+        addCaption(column, "Traces");
+        RadioGroup traceGroup = addGroup(column);
+        traceGroup.setOrientation(LinearLayout.HORIZONTAL);
+        RadioButton[] traces = new RadioButton[8];
+        for (int k = 0; k < 8; k++) traces[k] = addRadio(traceGroup, String.valueOf(k + 1), graphTraceCounts[g][p] == k + 1);
+        EditText[] traceNames = new EditText[8];
+        for (int t = 0; t < 8; t++) {
+            traceNames[t] = addField(column, "Trace " + (t + 1), stateStrings[g][t]);
+            int colour = Color.rgb(stateIntE[g][t], stateIntF[g][t], stateIntG[g][t]);
+            TextView label = addCaption(column, "Trace " + (t + 1) + " colour");
+            label.setTextColor(colour);
+            TextView swatch = addCaption(column, " ");
+            swatch.setBackgroundColor(colour);
+            int[] rgb = {stateIntE[g][t], stateIntF[g][t], stateIntG[g][t]};
+            for (int c = 0; c < 3; c++) {
+                SeekBar bar = addBar(column, 255, rgb[c]);
+                // RgbSeekBarListener's modes: traces 0-2 are 20-28, traces 3-7 are 5-19
+                bar.setOnSeekBarChangeListener(new RgbSeekBarListener(label, swatch, bar, t < 3 ? 20 + 3 * t + c : 3 * t + c - 4));
+            }
+        }
+        DialogInterface.OnClickListener ok;
+        if (xy) {
+            ok = new PanelSettingsListener(this, receive, xLabel, leftLabel, rightLabel, points, minY, maxY, minX, maxX,
+                    autoscaleX, autoscaleY, logY, logX, grid, legend, minMax, extra,
+                    lines[0], lines[1], lines[2], lines[3], markers[0], markers[1], markers[2], markers[3],
+                    traces[0], traces[1], traces[2], traces[3], traces[4], traces[5], traces[6], traces[7],
+                    traceNames[0], traceNames[1], traceNames[2], traceNames[3], traceNames[4], traceNames[5], traceNames[6], traceNames[7]);
+        } else {
+            ok = new SaveSettingsClickListener(this, receive, xLabel, leftLabel, rightLabel, points, minY, maxY,
+                    autoscaleY, logY, grid, legend, minMax, extra,
+                    lines[0], lines[1], lines[2], lines[3], markers[0], markers[1], markers[2], markers[3],
+                    traces[0], traces[1], traces[2], traces[3], traces[4], traces[5], traces[6], traces[7],
+                    traceNames[0], traceNames[1], traceNames[2], traceNames[3], traceNames[4], traceNames[5], traceNames[6], traceNames[7]);
+        }
+        showSettings(xy ? "X-Y Graph" : "Rolling Graph", column, ok);
+    }
+
+    /** Send box: start text, end text and box text (EntryEditDialogListener 0). */
+    private void showSendBoxDialog() {
+        int i = activeRow;
+        int p = currentPanel;
+        LinearLayout column = settingsColumn();
+        EditText start = addField(column, "Starts with", boxCommands[i][p]);
+        EditText end = addField(column, "Ends with", boxDefaults[i][p]);
+        EditText text = addField(column, "Text", boxLabels[i][p]);
+        showSettings("Send", column, new EntryEditDialogListener(this, start, end, text, 0));
+    }
+
+    /** Monitor: receive character and what it shows (EntryEditDialogListener 2). */
+    private void showMonitorDialog() {
+        int i = activeRow;
+        int p = currentPanel;
+        LinearLayout column = settingsColumn();
+        EditText receive = addField(column, "Receive character", boxLabels[i][p]);
+        RadioGroup group = addGroup(column);
+        addRadio(group, "Sent and received", boxModes[i][p] < 2);
+        RadioButton sent = addRadio(group, "Sent", boxModes[i][p] == 2);
+        RadioButton received = addRadio(group, "Received", boxModes[i][p] == 3);
+        showSettings("Monitor", column, new EntryEditDialogListener(receive, sent, received, this));
+    }
+
+    /**
+     * Preferences: sound effects, the extra option, panels built by the device, auto scan and auto
+     * connect (auto connect implies auto scan), and the reset button, whose ResetDialogListener
+     * asks before resetting everything to the defaults.
+     */
+    public final void showPreferencesDialog() {
+        preferencesPending = true;
+        LinearLayout column = settingsColumn();
+        CheckBox sound = addCheck(column, "Sound effects", soundEffectsEnabled);
+        CheckBox extra = addCheck(column, "Extra option", extraOptionEnabled);
+        extra.setEnabled(secondOptionAvailable);
+        CheckBox build = addCheck(column, "Let the device build panels", logEnabled);
+        CheckBox autoScan = addCheck(column, "Auto scan", autoScanEnabled || autoConnectEnabled);
+        CheckBox autoConnect = addCheck(column, "Auto connect", autoConnectEnabled);
+        autoConnect.setOnCheckedChangeListener(new CheckBoxSyncListener(autoScan, 1));
+        autoScan.setOnCheckedChangeListener(new CheckBoxSyncListener(autoConnect, 0));
+        Button reset = new Button(this);
+        reset.setText("Reset to defaults");
+        column.addView(reset);
+        reset.setOnClickListener(new ResetDialogListener(this, sound, extra, build, autoScan, autoConnect, reset));
+        ScrollView scroll = new ScrollView(this);
+        scroll.addView(column);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this)
+                .setTitle("Preferences")
+                .setView(scroll)
+                .setPositiveButton("OK", new DialogApplyListener(this, sound, extra, build, autoConnect, autoScan));
+        AlertDialog dialog = ViewUtils.negativeButton(this, 5, builder, "Cancel").create();
+        dialog.setOnDismissListener(new DialogDismissListener(this, 4));
+        dialog.show();
+        // the dialog's buttons exist once it shows; the unused neutral one is the fourth
+        Button ok = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        Button cancel = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+        Button neutral = dialog.getButton(AlertDialog.BUTTON_NEUTRAL);
+        SoundToggleListener soundToggle = new SoundToggleListener(sound, extra, build, autoScan, autoConnect, reset, ok, cancel, neutral);
+        soundToggle.onCheckedChanged(sound, soundEffectsEnabled);
+        sound.setOnCheckedChangeListener(soundToggle);
+    }
+    // ---- end of FRAGMENT ----
+
+    // ---- help, info and library screens ----
+
+    /**
+     * Opens a help page the way its own ralvalor23: link does: the help client loads the asset
+     * page, sets helpPage and plays the click.
+     */
+    private void openHelpPage(String pageId) {
+        new AdWebViewClient(2, this).shouldOverrideUrlLoading(helpWebView, "ralvalor23:" + pageId);
+    }
+
+    /**
+     * Puts the help web view over the surface as menuView, below the header that the render loop
+     * draws (the library's header line, or the info header of height webTopMargin), and hides the
+     * ad banner, which shows on the home screen only.
+     */
+    private void showHelpView() {
+        float dp = Math.max(1.0f, displayDpi / 160.0f);
+        webTopMargin = (int) Math.ceil(headerLineY + 2.0f * dp);
+        webHeight = (int) screenHeight - webTopMargin;
+        if (fullScreenParams == null) fullScreenParams = new FrameLayout.LayoutParams(0, 0);
+        fullScreenParams.leftMargin = 0;
+        fullScreenParams.topMargin = webTopMargin;
+        fullScreenParams.width = (int) screenWidth;
+        fullScreenParams.height = webHeight;
+        menuView = helpWebView;
+        if (helpWebView.getParent() == null) rootLayout.addView(helpWebView, fullScreenParams);
+        else helpWebView.setLayoutParams(fullScreenParams);
+        if (adCreated && adVisible) uiHandler.post(hideAdRunnable);
+    }
+
+    /** The home screen's info icon: screen 10 shows the user guide's start page. */
+    public final void showInfoScreen() {
+        showHelpView();
+        openHelpPage("ug_start");
+        currentScreen = 10;
+    }
+
+    /** The home screen's library banner: screen 4 shows the library page last viewed. */
+    public final void showLibrary() {
+        showHelpView();
+        openHelpPage("ug_lib" + (libraryPageIndex + 1));
+        currentScreen = 4;
+    }
+
+    /**
+     * Leaves the library for the home screen. The render loop's back handling has no case for
+     * screen 4, so the view is removed here; backRequested then lets the loop redraw the home
+     * screen and bring the ad back.
+     */
+    private void closeLibrary() {
+        rootLayout.removeView(helpWebView);
+        currentScreen = 0;
+        backRequested = true;
+    }
+
+    /**
+     * Touches on the library header drawn by PanelView.drawLibraryHeader (screen 4): the back
+     * button, and the pager arrows either side of "N of 11", which step through pages 1 to 11.
+     * Returns true when the touch hit one of them.
+     */
+    public final boolean touchLibrary(MotionEvent event) {
+        if (event.getActionMasked() != MotionEvent.ACTION_DOWN) return false;
+        float x = event.getX();
+        float y = event.getY();
+        if (y > headerLineY) return false;
+        long now = System.currentTimeMillis();
+        if (backButtonBitmap != null && x >= backButtonX && x <= backButtonX + backButtonBitmap.getWidth()
+                && y >= backButtonY && y <= backButtonY + backButtonBitmap.getHeight()) {
+            backButtonPressTime = now;
+            backButtonPressed = true;
+            closeLibrary();
+            return true;
+        }
+        // the same measures drawLibraryHeader places the counter and the arrows with
+        float pageTextLen = pagePaint.measureText("  " + (libraryPageIndex + 1) + " of 11  ");
+        float arrowLen = arrowPressedPaint.measureText("  \u25C0");
+        float prevArrowX = pagerCenter - 0.5f * pageTextLen - arrowLen;
+        float nextArrowX = prevArrowX + arrowLen + pageTextLen;
+        if (x >= prevArrowX && x < prevArrowX + arrowLen) {
+            prevPagePressTime = now;
+            prevPagePressed = true;
+            if (libraryPageIndex > 0) {
+                libraryPageIndex--;
+                openHelpPage("ug_lib" + (libraryPageIndex + 1));
+            }
+            return true;
+        }
+        if (x >= nextArrowX && x <= nextArrowX + arrowPressedPaint.measureText("\u25B6  ")) {
+            nextPagePressTime = now;
+            nextPagePressed = true;
+            if (libraryPageIndex < 10) {
+                libraryPageIndex++;
+                openHelpPage("ug_lib" + (libraryPageIndex + 1));
+            }
+            return true;
+        }
+        return false;
+    }
+
+    // The back key (onBackPressed) is in touch.java, merged with this job's part: the library goes
+    // home through closeLibrary(); the info screen steps up the help pages by helpPage through
+    // openHelpPage("ug_lib") / openHelpPage("ug_start") before backRequested takes it home.
 }
