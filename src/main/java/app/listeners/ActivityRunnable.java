@@ -1497,23 +1497,23 @@ public final class ActivityRunnable implements Runnable {
                     }
                 }
             case 13:
-                // While on screen 2, held buttons resend their text and active sliders resend
+                // While on screen 2, switches that are on resend their text and active sliders resend
                 // their value once per repeat interval, on a 5 ms tick. lastSent is updated before
                 // sending. An interval of 0 sends on every pass, roughly every 5 ms.
                 while (!activity.senderStopped) {
                     if (BlueToothMainActivity.currentScreen == 2) {
-                        for (int i = 0; i < BlueToothMainActivity.buttonCounts[BlueToothMainActivity.currentPanel]; i++) {
-                            if (BlueToothMainActivity.buttonRepeat[i][BlueToothMainActivity.currentPanel]
-                                    && BlueToothMainActivity.buttonPressed[i][BlueToothMainActivity.currentPanel]) {
-                                int interval = BlueToothMainActivity.buttonRepeatInterval[i][BlueToothMainActivity.currentPanel];
+                        for (int i = 0; i < BlueToothMainActivity.switchCounts[BlueToothMainActivity.currentPanel]; i++) {
+                            if (BlueToothMainActivity.switchRepeatEnabled[i][BlueToothMainActivity.currentPanel]
+                                    && BlueToothMainActivity.switchStates[i][BlueToothMainActivity.currentPanel]) {
+                                int interval = BlueToothMainActivity.switchRepeatTimes[i][BlueToothMainActivity.currentPanel];
                                 long currentTimeMillis = System.currentTimeMillis();
-                                long[] lastSent = BlueToothMainActivity.buttonLastSent[i];
+                                long[] lastSent = BlueToothMainActivity.switchLastSendTimes[i];
                                 int panel = BlueToothMainActivity.currentPanel;
                                 // With a 200 ms interval and a last send at 1000 ms, the next send
                                 // is on the first pass at or after 1200 ms.
                                 if (currentTimeMillis - lastSent[panel] >= interval) {
                                     lastSent[panel] = currentTimeMillis;
-                                    BlueToothMainActivity.sendText(BlueToothMainActivity.buttonTexts[i][BlueToothMainActivity.currentPanel]);
+                                    BlueToothMainActivity.sendText(BlueToothMainActivity.switchLabels[i][BlueToothMainActivity.currentPanel]);
                                 }
                             }
                         }

@@ -608,24 +608,12 @@ public final class ArduinoSketchWriter {
         if (now - pairedReadTime < 1000L)
             return;
         pairedReadTime = now;
-        String[] names = new String[0];
-        String[] addresses = new String[0];
-        try {
-            if (bluetoothAdapter != null && bluetoothAdapter.isEnabled()) {
-                java.util.Set<android.bluetooth.BluetoothDevice> bonded = bluetoothAdapter.getBondedDevices();
-                if (bonded != null) {
-                    names = new String[bonded.size()];
-                    addresses = new String[bonded.size()];
-                    int i = 0;
-                    for (android.bluetooth.BluetoothDevice d : bonded) {
-                        names[i] = orEmpty(d.getName());
-                        addresses[i] = orEmpty(d.getAddress());
-                        i++;
-                    }
-                }
-            }
-        } catch (SecurityException e) {
-            // no Bluetooth permission: the list stays empty
+        android.bluetooth.BluetoothDevice[] bonded = pairedDevices();
+        String[] names = new String[bonded.length];
+        String[] addresses = new String[bonded.length];
+        for (int i = 0; i < bonded.length; i++) {
+            names[i] = orEmpty(bonded[i].getName());
+            addresses[i] = orEmpty(bonded[i].getAddress());
         }
         pairedAddresses = addresses;
         pairedNames = names;

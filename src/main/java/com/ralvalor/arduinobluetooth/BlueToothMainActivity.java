@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.ClipboardManager;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -185,10 +186,6 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
     public static String[][] buttonLabels = new String[MAX_ELEMENTS][PANELS];
     public static String[][] buttonCommands = new String[MAX_ELEMENTS][PANELS];
     public static boolean[][] buttonPressed = new boolean[MAX_ELEMENTS][PANELS];
-    public static boolean[][] buttonRepeat = new boolean[MAX_ELEMENTS][PANELS];
-    public static int[][] buttonRepeatInterval = new int[MAX_ELEMENTS][PANELS];
-    public static long[][] buttonLastSent = new long[MAX_ELEMENTS][PANELS];
-    public static String[][] buttonTexts = new String[MAX_ELEMENTS][PANELS];
     // switch elements [element][panel]
     public static int[] switchCounts = new int[PANELS];
     public static int[][] switchTypes = new int[MAX_ELEMENTS][PANELS];
@@ -1592,6 +1589,11 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
         deviceName = preferences.getString("deviceName", deviceName);
         deviceAddress = preferences.getString("deviceAddress", deviceAddress);
 
+        // the ad banner and the views over the surface belong to this activity's layout
+        adView = null;
+        adCreated = false;
+        adVisible = false;
+        menuView = null;
         panelView = new PanelView(this, this);
         rootLayout = new FrameLayout(this);
         rootLayout.addView(panelView);
@@ -1623,6 +1625,9 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
         filter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
         filter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
         registerReceiver(bluetoothReceiver, filter);
+        // a device found by the Bluetooth LE scan joins the found list as a classic scan's does
+        leScanCallback = (device, rssi, scanRecord) -> runOnUiThread(() -> bluetoothReceiver.onReceive(this,
+                new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device)));
 
         loadRequested = true;
         splashStartTime = System.currentTimeMillis();
@@ -2035,8 +2040,7 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
 
     public static void removeButton(int index) {
         removeElement(buttonCounts, index, new Object[] {},
-                buttonTypes, buttonXs, buttonYs, buttonLabels, buttonCommands, buttonPressed, buttonRepeat,
-                buttonRepeatInterval, buttonLastSent, buttonTexts);
+                buttonTypes, buttonXs, buttonYs, buttonLabels, buttonCommands, buttonPressed);
     }
 
     public static void removeSwitch(int index) {
@@ -2117,8 +2121,6 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
      * Editor: back to the home screen (the loader leaves screen 1 as it is). Library: home
      * (closeLibrary). Info screen: steps up the help pages (helpPage) before leaving. Other
      * screens: the loader thread takes them home (backRequested).
-     * (Merged with webpages.java's onBackPressed, which uses closeLibrary and openHelpPage; paste
-     * only one of the two.)
      */
     @Override
     public void onBackPressed() {
@@ -2155,7 +2157,7 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
         return text == null ? "" : text;
     }
 
-    // ---- home screen (job 2) ----
+    // ---- home screen ----
 
     /**
      * Home screen: the side button opens the pop-up menu and any touch closes it again, an item
@@ -2265,7 +2267,7 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
         currentScreen = screen;
     }
 
-    // ---- connect screen (job 7) ----
+    // ---- connect screen ----
 
     /**
      * Connect screen: scan, pair (the forget/pair button, mode 0), connect and disconnect buttons,
@@ -2337,7 +2339,7 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
     }
 
     /** The paired devices, in the order the connect screen lists them. */
-    private static BluetoothDevice[] pairedDevices() {
+    public static BluetoothDevice[] pairedDevices() {
         try {
             if (bluetoothAdapter != null && bluetoothAdapter.isEnabled()) {
                 Set<BluetoothDevice> bonded = bluetoothAdapter.getBondedDevices();
@@ -2477,7 +2479,7 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
         }).start();
     }
 
-    // ---- run screen (job 8) ----
+    // ---- run screen ----
 
     /**
      * Run screen: each finger holds the control it went down on. A button sends its press text
@@ -2520,7 +2522,6 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
             int type = buttonTypes[i][p] - 1;
             if (type >= 0 && covers(buttonXs[i][p], buttonYs[i][p], buttonWidths[type], buttonHeights[type], col, row)) {
                 buttonPressed[i][p] = true;
-                buttonLastSent[i][p] = now;
                 clickFeedback();
                 sendText(buttonLabels[i][p]);
                 runTouchKind[id] = 1;
@@ -2783,7 +2784,7 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
         if (hasVibrator && vibrationEnabled && buttonVibrationEnabled) vibrator.vibrate(vibrateDuration);
     }
 
-    // ---- accelerometer calibration (job 13) ----
+    // ---- accelerometer calibration ----
 
     /**
      * Calibration screen: holding marker 1 (step 1, lying flat) or, after it, marker 2 (step 2,
@@ -3586,7 +3587,6 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
         dialog.setOnDismissListener(new DialogDismissListener(this, 5));
         dialog.show();
     }
-    // ==== end of fragment files.java ====
 
     // ---- element settings and preferences dialogs ----
 
@@ -4122,7 +4122,6 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
         soundToggle.onCheckedChanged(sound, soundEffectsEnabled);
         sound.setOnCheckedChangeListener(soundToggle);
     }
-    // ---- end of FRAGMENT ----
 
     // ---- help, info and library screens ----
 
@@ -4222,8 +4221,4 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
         }
         return false;
     }
-
-    // The back key (onBackPressed) is in touch.java, merged with this job's part: the library goes
-    // home through closeLibrary(); the info screen steps up the help pages by helpPage through
-    // openHelpPage("ug_lib") / openHelpPage("ug_start") before backRequested takes it home.
 }

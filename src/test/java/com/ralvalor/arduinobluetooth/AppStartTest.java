@@ -82,8 +82,6 @@ public class AppStartTest {
         BlueToothMainActivity.firstConsentCheck = true;
         BlueToothMainActivity.consentResolved = false;
         BlueToothMainActivity.adsConfigured = false;
-        BlueToothMainActivity.adCreated = false;
-        BlueToothMainActivity.adVisible = false;
         controller = Robolectric.buildActivity(BlueToothMainActivity.class).setup();
         assertFalse(BlueToothMainActivity.adsConfigured);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
