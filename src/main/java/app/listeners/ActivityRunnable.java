@@ -1480,9 +1480,9 @@ public final class ActivityRunnable implements Runnable {
                                         }
                                     }
                                 } catch (IOException e) {
-                                    // An IOException while reading ends this thread for good.
-                                    // connectionThreadRunning is left unchanged.
-                                    return;
+                                    // A lost link stops the reading; the thread goes on serving
+                                    // close and connect requests.
+                                    activity.streamsOpen = false;
                                 }
                             }
                         }

@@ -1,9 +1,14 @@
 package com.ralvalor.arduinobluetooth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.ralvalor.arduinobluetooth.host.BitmapSurfaceViewShadow;
@@ -17,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -66,5 +72,22 @@ public class DeviceLinkTest {
 
         device.send("*T21.5 C*");
         waitFor("text shown", () -> "21.5 C".equals(BlueToothMainActivity.textLabels[0][panel]));
+    }
+
+    @Test
+    public void aLostLinkIsClosed() throws Exception {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_ON);
+        controller = Robolectric.buildActivity(BlueToothMainActivity.class).setup();
+        BlueToothMainActivity activity = controller.get();
+        waitFor("loaded", () -> activity.resourcesLoaded && BlueToothMainActivity.bluetoothEnabled2);
+        BlueToothMainActivity.deviceAddress = "00:11:22:33:AA:BB";
+        activity.connectClassic();
+        waitFor("connected", () -> BlueToothMainActivity.connected);
+
+        activity.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Connection Lost!", ShadowToast.getTextOfLatestToast());
+        assertFalse(BlueToothMainActivity.connected);
+        assertNull(activity.socket);
     }
 }
