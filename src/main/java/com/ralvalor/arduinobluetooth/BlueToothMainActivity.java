@@ -2131,6 +2131,12 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
         } else if (screen == 1 && sendPending) {
             leaveCalibration();
         } else if (screen == 1) {
+            // the terminal view (tab 11) gives the screen back to the panel view
+            rootLayout.removeView(menuView);
+            if (!menuAttached) {
+                rootLayout.addView(mainLayout, 0);
+                menuAttached = true;
+            }
             editMode = false;
             calibrationFadeActive = false;
             currentScreen = 0;
