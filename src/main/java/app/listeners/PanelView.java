@@ -317,6 +317,7 @@ public final class PanelView extends SurfaceView implements Runnable {
 								canvas.drawBitmap(changeButtonBitmap, connectIconX, connectIconY, null);
 
 							canvas.drawBitmap(infoBitmap, infoIconX, infoIconY, null);
+							canvas.drawBitmap(activity.settingsBitmap, settingsIconX, settingsIconY, null);
 
 							if (activity.canvasButtonPressed)
 								canvas.drawBitmap(activity.canvasBitmap, 0.f, canvasBitmapY, highlightPaint);

@@ -614,6 +614,9 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
     public static float connectIconY;
     public static float infoIconX;
     public static float infoIconY;
+    // the settings icon (settingsBitmap) opens the preferences
+    public static float settingsIconX;
+    public static float settingsIconY;
     public static float canvasBitmapY;
     public static float dividerY1;
     public static float dividerY2;
@@ -1165,7 +1168,7 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
         loadingBitmapX = 0.1f * w;
         loadingBitmapY = 0.3f * h - 0.1f * w;
 
-        // home: top bar [side button | status text | connect icon | info icon]
+        // home: top bar [side button | status text | settings icon | connect icon | info icon]
         sideButtonX = m;
         sideButtonY = m;
         sideButtonWidth = btn;
@@ -1173,9 +1176,11 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
         infoIconY = m;
         connectIconX = infoIconX - m - btn;
         connectIconY = m;
+        settingsIconX = connectIconX - m - btn;
+        settingsIconY = m;
         statusTop = m;
         statusHeight = btn;
-        statusCenterX = (sideButtonX + btn + connectIconX) * 0.5f;
+        statusCenterX = (sideButtonX + btn + settingsIconX) * 0.5f;
         dividerY1 = btn + 2.0f * m;
         // full-width banner button, then the panel row [Panel N : title / subtitle | edit | run]
         canvasBitmapY = dividerY1 + m;
@@ -2168,8 +2173,8 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
     /**
      * Home screen: the side button opens the pop-up menu and any touch closes it again, an item
      * starting save, load or load from a web link; the thumbnail strip scrolls sideways and a tap
-     * picks a panel; holding the panel line shows the notes bar; the banner opens the library and
-     * the icons open the connect, info, editor and run screens.
+     * picks a panel; holding the panel line shows the notes bar; the banner opens the library, the
+     * settings icon the preferences, and the icons open the connect, info, editor and run screens.
      */
     private void touchHome(MotionEvent event) {
         float x = event.getX();
@@ -2208,6 +2213,8 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
                 if (autoScanEnabled) startScan();
             } else if (inside(x, y, infoIconX, infoIconY, button, button)) {
                 showInfoScreen();
+            } else if (inside(x, y, settingsIconX, settingsIconY, button, button)) {
+                runOnUiThread(() -> showPreferencesDialog());
             } else if (inside(x, y, editIconX, editIconY, button, button)) {
                 if (currentPanel >= 0) {
                     refreshPanel();

@@ -5,9 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 
 import com.ralvalor.arduinobluetooth.host.BitmapSurfaceViewShadow;
 
@@ -20,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
@@ -151,5 +156,24 @@ public class TouchTest {
         assertTrue(activity.flingActive);
         touch(MotionEvent.ACTION_UP, x, y);
         assertFalse(activity.invertX);
+    }
+
+    @Test
+    public void settingsIconOpensThePreferencesWhoseChoiceOutlivesARestart() throws Exception {
+        float b = BlueToothMainActivity.sideButtonWidth;
+        tap(BlueToothMainActivity.settingsIconX + b / 2, BlueToothMainActivity.settingsIconY + b / 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        View box = dialog.findViewById(android.R.id.custom);
+        while (!(box instanceof CheckBox)) box = ((ViewGroup) box).getChildAt(0);
+        ((CheckBox) box).setChecked(false);   // Sound effects
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().stop().destroy();
+        BlueToothMainActivity.soundEffectsEnabled = true;
+        start();
+        assertFalse(BlueToothMainActivity.soundEffectsEnabled);
+        BlueToothMainActivity.soundEffectsEnabled = true;
     }
 }
