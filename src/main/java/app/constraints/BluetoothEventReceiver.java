@@ -118,7 +118,7 @@ public final class BluetoothEventReceiver extends BroadcastReceiver {
 
             // A disconnect is acted on only when not shutting down, Bluetooth is enabled, a
             // connection exists and no dialog is shown.
-            if("android.bluetooth.device.action.ACL_DISCONNECTED".equals(action) && !BlueToothMainActivity.isShuttingDown && BlueToothMainActivity.bluetoothEnabled2) {
+            if("android.bluetooth.device.action.ACL_DISCONNECTED".equals(action) && !((BlueToothMainActivity)target).isClosing && BlueToothMainActivity.bluetoothEnabled2) {
                if(BlueToothMainActivity.connected) {
                   BlueToothMainActivity activity = (BlueToothMainActivity)target;
                   if(!activity.dialogShown) {
@@ -170,11 +170,11 @@ public final class BluetoothEventReceiver extends BroadcastReceiver {
                int bondState = intent.getIntExtra("android.bluetooth.device.extra.BOND_STATE", Integer.MIN_VALUE);
                // The previous bond state is read and discarded.
                intent.getIntExtra("android.bluetooth.device.extra.PREVIOUS_BOND_STATE", Integer.MIN_VALUE);
-               // 12 is BluetoothDevice.BOND_BONDED. onDeviceBonded runs before bondPending is
+               // 12 is BluetoothDevice.BOND_BONDED. onDeviceBonded runs before bondingInProgress is
                // cleared.
                if(bondState == 12) {
                   ((BlueToothMainActivity)target).onDeviceBonded();
-                  BlueToothMainActivity.bondPending = false;
+                  BlueToothMainActivity.bondingInProgress = false;
                }
             }
             break;

@@ -557,7 +557,7 @@ public final class DispatchTask implements Runnable {
                 BlueToothMainActivity.toast.show();
                 return;
             }
-            // Every id not listed above lands here. The overlayAdded flag keeps the overlay view
+            // Every id not listed above lands here. The adVisible flag keeps the overlay view
             // from being added to the layout twice.
             default: {
                 PanelView overlayInstaller = (PanelView) target;

@@ -191,7 +191,7 @@ public final class ActivityRunnable implements Runnable {
                                 if (BlueToothMainActivity.indicatorChars[pathIndex][BlueToothMainActivity.currentPanel].length() > 0) {
                                     char firstChar = BlueToothMainActivity.indicatorChars[pathIndex][BlueToothMainActivity.currentPanel].charAt(0);
                                     if (activity.commandPrefix == firstChar) {
-                                        // pathSizeIndex selects how the token is read. Below 2, it
+                                        // indicatorTypes selects how the token is read. Below 2, it
                                         // holds R, G and B values. 2 or 3 means a sound trigger.
                                         // Above 3, it is a single clamped number.
                                         int command = BlueToothMainActivity.indicatorTypes[pathIndex][BlueToothMainActivity.currentPanel];
@@ -238,8 +238,8 @@ public final class ActivityRunnable implements Runnable {
                                         }
                                         if (command > 3) {
                                             // The parsed value is clamped first to the upper bound
-                                            // in pathColorTable and then to the lower bound in
-                                            // pathStyleTable. If the lower bound exceeds the upper
+                                            // in indicatorMaxValues and then to the lower bound in
+                                            // indicatorMinValues. If the lower bound exceeds the upper
                                             // one, the lower bound wins. With bounds 0 and 100, a
                                             // parsed 150 is stored as 100. An unparsable token
                                             // keeps the current value, still clamped.
@@ -370,7 +370,7 @@ public final class ActivityRunnable implements Runnable {
                                                     BlueToothMainActivity.rawBuffers[s2][v2][BlueToothMainActivity.sampleCounts[s2]] = BlueToothMainActivity.latestX[s2][v2];
                                                 }
                                                 // sampleCounts is the write slot of a ring of
-                                                // bufferLengths entries. With a length of 100, slot
+                                                // graphDataPoints entries. With a length of 100, slot
                                                 // 99 is written and the count wraps to 0. timestamps
                                                 // keeps counting past the wrap.
                                                 BlueToothMainActivity.sampleCounts[s2]++;
@@ -1378,8 +1378,6 @@ public final class ActivityRunnable implements Runnable {
                             }
                             activity.inputStream = stream;
                             BlueToothMainActivity.outputStream = outputStream;
-                            activity.streamsOpen = true;
-                            BlueToothMainActivity.canSend = true;
                             // The reader thread is started only once. Later connections reuse it
                             // while readerRunning stays set.
                             if (!BlueToothMainActivity.readerRunning) {
@@ -1390,8 +1388,17 @@ public final class ActivityRunnable implements Runnable {
                             // The reader zeroes both indexes and counters when it sees this flag,
                             // so a new connection starts at ring position 0 with no leftover
                             // bytes. collecting is cleared just above so the reader is in the
-                            // branch that checks the flag.
+                            // branch that checks the flag. Reading starts only once the reset is
+                            // done, so the first bytes of the new connection are not zeroed away.
                             BlueToothMainActivity.resetRequested = true;
+                            while (BlueToothMainActivity.resetRequested && BlueToothMainActivity.readerRunning) {
+                                try {
+                                    Thread.sleep(1L);
+                                } catch (InterruptedException ignored) {
+                                }
+                            }
+                            activity.streamsOpen = true;
+                            BlueToothMainActivity.canSend = true;
                             // A refresh on connect happens only for a pending auto-connect, and
                             // the pending flag is cleared so later connections do not refresh.
                             if (BlueToothMainActivity.refreshOnConnect && BlueToothMainActivity.autoConnectPending) {

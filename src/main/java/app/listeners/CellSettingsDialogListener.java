@@ -10,7 +10,7 @@ import com.ralvalor.arduinobluetooth.BlueToothMainActivity;
 
 /**
  * Handles the OK button of the cell settings dialog and writes the result into the shared per-cell
- * tables, indexed by controlIndex and slotIndex. Mode 0 reads radio buttons and mode 1 reads text
+ * tables, indexed by selectedIndicatorIndex and currentPanel. Mode 0 reads radio buttons and mode 1 reads text
  * fields. The constructor used sets the mode, and the widget fields are cast to match it in
  * onClick.
  */
@@ -65,7 +65,7 @@ public final class CellSettingsDialogListener implements DialogInterface.OnClick
         switch (mode) {
             case 0:
                 Toast toast;
-                // A negative controlIndex means no cell is selected. Nothing is written, and only
+                // A negative selectedIndicatorIndex means no cell is selected. Nothing is written, and only
                 // an error toast is shown.
                 if (BlueToothMainActivity.selectedIndicatorIndex >= 0) {
                     // Starts from the stored flag, so if no button in the group is checked the old
@@ -148,7 +148,7 @@ public final class CellSettingsDialogListener implements DialogInterface.OnClick
                         BlueToothMainActivity.toast.show();
                     }
                     if (valid) {
-                        // The min value is stored in pathStyleTable.
+                        // The min value is stored in indicatorMinValues.
                         BlueToothMainActivity.indicatorMinValues[BlueToothMainActivity.selectedIndicatorIndex][BlueToothMainActivity.currentPanel] = tempInt;
                     }
                     valid = true;
@@ -162,7 +162,7 @@ public final class CellSettingsDialogListener implements DialogInterface.OnClick
                         BlueToothMainActivity.toast.show();
                     }
                     if (valid) {
-                        // The max value is stored in pathColorTable.
+                        // The max value is stored in indicatorMaxValues.
                         BlueToothMainActivity.indicatorMaxValues[BlueToothMainActivity.selectedIndicatorIndex][BlueToothMainActivity.currentPanel] = tempInt;
                     }
                     // Enforces max > min. If max is equal or lower it is raised to min + 1, e.g.
@@ -183,7 +183,7 @@ public final class CellSettingsDialogListener implements DialogInterface.OnClick
                         BlueToothMainActivity.toast.setGravity(17, 0, 0);
                         BlueToothMainActivity.toast.show();
                     }
-                    // The current value is clamped into [min, max] and stored in pathWidthTable.
+                    // The current value is clamped into [min, max] and stored in indicatorValues.
                     // If it does not parse, the rounded value from above stays.
                     if (valid) {
                         if (tempInt < BlueToothMainActivity.indicatorMinValues[BlueToothMainActivity.selectedIndicatorIndex][BlueToothMainActivity.currentPanel]) {

@@ -144,7 +144,7 @@ public final class ChannelSettingsSaveListener implements DialogInterface.OnClic
             BlueToothMainActivity.toast.show();
          }
       }
-      else // currentRow<0
+      else // selectedPadIndex<0
       {
          Toast toast = Toast.makeText(activity, "error!", Toast.LENGTH_SHORT); // Toast provides a more subtle message dialog that gets out of the way after a short period of time.
          toast.setGravity(Gravity.CENTER, 0, 0); // Defines position on the screen

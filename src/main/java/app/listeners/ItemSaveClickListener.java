@@ -63,7 +63,7 @@ public final class ItemSaveClickListener implements DialogInterface.OnClickListe
                     .toString();
 
             String temp;
-            // The nine fields C to K are joined in this fixed order, so readers of terminalValues
+            // The nine fields C to K are joined in this fixed order, so readers of padValues
             // depend on field position.
             temp = "" + fieldC.getText().toString();
             // CsvJoiner.join is given the text so far and the separator, and the next field is

@@ -92,7 +92,7 @@ public final class MenuItemClickListener implements AdapterView.OnItemClickListe
                         sp.play(sound, clickVolume, clickVolume, 0, 0, 1.0f);
                     }
                 }
-                // selectedScreen must be set before the checks below, since they read it rather
+                // menuCategory must be set before the checks below, since they read it rather
                 // than position.
                 BlueToothMainActivity.panelTouched = false;
                 BlueToothMainActivity.menuCategory = position;
@@ -153,7 +153,7 @@ public final class MenuItemClickListener implements AdapterView.OnItemClickListe
                     final CheckBox genBuildSystem = promptViewLHS.findViewById(R.id.checkBoxBuild);
                     final CheckBox copyArdComTemplate = promptViewLHS.findViewById(R.id.checkBoxComTemplate);
 
-                    // Only radioMode 0 and 1 check a button; any other value leaves both
+                    // Only outputMode 0 and 1 check a button; any other value leaves both
                     // unchecked, which disables the options below as if uno were chosen.
                     if (BlueToothMainActivity.outputMode == 0) {
                         uno.setChecked(true);

@@ -289,7 +289,7 @@ public final class PanelSettingsListener implements DialogInterface.OnClickListe
          }
 
          BlueToothMainActivity.graphLineSizes[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = lineStyle;
-         // Only four marker buttons map here, to 0..3; the remaining buttons feed bufferChannels
+         // Only four marker buttons map here, to 0..3; the remaining buttons feed graphTraceCounts
          // below.
          int markerShape = BlueToothMainActivity.graphMarkerSizes[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel];
          if(this.markerNone.isChecked()) {

@@ -87,7 +87,7 @@ public final class ResetDefaultsListener implements DialogInterface.OnClickListe
             BlueToothMainActivity.firstStateText = "";
             BlueToothMainActivity.secondStateText = "";
 
-            // Clears all 20 slots; the bound must match the slot array size used by clearSlot.
+            // Clears all 20 panels; the bound must match the panel count that clearPanelData indexes.
             for (int i=0; i<20; i++)
             {
                BlueToothMainActivity.clearPanelData(i);

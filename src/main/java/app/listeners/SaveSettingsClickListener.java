@@ -265,7 +265,7 @@ public final class SaveSettingsClickListener implements DialogInterface.OnClickL
                 n5 = 8;
             }
             BlueToothMainActivity.graphTraceCounts[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = n5;
-            // Series names are stored per graph, not per counterJb slot, and all eight are always
+            // Series names are stored per graph, not per panel, and all eight are always
             // written.
             BlueToothMainActivity.stateStrings[BlueToothMainActivity.pendingGraphIndex][0] = this.series0NameEdit.getText().toString();
             BlueToothMainActivity.stateStrings[BlueToothMainActivity.pendingGraphIndex][1] = this.series1NameEdit.getText().toString();

@@ -770,11 +770,11 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
     public float[] infoMenuY = new float[12];
     public float[] extraMenuX = new float[7];
     public float[] extraMenuY = new float[7];
-    // slider elements [element][panel] (PanelView calls sliders "indicator")
+    // a new slider's range and value (palette add_slider line and its palette icon, drawIndicator)
     public static int defaultIndicatorValue = 25;
     public static int defaultIndicatorMin = 0;
     public static int defaultIndicatorMax = 100;
-    // send box / monitor elements [element][panel]
+    // monitor summary in the editor's preview box (drawPreview); nothing sets it
     public static boolean monitorFlag;
     // editor state: tab, selected placed element per category (-1 = none)
     public static int menuCategory;
@@ -991,13 +991,12 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
     public static Paint headerLinePaintOuter = new Paint();
     public static Paint headerLinePaintMiddle = new Paint();
     public static Paint headerLinePaintInner = new Paint();
-    // editor selection / drag indices reset by the menu (MenuItemClickListener mode 2), -1 = none
+    // a list selection that reset to defaults puts back to 0 (ResetDefaultsListener); nothing reads it
     public static int selectedIndex = -1;
     // editor state
     public static int screenMode;
-    // indicator settings [indicator][panel] and dialog working values
+    // buzzer dialog: the volume SeekBar's value (SeekBarProgressListener)
     public int seekValue;
-    // graph settings [graph][panel]
     // graph dialog working copies [graph][trace] (filled by the dialog builder before show)
     public static String[][] stateStrings = new String[MAX_GRAPHS][MAX_TRACES];
     public static int[][] stateIntE = new int[MAX_GRAPHS][MAX_TRACES];
@@ -1120,8 +1119,6 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
     public static boolean helpVibrationEnabled = true;
     public boolean hasAds = true;
     public static volatile boolean consentCheckPending;
-    public static boolean isShuttingDown;
-    public static boolean bondPending;
     public int itemCount;
     public String[] deviceNames2 = new String[MAX_ELEMENTS];
     public String[] deviceAddresses2 = new String[MAX_ELEMENTS];
@@ -2409,7 +2406,6 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
             if (devices2[row].createBond()) {
                 bondingInProgress = true;
                 bondStartTime = System.currentTimeMillis();
-                bondPending = true;
             }
         } catch (SecurityException e) {
             // no Bluetooth permission: no pairing

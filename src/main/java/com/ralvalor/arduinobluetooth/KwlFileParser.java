@@ -239,7 +239,7 @@ public abstract class KwlFileParser extends BlueToothMainActivity {
 
 		KwlFileParser.lineNumber = lineNumber;	//Update line number
 		
-		// In appModes 1 and 4, line 0 is skipped. Any header or command on it is never checked.
+		// On screens 1 and 4 (currentScreen), line 0 is skipped. Any header or command on it is never checked.
 		if((currentScreen == 1 || currentScreen == 4) && lineNumber == 0){
 			return 0; //Line 0 is ignored in these modes
 		}
