@@ -2215,6 +2215,8 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
             } else if (inside(x, y, editIconX, editIconY, button, button)) {
                 if (currentPanel >= 0) {
                     refreshPanel();
+                    // the editor may open on its grid size tab: it shows this panel's size
+                    editorLoadGridSize();
                     sendPending = false;
                     editMode = true;
                     leaveHome(1);

@@ -136,6 +136,23 @@ public class EditorTest {
     }
 
     @Test
+    public void editorReopenedOnTheGridTabKeepsTheNewPanelsSize() throws Exception {
+        tapTab(13);
+        activity.onBackPressed();
+        BlueToothMainActivity.currentPanel = 1;
+        BlueToothMainActivity.currentLine = "set_grid_size(30,20)";
+        assertEquals(0, KwlFileParser.processLine(1));
+        float button = BlueToothMainActivity.sideButtonWidth;
+        gesture(BlueToothMainActivity.editIconX + button * 0.5f, BlueToothMainActivity.editIconY + button * 0.5f);
+        assertTrue(activity.editMode);
+        gesture(BlueToothMainActivity.gridButtonX + 2, BlueToothMainActivity.gridButtonY + 2);
+        assertEquals(30, BlueToothMainActivity.panelGridWidths[1]);
+        assertEquals(20, BlueToothMainActivity.panelGridHeights[1]);
+        BlueToothMainActivity.clearPanelData(1);
+        BlueToothMainActivity.currentPanel = 0;
+    }
+
+    @Test
     public void moveOntoAnotherElementIsRefused() {
         BlueToothMainActivity.currentLine = "add_button(3,2,1,\"\",\"\")";
         assertEquals(0, KwlFileParser.processLine(1));
