@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.SoundPool;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -24,8 +25,17 @@ public final class ScreenHelper {
     private ScreenHelper() {
     }
 
-    /** Loads the bitmaps that the render loop draws and the loader does not load. */
+    /** Loads the sounds, and the bitmaps that the render loop draws and the loader does not load. */
     public static void prepareResources() {
+        SoundPool sounds = new SoundPool.Builder().setMaxStreams(4).build();
+        BlueToothMainActivity.clickSoundId = sounds.load(activity, R.raw.click, 1);
+        BlueToothMainActivity.scrollSoundId = sounds.load(activity, R.raw.scroll, 1);
+        BlueToothMainActivity.soundSound1 = sounds.load(activity, R.raw.sound1, 1);
+        BlueToothMainActivity.soundSound4 = sounds.load(activity, R.raw.sound4, 1);
+        BlueToothMainActivity.soundSound5 = sounds.load(activity, R.raw.sound5, 1);
+        BlueToothMainActivity.soundTweet = sounds.load(activity, R.raw.tweet, 1);
+        BlueToothMainActivity.soundAbc = sounds.load(activity, R.raw.abc, 1);
+        BlueToothMainActivity.soundPool = sounds;
         float button = BlueToothMainActivity.sideButtonWidth;
         activity.canvasBitmap = load(R.drawable.library_banner, BlueToothMainActivity.screenWidth, BlueToothMainActivity.screenHeight * 0.1f);
         activity.gridButtonBitmap = load(R.drawable.grid_button, button, button);
