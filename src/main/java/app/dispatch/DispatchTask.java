@@ -562,7 +562,7 @@ public final class DispatchTask implements Runnable {
             default: {
                 PanelView overlayInstaller = (PanelView) target;
                 BlueToothMainActivity mainActivity = overlayInstaller.activity;
-                if (!mainActivity.adVisible) {
+                if (!mainActivity.adVisible && mainActivity.adView != null) {
                     BlueToothMainActivity.rootLayout.addView(mainActivity.adView);
                     overlayInstaller.activity.adVisible = true;
                     return;

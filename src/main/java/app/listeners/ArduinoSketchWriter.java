@@ -324,8 +324,15 @@ public final class ArduinoSketchWriter {
         canvas.save();
         canvas.clipRect(x + m, y + m, x + w - m, y + h - m);
         int rows = (int) ((h - 2 * m) / lineH);
-        for (int i = 0; i < rows && i < boxLines[index].length; i++) {
-            String s = boxLines[index][i];
+        // the newest lines that fit, oldest at the top: back round the ring from the last line
+        // written (boxLastLines) over lines that hold text (boxLineTypes 0: not written yet)
+        int n = boxLines[index].length;
+        int last = boxLastLines[index];
+        int shown = 0;
+        while (last >= 0 && shown < rows && shown < n && boxLineTypes[index][(last - shown + n) % n] != 0)
+            shown++;
+        for (int i = 0; i < shown; i++) {
+            String s = boxLines[index][(last - shown + 1 + i + n) % n];
             if (s != null)
                 canvas.drawText(s, x + m * 2, y + m + lineH * (i + 1) - lineH * 0.2f, TEXT);
         }

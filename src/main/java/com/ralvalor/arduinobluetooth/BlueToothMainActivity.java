@@ -1590,6 +1590,8 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
         calibrationOffsets[2] = preferences.getFloat("calZ", 0f);
         deviceName = preferences.getString("deviceName", deviceName);
         deviceAddress = preferences.getString("deviceAddress", deviceAddress);
+        // once Bluetooth is on (ActivityRunnable task 14), auto-connect goes to the last device
+        autoConnectPending = deviceAddress.length() > 0;
 
         // the ad banner and the views over the surface belong to this activity's layout
         adView = null;

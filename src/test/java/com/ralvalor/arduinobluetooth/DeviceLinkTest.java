@@ -8,17 +8,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 
 import com.ralvalor.arduinobluetooth.host.BitmapSurfaceViewShadow;
 import com.ralvalor.arduinobluetooth.host.SerialDevice;
+
+import app.listeners.ArduinoSketchWriter;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -37,7 +43,8 @@ public class DeviceLinkTest {
     @After
     public void stop() {
         BlueToothMainActivity.currentScreen = 0;
-        controller.pause().stop().destroy();
+        if (controller != null) controller.pause().stop().destroy();
+        BlueToothMainActivity.connected = false;
     }
 
     private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
@@ -89,5 +96,37 @@ public class DeviceLinkTest {
         assertEquals("Connection Lost!", ShadowToast.getTextOfLatestToast());
         assertFalse(BlueToothMainActivity.connected);
         assertNull(activity.socket);
+    }
+
+    @Test
+    public void autoConnectGoesToTheLastDeviceOnceBluetoothIsOn() throws Exception {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_ON);
+        RuntimeEnvironment.getApplication().getSharedPreferences(BlueToothMainActivity.PREFERENCES, Context.MODE_PRIVATE).edit()
+                .putBoolean("autoConnect", true).putString("deviceName", "Last device")
+                .putString("deviceAddress", "00:11:22:33:AA:BB").commit();
+        controller = Robolectric.buildActivity(BlueToothMainActivity.class).setup();
+        waitFor("auto-connected", () -> BlueToothMainActivity.connected);
+        assertEquals("Last device", BlueToothMainActivity.connectedName);
+    }
+
+    /** Draws monitor 0 (3 rows high) after it received lines first..19, one a message. */
+    private static Bitmap monitorShowing(int first) {
+        BlueToothMainActivity.boxColumnLimits[0] = 24;
+        BlueToothMainActivity.boxLastLines[0] = -1;
+        for (int line = 0; line < BlueToothMainActivity.BOX_LINES; line++) BlueToothMainActivity.boxLineTypes[0][line] = 0;
+        for (int k = first; k < 20; k++) {
+            if (k > first) BlueToothMainActivity.appendChar('\n', 1, 0);
+            for (char c : ("line" + k).toCharArray()) BlueToothMainActivity.appendChar(c, 1, 0);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        BlueToothMainActivity.canvas = new Canvas(bitmap);
+        BlueToothMainActivity.cellSize = 20;
+        ArduinoSketchWriter.drawExtra(0, 0, 3, 0, false, false);
+        return bitmap;
+    }
+
+    @Test
+    public void aFullMonitorShowsItsNewestLines() {
+        assertTrue(monitorShowing(0).sameAs(monitorShowing(16)));
     }
 }

@@ -15,6 +15,8 @@ import android.widget.CheckBox;
 
 import com.ralvalor.arduinobluetooth.host.BitmapSurfaceViewShadow;
 
+import app.dispatch.DispatchTask;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -175,5 +177,14 @@ public class TouchTest {
         start();
         assertFalse(BlueToothMainActivity.soundEffectsEnabled);
         BlueToothMainActivity.soundEffectsEnabled = true;
+    }
+
+    @Test
+    public void calibrationEndsWithoutAnAdViewWhenAdsNeverStarted() {
+        BlueToothMainActivity.adView = null;
+        BlueToothMainActivity.adCreated = false;
+        BlueToothMainActivity.adVisible = false;
+        new DispatchTask(24, activity.panelView).run();
+        assertFalse(BlueToothMainActivity.adVisible);
     }
 }
