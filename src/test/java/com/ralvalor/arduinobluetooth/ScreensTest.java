@@ -1,11 +1,9 @@
 package com.ralvalor.arduinobluetooth;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.ralvalor.arduinobluetooth.host.BitmapSurfaceViewShadow;
@@ -75,11 +73,12 @@ public class ScreensTest {
 
     /** Waits for a frame drawn after the state change and checks that the loop still runs. */
     private void drawn(String what) throws Exception {
-        Bitmap before = surface.getFrame();
-        Thread.sleep(120);
+        int before = surface.getFrameCount();
+        long end = System.currentTimeMillis() + 3000;
+        while (surface.getFrameCount() < before + 2 && System.currentTimeMillis() < end) Thread.sleep(20);
         assertTrue(what + ": " + renderErrors, renderErrors.isEmpty());
         assertTrue(what, activity.panelView.surfaceThread.isAlive());
-        assertNotSame(what, before, surface.getFrame());
+        assertTrue(what, surface.getFrameCount() >= before + 2);
     }
 
     @Test

@@ -31,6 +31,11 @@ public class BitmapSurfaceViewShadow extends ShadowSurfaceView {
         return bitmapHolder;
     }
 
+    /** How many frames have been posted. */
+    public synchronized int getFrameCount() {
+        return bitmapHolder.frames;
+    }
+
     /** The last frame that was posted, or null before the first. */
     public synchronized Bitmap getFrame() {
         return bitmapHolder.frame == null ? null : bitmapHolder.frame.copy(Bitmap.Config.ARGB_8888, false);
@@ -40,6 +45,7 @@ public class BitmapSurfaceViewShadow extends ShadowSurfaceView {
         private ImageReader reader;
         private Bitmap drawing;
         private Bitmap frame;
+        private int frames;
 
         @Override
         public Surface getSurface() {
@@ -67,6 +73,7 @@ public class BitmapSurfaceViewShadow extends ShadowSurfaceView {
         public void unlockCanvasAndPost(Canvas canvas) {
             synchronized (BitmapSurfaceViewShadow.this) {
                 frame = drawing;
+                frames++;
             }
         }
 
