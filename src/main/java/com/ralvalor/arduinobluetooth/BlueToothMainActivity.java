@@ -1,5 +1,6 @@
 package com.ralvalor.arduinobluetooth;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
@@ -10,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -1641,7 +1643,13 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
         new Thread(new ActivityRunnable(this, 13)).start();
         workHandler.post(timerRunnable);
         consentHandler.post(consentRunnable);
-        if (hasBluetooth) workHandler.post(new ActivityRunnable(this, 14));
+        locationGranted = checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        if (!locationGranted) requestPermissions(new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+        if (hasBluetooth) {
+            // the user is asked to turn Bluetooth on; task 14 waits until it is on
+            if (!bluetoothAdapter.isEnabled()) startActivity(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE));
+            workHandler.post(new ActivityRunnable(this, 14));
+        }
     }
 
     @Override
@@ -1679,6 +1687,12 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
         uiHandler.removeCallbacksAndMessages(null);
         unregisterReceiver(bluetoothReceiver);
         super.onDestroy();
+    }
+
+    /** The answer to the location permission that the LE scan needs. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        locationGranted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override
