@@ -1883,8 +1883,17 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
                 + accelerometerCounts[panel] + indicatorCounts[panel] + graphCounts[panel] + boxCounts[panel] == 0;
     }
 
+    /**
+     * Waits while the render thread draws an editor frame (dragging2), which reads the selection
+     * indices more than once: they change only between frames.
+     */
+    public final void awaitEditorFrameEnd() {
+        while (dragging2 && panelView.running) Thread.yield();
+    }
+
     /** The editor's panel changed: nothing stays selected. */
     public static void refreshPanel() {
+        ScreenHelper.activity.awaitEditorFrameEnd();
         selectedTextIndex = -1;
         pendingIndex = -1;
         pendingSwitchIndexLevel = -1;
@@ -2897,8 +2906,7 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
     public final boolean touchEditor(MotionEvent event) {
         // calibration (and the fade into it) owns the screen
         if (sendPending || calibrationFadeActive) return true;
-        // the selection changes between frames: the render thread reads it while dragging2 is set
-        while (dragging2 && panelView.running) Thread.yield();
+        awaitEditorFrameEnd();
         float x = event.getX();
         float y = event.getY();
         switch (event.getActionMasked()) {
