@@ -43,17 +43,22 @@ public class AppStartTest {
         if (controller != null) controller.pause().stop().destroy();
     }
 
-    @Test
-    public void loadingScreenGivesWayToHomeScreen() throws Exception {
-        controller = Robolectric.buildActivity(BlueToothMainActivity.class).setup();
-        BlueToothMainActivity activity = controller.get();
-        BitmapSurfaceViewShadow surface = Shadow.extract(activity.panelView);
+    /** Waits in real time, idling the main looper, until the loader thread has loaded the resources. */
+    static void waitUntilLoaded(BlueToothMainActivity activity) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!activity.resourcesLoaded && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
         assertTrue("resources loaded", activity.resourcesLoaded);
+    }
+
+    @Test
+    public void loadingScreenGivesWayToHomeScreen() throws Exception {
+        controller = Robolectric.buildActivity(BlueToothMainActivity.class).setup();
+        BlueToothMainActivity activity = controller.get();
+        BitmapSurfaceViewShadow surface = Shadow.extract(activity.panelView);
+        waitUntilLoaded(activity);
         assertEquals(102, activity.loadProgress);
         Thread.sleep(300);
         Bitmap frame = surface.getFrame().copy(Bitmap.Config.ARGB_8888, true);

@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -67,8 +66,7 @@ public class CodeWriterTest {
         "add_monitor(18,10,5,M,received)",
     };
     /** Tables that only a running panel fills. */
-    static final List<String> RUNTIME = Arrays.asList("buttonPressed", "buttonRepeat", "buttonRepeatInterval", "buttonLastSent",
-            "buttonTexts", "switchLastSendTimes", "sliderActive", "sliderRepeat", "sliderRepeatInterval", "sliderLastSent",
+    static final List<String> RUNTIME = Arrays.asList("buttonPressed", "switchLastSendTimes", "sliderActive", "sliderRepeat", "sliderRepeatInterval", "sliderLastSent",
             "padCurrentValues", "padPreviousValues", "padTouched", "padLastSendTimes", "accelerometerLastSendTimes",
             "boxLines", "boxLineTypes");
     static final String[] KINDS = {"text", "button", "switch", "slider", "pad", "accelerometer", "indicator", "graph", "box"};
@@ -80,12 +78,7 @@ public class CodeWriterTest {
     public void start() throws Exception {
         controller = Robolectric.buildActivity(BlueToothMainActivity.class).setup();
         activity = controller.get();
-        long end = System.currentTimeMillis() + 20000;
-        while (!activity.resourcesLoaded && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        assertTrue(activity.resourcesLoaded);
+        AppStartTest.waitUntilLoaded(activity);
         BlueToothMainActivity.currentScreen = 0;
         BlueToothMainActivity.loadingAllPanels = true;
         BlueToothMainActivity.currentPanel = 0;

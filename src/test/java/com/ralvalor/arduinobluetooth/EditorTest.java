@@ -2,9 +2,7 @@ package com.ralvalor.arduinobluetooth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -20,7 +18,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.time.Duration;
 
 /** The editor: palette items are dragged onto the panel's grid, moved and dragged off again. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,12 +31,7 @@ public class EditorTest {
     public void start() throws Exception {
         controller = Robolectric.buildActivity(BlueToothMainActivity.class).setup();
         activity = controller.get();
-        long end = System.currentTimeMillis() + 20000;
-        while (!activity.resourcesLoaded && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        assertTrue(activity.resourcesLoaded);
+        AppStartTest.waitUntilLoaded(activity);
         BlueToothMainActivity.currentPanel = 0;
         BlueToothMainActivity.clearPanelData(0);
         BlueToothMainActivity.currentScreen = 1;

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.MotionEvent;
 
 import com.ralvalor.arduinobluetooth.host.BitmapSurfaceViewShadow;
@@ -25,7 +24,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.HashSet;
 import java.util.Set;
@@ -64,12 +62,7 @@ public class HelpPagesTest {
     public void libraryPagesAndHelpLinks() throws Exception {
         controller = Robolectric.buildActivity(BlueToothMainActivity.class).setup();
         BlueToothMainActivity activity = controller.get();
-        long end = System.currentTimeMillis() + 20000;
-        while (!activity.resourcesLoaded && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        assertTrue(activity.resourcesLoaded);
+        AppStartTest.waitUntilLoaded(activity);
 
         // the home screen's library banner: page 1 under the header, the pager's right arrow turns to page 2
         activity.showLibrary();

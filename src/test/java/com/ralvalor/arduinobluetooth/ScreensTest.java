@@ -2,9 +2,7 @@ package com.ralvalor.arduinobluetooth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.ralvalor.arduinobluetooth.host.BitmapSurfaceViewShadow;
 
@@ -19,7 +17,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,12 +52,7 @@ public class ScreensTest {
         activity = controller.get();
         activity.panelView.surfaceThread.setUncaughtExceptionHandler((thread, error) -> renderErrors.add(error));
         surface = Shadow.extract(activity.panelView);
-        long end = System.currentTimeMillis() + 20000;
-        while (!activity.resourcesLoaded && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        assertTrue(activity.resourcesLoaded);
+        AppStartTest.waitUntilLoaded(activity);
     }
 
     @After

@@ -2,7 +2,6 @@ package com.ralvalor.arduinobluetooth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import static com.ralvalor.arduinobluetooth.BlueToothMainActivity.*;
@@ -27,7 +26,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -62,12 +60,7 @@ public class SettingsDialogsTest {
     public void start() throws Exception {
         controller = Robolectric.buildActivity(BlueToothMainActivity.class).setup();
         activity = controller.get();
-        long end = System.currentTimeMillis() + 20000;
-        while (!activity.resourcesLoaded && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        assertTrue(activity.resourcesLoaded);
+        AppStartTest.waitUntilLoaded(activity);
         currentPanel = 0;
         loadingAllPanels = true;
         for (int i = 0; i < PANEL.length; i++) {

@@ -29,7 +29,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.ByteArrayOutputStream;
-import java.time.Duration;
 
 /** Whole gestures through the activity's dispatchTouchEvent set what the render loop and the link read. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,12 +46,7 @@ public class TouchTest {
         BlueToothMainActivity.scrollOffset = 0.0f;
         controller = Robolectric.buildActivity(BlueToothMainActivity.class).setup();
         activity = controller.get();
-        long end = System.currentTimeMillis() + 20000;
-        while (!activity.resourcesLoaded && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        assertTrue(activity.resourcesLoaded);
+        AppStartTest.waitUntilLoaded(activity);
     }
 
     @After
