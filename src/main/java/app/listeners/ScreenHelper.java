@@ -117,6 +117,6 @@ public final class ScreenHelper {
 
     /** Editor tab 13: the grid size page starts from the current panel's columns and rows. */
     public static void showSelectedScreen() {
-        activity.computeScreenGeometry();
+        activity.editorLoadGridSize();
     }
 }

@@ -3375,7 +3375,7 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
     }
 
     /** Tab 13 shows the current panel's grid size. */
-    private void editorLoadGridSize() {
+    public final void editorLoadGridSize() {
         gridColumns = panelGridWidths[currentPanel];
         gridRows = panelGridHeights[currentPanel];
         editorKnobPositions();
