@@ -1504,8 +1504,8 @@ public final class ActivityRunnable implements Runnable {
                     }
                 }
             case 13:
-                // While on screen 2, switches that are on resend their text and active sliders resend
-                // their value once per repeat interval, on a 5 ms tick. lastSent is updated before
+                // While on screen 2, switches that are on resend their text, and active sliders and
+                // held pads resend their value, once per repeat interval, on a 5 ms tick. lastSent is updated before
                 // sending. An interval of 0 sends on every pass, roughly every 5 ms.
                 while (!activity.senderStopped) {
                     if (BlueToothMainActivity.currentScreen == 2) {
@@ -1535,6 +1535,14 @@ public final class ActivityRunnable implements Runnable {
                                     lastSent[panel] = currentTimeMillis;
                                     BlueToothMainActivity.sendSliderValue(i, BlueToothMainActivity.sliderValues[i][BlueToothMainActivity.currentPanel]);
                                 }
+                            }
+                        }
+                        for (int i = 0; i < BlueToothMainActivity.padCounts[BlueToothMainActivity.currentPanel]; i++) {
+                            int panel = BlueToothMainActivity.currentPanel;
+                            if (BlueToothMainActivity.padRepeatEnabled[i][panel] && BlueToothMainActivity.padTouched[i][panel]
+                                    && System.currentTimeMillis() - BlueToothMainActivity.padLastSendTimes[i][panel]
+                                    >= BlueToothMainActivity.padRepeatTimes[i][panel]) {
+                                BlueToothMainActivity.resendPad(i);
                             }
                         }
                     }

@@ -2591,11 +2591,11 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
         for (int i = 0; i < padCounts[p]; i++) {
             int type = padTypes[i][p];
             if (covers(padXs[i][p], padYs[i][p], padWidths[type], padHeights[type], col, row)) {
-                padTouched[i][p] = true;
                 if (type < 2) padCurrentValues[i][p] = 0;
                 runTouchKind[id] = 4;
                 runTouchIndex[id] = i;
                 padTo(i, x, y);
+                padTouched[i][p] = true; // after the first send: the auto-repeat sender resends from here
                 return;
             }
         }
@@ -2734,21 +2734,34 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
         int range = padMaxValues[i][p] - min;
         int first;
         int second;
-        String message;
         if (padStandardMode[i][p]) {
             first = Math.round(min + (nx + 1.0f) * 0.5f * range);
             second = Math.round(min + (ny + 1.0f) * 0.5f * range);
-            message = "X" + first + ",Y" + second;
         } else {
             first = Math.round(min + Math.min(1.0f, (float) Math.hypot(nx, ny)) * range);
             second = (int) Math.round((Math.toDegrees(Math.atan2(ny, nx)) + 360.0) % 360.0);
-            message = "R" + first + ",A" + second;
         }
         if (first == padCurrentValues[i][p] && second == padPreviousValues[i][p]) return;
         padCurrentValues[i][p] = first;
         padPreviousValues[i][p] = second;
+        resendPad(i);
+    }
+
+    /**
+     * Sends what pad `i` sends now, changed or not (the auto-repeat sender resends a held pad
+     * through it): a direction pad its current direction's text, a free or touch pad prefix +
+     * "X<x>,Y<y>" (padStandardMode) or "R<r>,A<degrees>" + suffix from its current values.
+     */
+    public static void resendPad(int i) {
+        int p = currentPanel;
+        if (padTypes[i][p] < 2) {
+            sendPadDirection(i, padCurrentValues[i][p]);
+            return;
+        }
+        String x = padStandardMode[i][p] ? "X" : "R";
+        String y = padStandardMode[i][p] ? ",Y" : ",A";
         padLastSendTimes[i][p] = System.currentTimeMillis();
-        sendText(orEmpty(padLabels[i][p]) + message + orEmpty(padDefaults[i][p]));
+        sendText(orEmpty(padLabels[i][p]) + x + padCurrentValues[i][p] + y + padPreviousValues[i][p] + orEmpty(padDefaults[i][p]));
     }
 
     /**

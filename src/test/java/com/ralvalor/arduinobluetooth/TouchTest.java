@@ -131,6 +131,30 @@ public class TouchTest {
     }
 
     @Test
+    public void heldPadWithRepeatOnResendsItsDirectionUntilLetGo() throws Exception {
+        String[] lines = {"*.kwl", "clear_panel()", "add_4way_pad(1,3,\"U\",\"R\",\"D\",\"L\",\"C\",100,\"P\",\"#\")"};
+        for (int i = 0; i < lines.length; i++) {
+            BlueToothMainActivity.currentLine = lines[i];
+            assertEquals(lines[i], 0, KwlFileParser.processLine(i + 1));
+        }
+        BlueToothMainActivity.startDashboard();
+        ByteArrayOutputStream link = new ByteArrayOutputStream();
+        BlueToothMainActivity.outputStream = link;
+        BlueToothMainActivity.canSend = true;
+        float u = BlueToothMainActivity.panelIconSizes[0];
+        float w = BlueToothMainActivity.padWidths[0] * u;
+        float x = BlueToothMainActivity.panelOriginsX[0] + 1.0f * u + w * 0.9f;
+        float y = BlueToothMainActivity.panelOriginsY[0] + 3.0f * u + BlueToothMainActivity.padHeights[0] * u * 0.5f;
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        Thread.sleep(500);
+        touch(MotionEvent.ACTION_UP, x, y);
+        String sent = link.toString();
+        assertTrue(sent, sent.matches("(PR#){3,}PC#"));
+        Thread.sleep(300);
+        assertEquals("nothing is sent once the pad is let go", sent, link.toString());
+    }
+
+    @Test
     public void holdingCalibrationMarkerOneForTwoSecondsCompletesStepOne() throws Exception {
         BlueToothMainActivity.currentScreen = 1;
         activity.editMode = true;
