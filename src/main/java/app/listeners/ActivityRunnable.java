@@ -1311,12 +1311,10 @@ public final class ActivityRunnable implements Runnable {
                         if ("mounted".equals(Environment.getExternalStorageState())) {
                             File file = new File(BlueToothMainActivity.storageDir, BlueToothMainActivity.saveFileName);
                             boolean saved = false;
-                            try {
-                                FileOutputStream stream = new FileOutputStream(file);
+                            try (FileOutputStream stream = new FileOutputStream(file)) {
                                 // getBytes() encodes the text with the platform default charset.
                                 stream.write(BlueToothMainActivity.saveContent.getBytes());
                                 stream.flush();
-                                stream.close();
                                 saved = true;
                             } catch (FileNotFoundException e) {
                                 ScreenHelper.showStatus(1, "ERROR: File not found");

@@ -68,9 +68,9 @@ public final class CellSettingsDialogListener implements DialogInterface.OnClick
                 // A negative selectedIndicatorIndex means no cell is selected. Nothing is written, and only
                 // an error toast is shown.
                 if (BlueToothMainActivity.selectedIndicatorIndex >= 0) {
-                    // Starts from the stored flag, so if no button in the group is checked the old
-                    // value is kept, including any earlier 256 bit.
-                    int newFlag = BlueToothMainActivity.indicatorStyles[BlueToothMainActivity.selectedIndicatorIndex][BlueToothMainActivity.currentPanel];
+                    // Starts from the stored flag without its 256 bit, so if no button in the group
+                    // is checked the old sound is kept and the minor button decides the 256 bit.
+                    int newFlag = BlueToothMainActivity.indicatorStyles[BlueToothMainActivity.selectedIndicatorIndex][BlueToothMainActivity.currentPanel] % 256;
                     // The checks run in order, so if several were checked the last one wins. The
                     // values 0 to 5 are exclusive choices.
                     if (((RadioButton) firstView).isChecked()) {
@@ -92,8 +92,7 @@ public final class CellSettingsDialogListener implements DialogInterface.OnClick
                         newFlag = 5;
                     }
                     // The minor button adds 256 on top of the chosen 0 to 5, e.g. 3 becomes 259.
-                    // If nothing in the group was checked it is added to the old flag, which may
-                    // already hold 256.
+                    // If nothing in the group was checked it is added to the old sound.
                     if (((RadioButton) minorView).isChecked()) {
                         newFlag += 256;
                     }

@@ -1972,11 +1972,9 @@ public final class PanelView extends SurfaceView implements Runnable {
             BlueToothMainActivity.itemBackgroundPaint.setAlpha(alpha);
             BlueToothMainActivity.canvas.drawRect(0.0f, 0.0f, BlueToothMainActivity.screenWidth,
                     BlueToothMainActivity.screenHeight, BlueToothMainActivity.gridPaint);
-            // The box's top edge is touchX, not a y value, so the box moves with whatever touchX
-            // holds when the menu is drawn.
-            BlueToothMainActivity.canvas.drawRect(activity.menuBoxX + 0.0f, activity.touchX + 0.0f,
+            BlueToothMainActivity.canvas.drawRect(activity.menuBoxX + 0.0f, activity.menuBoxY + 0.0f,
                     activity.menuBoxX + activity.menuBoxWidth - 0.0f,
-                    activity.touchX + activity.menuBoxHeight - 0.0f, BlueToothMainActivity.gridPaint);
+                    activity.menuBoxY + activity.menuBoxHeight - 0.0f, BlueToothMainActivity.gridPaint);
         }
 
         if (activity.backPending) {
@@ -2150,7 +2148,7 @@ public final class PanelView extends SurfaceView implements Runnable {
                 String repeatMs = String.valueOf(BlueToothMainActivity.switchRepeatTimes[BlueToothMainActivity.pendingSwitchIndexLevel][BlueToothMainActivity.currentPanel]);
                 float everyWidth = BlueToothMainActivity.labelPaint.measureText("every ");
                 float repeatWidth = BlueToothMainActivity.valuePaint.measureText(repeatMs);
-                float msWidth = BlueToothMainActivity.valuePaint.measureText(" ms");
+                float msWidth = BlueToothMainActivity.labelPaint.measureText(" ms");
                 // The "every N ms" row is right-aligned, so its pieces are placed by subtracting
                 // widths from the right edge. For example, with right edge 300, inset 5, "every "
                 // 30, "250" 20 and " ms" 15, "every " starts at 230.
@@ -2247,7 +2245,7 @@ public final class PanelView extends SurfaceView implements Runnable {
                 float upLabelWidth = BlueToothMainActivity.labelPaint.measureText("Up=\"");
                 float upWidth = BlueToothMainActivity.valuePaint.measureText(up);
                 float downLabelWidth = BlueToothMainActivity.labelPaint.measureText("\"   Down=\"");
-                float downWidth = BlueToothMainActivity.labelPaint.measureText(down);
+                float downWidth = BlueToothMainActivity.valuePaint.measureText(down);
                 BlueToothMainActivity.canvas.drawText("Up=\"", BlueToothMainActivity.menuButtonX + inset, BlueToothMainActivity.menuButtonY + (BlueToothMainActivity.menuButtonHeight * 0.53f), BlueToothMainActivity.labelPaint);
                 BlueToothMainActivity.canvas.drawText(up, BlueToothMainActivity.menuButtonX + inset + upLabelWidth, BlueToothMainActivity.menuButtonY + (BlueToothMainActivity.menuButtonHeight * 0.53f), BlueToothMainActivity.valuePaint);
                 BlueToothMainActivity.canvas.drawText("\"   Down=\"", ViewUtils.sumOf(BlueToothMainActivity.menuButtonX, inset, upLabelWidth, upWidth), BlueToothMainActivity.menuButtonY + (BlueToothMainActivity.menuButtonHeight * 0.53f), BlueToothMainActivity.labelPaint);
@@ -2267,7 +2265,7 @@ public final class PanelView extends SurfaceView implements Runnable {
                 float leftLabelWidth = BlueToothMainActivity.labelPaint.measureText("Left=\"");
                 float leftWidth = BlueToothMainActivity.valuePaint.measureText(left);
                 float rightLabelWidth = BlueToothMainActivity.labelPaint.measureText("\"   Right=\"");
-                float rightWidth = BlueToothMainActivity.labelPaint.measureText(right);
+                float rightWidth = BlueToothMainActivity.valuePaint.measureText(right);
                 BlueToothMainActivity.canvas.drawText("Left=\"", BlueToothMainActivity.menuButtonX + inset, BlueToothMainActivity.menuButtonY + (BlueToothMainActivity.menuButtonHeight * 0.74f), BlueToothMainActivity.labelPaint);
                 BlueToothMainActivity.canvas.drawText(left, BlueToothMainActivity.menuButtonX + inset + leftLabelWidth, BlueToothMainActivity.menuButtonY + (BlueToothMainActivity.menuButtonHeight * 0.74f), BlueToothMainActivity.valuePaint);
                 BlueToothMainActivity.canvas.drawText("\"   Right=\"", ViewUtils.sumOf(BlueToothMainActivity.menuButtonX, inset, leftLabelWidth, leftWidth), BlueToothMainActivity.menuButtonY + (BlueToothMainActivity.menuButtonHeight * 0.74f), BlueToothMainActivity.labelPaint);
@@ -2309,7 +2307,7 @@ public final class PanelView extends SurfaceView implements Runnable {
                 String milliseconds = String.valueOf(BlueToothMainActivity.padRepeatTimes[BlueToothMainActivity.selectedPadIndex][BlueToothMainActivity.currentPanel]);
                 float everyWidth = BlueToothMainActivity.labelPaint.measureText("every ");
                 float millisecondsWidth = BlueToothMainActivity.valuePaint.measureText(milliseconds);
-                float msWidth = BlueToothMainActivity.valuePaint.measureText(" ms");
+                float msWidth = BlueToothMainActivity.labelPaint.measureText(" ms");
                 BlueToothMainActivity.canvas.drawText("every ", (BlueToothMainActivity.menuButtonX + BlueToothMainActivity.menuButtonWidth) - inset - everyWidth - millisecondsWidth - msWidth, BlueToothMainActivity.menuButtonY + (BlueToothMainActivity.menuButtonHeight * 0.93f), BlueToothMainActivity.labelPaint);
                 BlueToothMainActivity.canvas.drawText(milliseconds, (BlueToothMainActivity.menuButtonX + BlueToothMainActivity.menuButtonWidth) - inset - millisecondsWidth - msWidth, BlueToothMainActivity.menuButtonY + (BlueToothMainActivity.menuButtonHeight * 0.93f), BlueToothMainActivity.valuePaint);
                 BlueToothMainActivity.canvas.drawText(" ms", (BlueToothMainActivity.menuButtonX + BlueToothMainActivity.menuButtonWidth) - inset - msWidth, BlueToothMainActivity.menuButtonY + (BlueToothMainActivity.menuButtonHeight * 0.93f), BlueToothMainActivity.labelPaint);
@@ -2368,21 +2366,21 @@ public final class PanelView extends SurfaceView implements Runnable {
                 // row shows prefix, chosen values and suffix as one message.
                 String sends = TextAppender.concatTwo(fullAxesText, "\" + \"");
                 String suffix = BlueToothMainActivity.accelerometerCommands[BlueToothMainActivity.selectedAccelerometerIndex][BlueToothMainActivity.currentPanel];
-                float sendsWidth = BlueToothMainActivity.valuePaint.measureText(sends);
-                float suffixWidth = BlueToothMainActivity.labelPaint.measureText(suffix);
+                float sendsWidth = BlueToothMainActivity.labelPaint.measureText(sends);
+                float suffixWidth = BlueToothMainActivity.valuePaint.measureText(suffix);
                 BlueToothMainActivity.canvas.drawText(sends, BlueToothMainActivity.menuButtonX + inset, BlueToothMainActivity.menuButtonY + (BlueToothMainActivity.menuButtonHeight * 0.75f), BlueToothMainActivity.labelPaint);
                 BlueToothMainActivity.canvas.drawText(suffix, BlueToothMainActivity.menuButtonX + inset + sendsWidth, BlueToothMainActivity.menuButtonY + (BlueToothMainActivity.menuButtonHeight * 0.75f), BlueToothMainActivity.valuePaint);
                 BlueToothMainActivity.canvas.drawText("\"", ViewUtils.sumOf(BlueToothMainActivity.menuButtonX, inset, sendsWidth, suffixWidth), BlueToothMainActivity.menuButtonY + (BlueToothMainActivity.menuButtonHeight * 0.75f), BlueToothMainActivity.labelPaint);
                 // A value of 0 in accelerometerRepeatFlags means the sensor sends on every update.
                 // Otherwise it sends every accelerometerIntervals milliseconds.
                 if (BlueToothMainActivity.accelerometerRepeatFlags[BlueToothMainActivity.selectedAccelerometerIndex][BlueToothMainActivity.currentPanel] == 0) {
-                    float onUpdateWidth = BlueToothMainActivity.valuePaint.measureText(" on update");
+                    float onUpdateWidth = BlueToothMainActivity.labelPaint.measureText(" on update");
                     BlueToothMainActivity.canvas.drawText(" on update", (BlueToothMainActivity.menuButtonX + BlueToothMainActivity.menuButtonWidth) - inset - onUpdateWidth, BlueToothMainActivity.menuButtonY + (BlueToothMainActivity.menuButtonHeight * 0.93f), BlueToothMainActivity.labelPaint);
                 } else {
                     String milliseconds = String.valueOf(BlueToothMainActivity.accelerometerIntervals[BlueToothMainActivity.selectedAccelerometerIndex][BlueToothMainActivity.currentPanel]);
                     float everyWidth = BlueToothMainActivity.labelPaint.measureText("every ");
                     float millisecondsWidth = BlueToothMainActivity.valuePaint.measureText(milliseconds);
-                    float msWidth = BlueToothMainActivity.valuePaint.measureText(" ms");
+                    float msWidth = BlueToothMainActivity.labelPaint.measureText(" ms");
                     BlueToothMainActivity.canvas.drawText("every ", (BlueToothMainActivity.menuButtonX + BlueToothMainActivity.menuButtonWidth) - inset - everyWidth - millisecondsWidth - msWidth, BlueToothMainActivity.menuButtonY + (BlueToothMainActivity.menuButtonHeight * 0.93f), BlueToothMainActivity.labelPaint);
                     BlueToothMainActivity.canvas.drawText(milliseconds, (BlueToothMainActivity.menuButtonX + BlueToothMainActivity.menuButtonWidth) - inset - millisecondsWidth - msWidth, BlueToothMainActivity.menuButtonY + (BlueToothMainActivity.menuButtonHeight * 0.93f), BlueToothMainActivity.valuePaint);
                     BlueToothMainActivity.canvas.drawText(" ms", (BlueToothMainActivity.menuButtonX + BlueToothMainActivity.menuButtonWidth) - inset - msWidth, BlueToothMainActivity.menuButtonY + (BlueToothMainActivity.menuButtonHeight * 0.93f), BlueToothMainActivity.labelPaint);

@@ -174,7 +174,9 @@ public final class SaveSettingsClickListener implements DialogInterface.OnClickL
             if (c) {
                 BlueToothMainActivity.graphYMins[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = f;
             }
-            float f2 = 0.0f;
+            // Max Y starts from the stored value too, so a parse failure keeps the old maximum,
+            // which is still checked against the new min Y.
+            float f2 = BlueToothMainActivity.graphYMaxes[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel];
             try {
                 f2 = Float.valueOf(this.maxYEdit.getText().toString());
                 c = true;
@@ -185,7 +187,7 @@ public final class SaveSettingsClickListener implements DialogInterface.OnClickL
                 BlueToothMainActivity.toast.show();
                 c = false;
             }
-            if (c) {
+            if (c || f2 <= f) {
                 // Max Y must be strictly greater than min Y; for example min 10 with max 10 gives
                 // max 11.
                 if (f2 <= f) {

@@ -678,7 +678,7 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
     public static Paint disabledPaint = new Paint();
     // home pop-up menu (drawMenu): geometry
     public float menuBoxX;
-    public float touchX;
+    public float menuBoxY;
     public float menuBoxWidth;
     public float menuBoxHeight;
     public float itemLeft;
@@ -1211,12 +1211,12 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
         // home pop-up menu, under the side button
         itemHeight = btn * 1.1f;
         menuBoxX = m;
-        touchX = dividerY1 + m;
+        menuBoxY = dividerY1 + m;
         menuBoxWidth = Math.min(0.75f * w, 12.0f * btn);
         menuBoxHeight = 3.0f * itemHeight + 4.0f * m;
         itemLeft = menuBoxX + m;
         itemRight = menuBoxX + menuBoxWidth - m;
-        saveItemTop = touchX + m;
+        saveItemTop = menuBoxY + m;
         loadItemTop = saveItemTop + itemHeight + m;
         webItemTop = loadItemTop + itemHeight + m;
         int icon = Math.max(1, Math.round(itemHeight * 0.7f));
