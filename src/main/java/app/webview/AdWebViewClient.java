@@ -208,9 +208,11 @@ public final class AdWebViewClient extends WebViewClient {
                         s = parse.toString();
                         url = s;
                     }
-                    // No ActivityNotFoundException handling here, so a URL that no app can open
-                    // throws out of this callback.
-                    adWebViewController.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                    // A URL that no app can open is ignored.
+                    try {
+                        adWebViewController.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                    }
                 }
                 z = true;
             }
@@ -306,12 +308,10 @@ public final class AdWebViewClient extends WebViewClient {
         			if ((BlueToothMainActivity.hasVibrator) && (BlueToothMainActivity.vibrationEnabled) && (BlueToothMainActivity.helpVibrationEnabled)) BlueToothMainActivity.vibrator.vibrate(BlueToothMainActivity.vibrateDuration);			// check for vibration and send pulse
         			BlueToothMainActivity.helpPage=2;
         		}
-        		// Start and connection pages vibrate without checking helpVibrationEnabled, unlike
-        		// the other help links.
         		if (s.equals("ug_start")) {
         			BlueToothMainActivity.helpWebView.loadUrl("file:///android_asset/userguide/index.html");
         			if ((BlueToothMainActivity.clickSoundId != 0) && (BlueToothMainActivity.soundEffectsEnabled)) BlueToothMainActivity.soundPool.play(BlueToothMainActivity.clickSoundId, (float)BlueToothMainActivity.clickVolume, (float)BlueToothMainActivity.clickVolume, 0, 0, 1f);		// play clicksound
-        			if ((BlueToothMainActivity.hasVibrator) && (BlueToothMainActivity.vibrationEnabled)) BlueToothMainActivity.vibrator.vibrate(BlueToothMainActivity.vibrateDuration);			// check for vibration and send pulse
+        			if ((BlueToothMainActivity.hasVibrator) && (BlueToothMainActivity.vibrationEnabled) && (BlueToothMainActivity.helpVibrationEnabled)) BlueToothMainActivity.vibrator.vibrate(BlueToothMainActivity.vibrateDuration);			// check for vibration and send pulse
         			BlueToothMainActivity.helpPage=0;
         		}
         		if (s.equals("ug_nav")) {
@@ -329,19 +329,19 @@ public final class AdWebViewClient extends WebViewClient {
         		if (s.equals("ug_connect_classic")) {
         			BlueToothMainActivity.helpWebView.loadUrl("file:///android_asset/userguide/connect_classic.html");
         			if ((BlueToothMainActivity.clickSoundId != 0) && (BlueToothMainActivity.soundEffectsEnabled)) BlueToothMainActivity.soundPool.play(BlueToothMainActivity.clickSoundId, (float)BlueToothMainActivity.clickVolume, (float)BlueToothMainActivity.clickVolume, 0, 0, 1f);		// play clicksound
-        			if ((BlueToothMainActivity.hasVibrator) && (BlueToothMainActivity.vibrationEnabled)) BlueToothMainActivity.vibrator.vibrate(BlueToothMainActivity.vibrateDuration);			// check for vibration and send pulse
+        			if ((BlueToothMainActivity.hasVibrator) && (BlueToothMainActivity.vibrationEnabled) && (BlueToothMainActivity.helpVibrationEnabled)) BlueToothMainActivity.vibrator.vibrate(BlueToothMainActivity.vibrateDuration);			// check for vibration and send pulse
         			BlueToothMainActivity.helpPage=1;
         		}
         		if (s.equals("ug_connect_ble")) {
         			BlueToothMainActivity.helpWebView.loadUrl("file:///android_asset/userguide/connect_ble.html");
         			if ((BlueToothMainActivity.clickSoundId != 0) && (BlueToothMainActivity.soundEffectsEnabled)) BlueToothMainActivity.soundPool.play(BlueToothMainActivity.clickSoundId, (float)BlueToothMainActivity.clickVolume, (float)BlueToothMainActivity.clickVolume, 0, 0, 1f);		// play clicksound
-        			if ((BlueToothMainActivity.hasVibrator) && (BlueToothMainActivity.vibrationEnabled)) BlueToothMainActivity.vibrator.vibrate(BlueToothMainActivity.vibrateDuration);			// check for vibration and send pulse
+        			if ((BlueToothMainActivity.hasVibrator) && (BlueToothMainActivity.vibrationEnabled) && (BlueToothMainActivity.helpVibrationEnabled)) BlueToothMainActivity.vibrator.vibrate(BlueToothMainActivity.vibrateDuration);			// check for vibration and send pulse
         			BlueToothMainActivity.helpPage=1;
         		}
         		if (s.equals("ug_connect_usb")) {
         			BlueToothMainActivity.helpWebView.loadUrl("file:///android_asset/userguide/connect_usb.html");
         			if ((BlueToothMainActivity.clickSoundId != 0) && (BlueToothMainActivity.soundEffectsEnabled)) BlueToothMainActivity.soundPool.play(BlueToothMainActivity.clickSoundId, (float)BlueToothMainActivity.clickVolume, (float)BlueToothMainActivity.clickVolume, 0, 0, 1f);		// play clicksound
-        			if ((BlueToothMainActivity.hasVibrator) && (BlueToothMainActivity.vibrationEnabled)) BlueToothMainActivity.vibrator.vibrate(BlueToothMainActivity.vibrateDuration);			// check for vibration and send pulse
+        			if ((BlueToothMainActivity.hasVibrator) && (BlueToothMainActivity.vibrationEnabled) && (BlueToothMainActivity.helpVibrationEnabled)) BlueToothMainActivity.vibrator.vibrate(BlueToothMainActivity.vibrateDuration);			// check for vibration and send pulse
         			BlueToothMainActivity.helpPage=1;
         		}
         		if (s.equals("ug_edit")) {
@@ -398,7 +398,11 @@ public final class AdWebViewClient extends WebViewClient {
         			}
         		}
         	} else {
-        		((BlueToothMainActivity) target).startActivity(new Intent("android.intent.action.VIEW",Uri.parse(url))); 
+        		// a link that no app can open is ignored
+        		try {
+        			((BlueToothMainActivity) target).startActivity(new Intent("android.intent.action.VIEW",Uri.parse(url))); 
+        		} catch (ActivityNotFoundException anfe) {
+        		}
         	}
 			// Help links are always consumed, so the help view itself never navigates from a
 			// click; page changes happen only through the loadUrl calls above.

@@ -105,6 +105,10 @@ public class HelpPagesTest {
         }
         assertEquals(23, seen.size());
 
+        // a link that no app on the device opens is passed over, and the help stays up
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(BlueToothMainActivity.helpWebView, "mailto:someone@example.com"));
+
         // the back button returns to the home screen and takes the web view away
         assertTrue(activity.touchLibrary(down(activity.backButtonX + 2.0f, activity.backButtonY + 2.0f)));
         assertEquals(0, BlueToothMainActivity.currentScreen);
