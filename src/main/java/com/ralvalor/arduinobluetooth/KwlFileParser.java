@@ -209,6 +209,9 @@ public abstract class KwlFileParser extends BlueToothMainActivity {
 		if(errorCode==111)m=m+"*.kwl Error: Area cannot be zero or negative";
 		if(errorCode==112)m=m+"*.kwl Error: Cannot use run() command in importing single panel";
 		if(errorCode==113)m=m+"*.kwl Error: Sensor interval too short, must greater than " + 10;
+		if(errorCode==114)m=m+"*.kwl Error: Max switch elements for panel reached!";
+		if(errorCode==115)m=m+"*.kwl Error: Buzzer size out of range";
+		if(errorCode==116)m=m+"*.kwl Error: Max box elements for panel reached!";
 		
 		if(errorCode==200)m=m+"*.kwl Error: Cannot use select_panel() command in importing single panel";
 		if(errorCode==201)m=m+"*.kwl Error: Cannot use clear_all_panels() command in importing single panel";
@@ -296,6 +299,8 @@ public abstract class KwlFileParser extends BlueToothMainActivity {
 		
 		int errorFlag = 0;
 
+		// The name loop stopped on '(' unless it stopped on a comment.
+		boolean opened = finished && !comment;
 		finished = false;
 		boolean newToken = false;
 		boolean inQuotes = false;
@@ -364,6 +369,8 @@ public abstract class KwlFileParser extends BlueToothMainActivity {
 			if(comment && tokens[tokenCount].length()>0){
 				tokens[tokenCount] = tokens[tokenCount].substring(0, tokens[tokenCount].length()-1);
 			}
+			// Arguments opened with '(' must end with ')': an open quote is error 1, else error 2.
+			if(errorFlag==0 && opened && !comment && !finished) errorFlag = inQuotes ? 1 : 2;
 		}
 
 		// Too-many-arguments is reported before any trailing-text check.
@@ -640,7 +647,7 @@ public abstract class KwlFileParser extends BlueToothMainActivity {
 												
 												// At most 100 switches per panel.
 												if(nButtons+1>=101){
-													errorFlag = 36;
+													errorFlag = 114;
 												}
 												else{
 													//Store switch settings to the Global arrays:
@@ -1934,10 +1941,10 @@ public abstract class KwlFileParser extends BlueToothMainActivity {
                 tk = tk.substring(1, tL - 1);
                 stringValue = tk;
             } else {
-                stringValue = tokens[argIndex];
+                stringValue = tk;
             }
         } else {
-            stringValue = tokens[argIndex];
+            stringValue = tk;
         }
 
         return errorFlag;
@@ -2647,8 +2654,7 @@ public abstract class KwlFileParser extends BlueToothMainActivity {
         } else {
             try {
                 int i = Integer.parseInt(tk);
-                // A size out of range reports code 65 here.
-                if (i < 1 || i > 2) return 65;
+                if (i < 1 || i > 2) return 115; //Buzzer size out of range
                 else {
                     indicatorType = 3;
                     if (i == 2) indicatorType = 2;
@@ -3013,10 +3019,9 @@ public abstract class KwlFileParser extends BlueToothMainActivity {
             } else {
                 int boxCount = boxCounts[currentPanel];
 
-                // At most 100 boxes per panel, with send boxes and monitors combined. A full panel
-                // reports code 63.
+                // At most 100 boxes per panel, with send boxes and monitors combined.
                 if (boxCount + 1 >= 101) {
-                    return 63;
+                    return 116; //Too many boxes
                 } else {
                     boxCommands[boxCount][currentPanel] = sendValue;
                     boxLabels[boxCount][currentPanel] = label;
@@ -3145,7 +3150,7 @@ public abstract class KwlFileParser extends BlueToothMainActivity {
                 int boxCount = boxCounts[currentPanel];
 
                 if (boxCount + 1 >= 101) {
-                    return 63;
+                    return 116; //Too many boxes
                 } else {
                     boxCommands[boxCount][currentPanel] = "";
                     boxLabels[boxCount][currentPanel] = singleChar;
