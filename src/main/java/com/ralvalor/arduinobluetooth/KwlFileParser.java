@@ -1939,13 +1939,9 @@ public abstract class KwlFileParser extends BlueToothMainActivity {
         if (tL > 1) {
             if (tk.charAt(0) == '"' && tk.charAt(tL - 1) == '"') {
                 tk = tk.substring(1, tL - 1);
-                stringValue = tk;
-            } else {
-                stringValue = tk;
             }
-        } else {
-            stringValue = tk;
         }
+        stringValue = tk;
 
         return errorFlag;
     }
