@@ -927,7 +927,7 @@ public final class ArduinoSketchWriter {
     private static final String[] MONITOR_MODES = {"", "both", "sent", "received"};
 
     /** The add_text / add_text_box line of text element i of panel p. */
-    public static String blockCommand(int i, int p, int format) {
+    public static String textLine(int i, int p, int format) {
         int type = textTypes[i][p];
         String head = type <= 3 ? "add_text(" + textXs[i][p] + "," + textYs[i][p] + "," + TEXT_SIZES[type]
                 : "add_text_box(" + textXs[i][p] + "," + textYs[i][p] + "," + TEXT_BOX_WIDTHS[type - 4];
@@ -937,27 +937,27 @@ public final class ArduinoSketchWriter {
     }
 
     /** The add_button line of button i of panel p. */
-    public static String intArrayCommand(int i, int p, int format) {
+    public static String buttonLine(int i, int p, int format) {
         return line("add_button(" + buttonXs[i][p] + "," + buttonYs[i][p] + "," + buttonTypes[i][p] + ","
                 + quoted(buttonLabels[i][p]) + "," + quoted(buttonCommands[i][p]) + ")", format);
     }
 
     /** The add_switch line of switch i of panel p. */
-    public static String altCommand(int i, int p, int format) {
+    public static String switchLine(int i, int p, int format) {
         return line("add_switch(" + switchXs[i][p] + "," + switchYs[i][p] + "," + (switchTypes[i][p] + 1) + ","
                 + quoted(switchLabels[i][p]) + "," + quoted(switchCommands[i][p]) + ","
                 + (switchRepeatEnabled[i][p] ? switchRepeatTimes[i][p] : 0) + "," + (switchStates[i][p] ? "on" : "off") + ")", format);
     }
 
     /** The add_slider line of slider i of panel p. */
-    public static String segmentCommand(int i, int p, int format) {
+    public static String sliderLine(int i, int p, int format) {
         return line("add_slider(" + sliderXs[i][p] + "," + sliderYs[i][p] + "," + (sliderTypes[i][p] + 1) + "," + sliderMins[i][p]
                 + "," + sliderMaxes[i][p] + "," + sliderValues[i][p] + "," + quoted(sliderLabels[i][p]) + ","
                 + quoted(sliderCommands[i][p]) + "," + sliderModes[i][p] + ")", format);
     }
 
     /** The add_4way_pad / add_8way_pad / add_free_pad / add_touch_pad line of pad i of panel p. */
-    public static String imageCommand(int i, int p, int format) {
+    public static String padLine(int i, int p, int format) {
         int type = padTypes[i][p];
         String at = padXs[i][p] + "," + padYs[i][p] + ",";
         int repeat = padRepeatEnabled[i][p] ? padRepeatTimes[i][p] : 0;
@@ -975,14 +975,14 @@ public final class ArduinoSketchWriter {
     }
 
     /** The add_accelerometer line of accelerometer i of panel p (no interval: send on change). */
-    public static String channelCommand(int i, int p, int format) {
+    public static String accelerometerLine(int i, int p, int format) {
         String interval = accelerometerRepeatFlags[i][p] == 1 ? String.valueOf(accelerometerIntervals[i][p]) : "";
         return line("add_accelerometer(" + accelerometerXs[i][p] + "," + accelerometerYs[i][p] + "," + (accelerometerTypes[i][p] + 1)
                 + "," + interval + "," + quoted(accelerometerLabels[i][p]) + "," + quoted(accelerometerCommands[i][p]) + ")", format);
     }
 
     /** The add_led / add_buzzer / add_gauge line of indicator i of panel p. */
-    public static String groupCommand(int i, int p, int format) {
+    public static String indicatorLine(int i, int p, int format) {
         int type = indicatorTypes[i][p];
         String at = indicatorXs[i][p] + "," + indicatorYs[i][p] + ",";
         String id = charArg(indicatorChars[i][p]);
@@ -1002,7 +1002,7 @@ public final class ArduinoSketchWriter {
     }
 
     /** The add_roll_graph / add_xy_graph line of graph i of panel p, with its traces. */
-    public static String historyCommand(int i, int p, int format) {
+    public static String graphLine(int i, int p, int format) {
         int type = graphTypes[i][p];
         boolean xy = type >= 6;
         StringBuilder s = new StringBuilder(xy ? "add_xy_graph(" : "add_roll_graph(");
@@ -1035,7 +1035,7 @@ public final class ArduinoSketchWriter {
     }
 
     /** The add_send_box / add_monitor line of box i of panel p. */
-    public static String activeCommand(int i, int p, int format) {
+    public static String boxLine(int i, int p, int format) {
         int type = boxTypes[i][p];
         String at = boxXs[i][p] + "," + boxYs[i][p] + ",";
         if (type <= 2) {

@@ -175,28 +175,12 @@ public final class CodeGenClickListener implements View.OnClickListener {
         //use timed updates
         timedUpdate = this.timedUpdateCheck.isChecked();
 
-        // These are local copies of the static references. The arrays themselves are shared, and
-        // each one is indexed by currentPanel.
-        int outputMode2 = outputMode;
-
-        int[] activeCountInt = boxCounts;
-        int[] historyNumsArray = graphCounts;
-        int[] groupCountInt = indicatorCounts;
-        int[] channelCountInt = accelerometerCounts;
-        int[] imageCountInt = padCounts;
-        int[] segmentCountInt = sliderCounts;
-        int[] altCountInt = switchCounts;
-        int[] jsNumsArray = buttonCounts;
-        int[] pictureCountInt = textCounts;
-        int[] gridHeightInt = panelGridHeights;
-        int[] gridWidthInt = panelGridWidths;
-
         // Mode 0 writes the panel description text with third argument 0. Mode 1 wraps the same
         // sequence in print calls with third argument 1. Both branches emit the element types in
-        // the same order: blocks, int arrays, alt, segments, images, channels, groups, history,
-        // active, then the final command. Any change to that order has to be made in both
+        // the same order: text, buttons, switches, sliders, pads, accelerometers, indicators, graphs,
+        // boxes, then the final command. Any change to that order has to be made in both
         // branches.
-        if (outputMode2 == 0) {
+        if (outputMode == 0) {
             //panel description commands
             int panel = currentPanel;
 
@@ -204,78 +188,78 @@ public final class CodeGenClickListener implements View.OnClickListener {
             // between the two markers.
             statusText = "*.kwl\n";
             statusText = statusText + "clear_panel()\n";
-            statusText = statusText + "set_grid_size(" + gridWidthInt[panel] + "," + gridHeightInt[panel] + ")\n";
+            statusText = statusText + "set_grid_size(" + panelGridWidths[panel] + "," + panelGridHeights[panel] + ")\n";
             // If a count is zero, the matching loop adds nothing. Each count is read from the
             // table at index panel, so currentPanel must be a valid index into every table.
-            int count = pictureCountInt[panel];
+            int count = textCounts[panel];
             int y = 0;
 
             while (y < count) {
-                statusText = statusText + ArduinoSketchWriter.blockCommand(y, panel, 0);
+                statusText = statusText + ArduinoSketchWriter.textLine(y, panel, 0);
                 ++y;
             }
 
-            int count2 = jsNumsArray[panel];
+            int count2 = buttonCounts[panel];
             int count3 = 0;
 
             while (count3 < count2) {
-                statusText = statusText + ArduinoSketchWriter.intArrayCommand(count3, panel, 0);
+                statusText = statusText + ArduinoSketchWriter.buttonLine(count3, panel, 0);
                 ++count3;
             }
 
-            int count4 = altCountInt[panel];
+            int count4 = switchCounts[panel];
             int count5 = 0;
 
             while (count5 < count4) {
-                statusText = statusText + ArduinoSketchWriter.altCommand(count5, panel, 0);
+                statusText = statusText + ArduinoSketchWriter.switchLine(count5, panel, 0);
                 ++count5;
             }
 
-            int count6 = segmentCountInt[panel];
+            int count6 = sliderCounts[panel];
             int count7 = 0;
 
             while (count7 < count6) {
-                statusText = statusText + ArduinoSketchWriter.segmentCommand(count7, panel, 0);
+                statusText = statusText + ArduinoSketchWriter.sliderLine(count7, panel, 0);
                 ++count7;
             }
 
-            int count8 = imageCountInt[panel];
+            int count8 = padCounts[panel];
             int count9 = 0;
 
             while (count9 < count8) {
-                statusText = statusText + ArduinoSketchWriter.imageCommand(count9, panel, 0);
+                statusText = statusText + ArduinoSketchWriter.padLine(count9, panel, 0);
                 ++count9;
             }
 
-            int count10 = channelCountInt[panel];
+            int count10 = accelerometerCounts[panel];
             int count11 = 0;
 
             while (count11 < count10) {
-                statusText = statusText + ArduinoSketchWriter.channelCommand(count11, panel, 0);
+                statusText = statusText + ArduinoSketchWriter.accelerometerLine(count11, panel, 0);
                 ++count11;
             }
 
-            int count12 = groupCountInt[panel];
+            int count12 = indicatorCounts[panel];
             int count13 = 0;
 
             while (count13 < count12) {
-                statusText = statusText + ArduinoSketchWriter.groupCommand(count13, panel, 0);
+                statusText = statusText + ArduinoSketchWriter.indicatorLine(count13, panel, 0);
                 ++count13;
             }
 
-            int count14 = historyNumsArray[panel];
+            int count14 = graphCounts[panel];
             int count15 = 0;
 
             while (count15 < count14) {
-                statusText = statusText + ArduinoSketchWriter.historyCommand(count15, panel, 0);
+                statusText = statusText + ArduinoSketchWriter.graphLine(count15, panel, 0);
                 ++count15;
             }
 
-            int count16 = activeCountInt[panel];
+            int count16 = boxCounts[panel];
             int count17 = 0;
 
             while (count17 < count16) {
-                statusText = statusText + ArduinoSketchWriter.activeCommand(count17, panel, 0);
+                statusText = statusText + ArduinoSketchWriter.boxLine(count17, panel, 0);
                 ++count17;
             }
 
@@ -284,7 +268,7 @@ public final class CodeGenClickListener implements View.OnClickListener {
             statusText = statusText + "run()\n";
             statusText = statusText + "*";
 
-        } else if (outputMode2 == 1) {
+        } else if (outputMode == 1) {
             //Arduino sketch
 
             int panel = currentPanel;
@@ -341,77 +325,77 @@ public final class CodeGenClickListener implements View.OnClickListener {
 
                 addCommand("*.kwl");
                 addCommand("clear_panel()");
-                addCommand("set_grid_size(" + gridWidthInt[panel] + "," + gridHeightInt[panel] + ")");
+                addCommand("set_grid_size(" + panelGridWidths[panel] + "," + panelGridHeights[panel] + ")");
 
-                int count25 = pictureCountInt[panel];
+                int count25 = textCounts[panel];
                 int y2 = 0;
 
                 while (y2 < count25) {
-                    addCommand(ArduinoSketchWriter.blockCommand(y2, panel, 1));
+                    addCommand(ArduinoSketchWriter.textLine(y2, panel, 1));
                     ++y2;
                 }
 
-                int count26 = jsNumsArray[panel];
+                int count26 = buttonCounts[panel];
                 int count27 = 0;
 
                 while (count27 < count26) {
-                    addCommand(ArduinoSketchWriter.intArrayCommand(count27, panel, 1));
+                    addCommand(ArduinoSketchWriter.buttonLine(count27, panel, 1));
                     ++count27;
                 }
 
-                int count28 = altCountInt[panel];
+                int count28 = switchCounts[panel];
                 int count29 = 0;
 
                 while (count29 < count28) {
-                    addCommand(ArduinoSketchWriter.altCommand(count29, panel, 1));
+                    addCommand(ArduinoSketchWriter.switchLine(count29, panel, 1));
                     ++count29;
                 }
 
-                int count30 = segmentCountInt[panel];
+                int count30 = sliderCounts[panel];
                 int count31 = 0;
 
                 while (count31 < count30) {
-                    addCommand(ArduinoSketchWriter.segmentCommand(count31, panel, 1));
+                    addCommand(ArduinoSketchWriter.sliderLine(count31, panel, 1));
                     ++count31;
                 }
 
-                int count32 = imageCountInt[panel];
+                int count32 = padCounts[panel];
                 int count33 = 0;
 
                 while (count33 < count32) {
-                    addCommand(ArduinoSketchWriter.imageCommand(count33, panel, 1));
+                    addCommand(ArduinoSketchWriter.padLine(count33, panel, 1));
                     ++count33;
                 }
 
-                int count34 = channelCountInt[panel];
+                int count34 = accelerometerCounts[panel];
                 int count35 = 0;
 
                 while (count35 < count34) {
-                    addCommand(ArduinoSketchWriter.channelCommand(count35, panel, 1));
+                    addCommand(ArduinoSketchWriter.accelerometerLine(count35, panel, 1));
                     ++count35;
                 }
 
-                int count36 = groupCountInt[panel];
+                int count36 = indicatorCounts[panel];
                 int count37 = 0;
 
                 while (count37 < count36) {
-                    addCommand(ArduinoSketchWriter.groupCommand(count37, panel, 1));
+                    addCommand(ArduinoSketchWriter.indicatorLine(count37, panel, 1));
                     ++count37;
                 }
 
-                int count38 = historyNumsArray[panel];
+                int count38 = graphCounts[panel];
                 int count39 = 0;
 
                 while (count39 < count38) {
-                    addCommand(ArduinoSketchWriter.historyCommand(count39, panel, 1));
+                    addCommand(ArduinoSketchWriter.graphLine(count39, panel, 1));
                     ++count39;
                 }
 
-                int count40 = activeCountInt[panel];
+                int count40 = boxCounts[panel];
                 int count41 = 0;
 
                 while (count41 < count40) {
-                    addCommand(ArduinoSketchWriter.activeCommand(count41, panel, 1));
+                    addCommand(ArduinoSketchWriter.boxLine(count41, panel, 1));
                     ++count41;
                 }
 

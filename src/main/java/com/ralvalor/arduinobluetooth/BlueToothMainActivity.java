@@ -3508,15 +3508,15 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
         StringBuilder text = new StringBuilder();
         text.append("clear_panel()\n");
         text.append("set_grid_size(").append(panelGridWidths[panel]).append(",").append(panelGridHeights[panel]).append(")\n");
-        for (int i = 0; i < textCounts[panel]; i++) text.append(ArduinoSketchWriter.blockCommand(i, panel, 0));
-        for (int i = 0; i < buttonCounts[panel]; i++) text.append(ArduinoSketchWriter.intArrayCommand(i, panel, 0));
-        for (int i = 0; i < switchCounts[panel]; i++) text.append(ArduinoSketchWriter.altCommand(i, panel, 0));
-        for (int i = 0; i < sliderCounts[panel]; i++) text.append(ArduinoSketchWriter.segmentCommand(i, panel, 0));
-        for (int i = 0; i < padCounts[panel]; i++) text.append(ArduinoSketchWriter.imageCommand(i, panel, 0));
-        for (int i = 0; i < accelerometerCounts[panel]; i++) text.append(ArduinoSketchWriter.channelCommand(i, panel, 0));
-        for (int i = 0; i < indicatorCounts[panel]; i++) text.append(ArduinoSketchWriter.groupCommand(i, panel, 0));
-        for (int i = 0; i < graphCounts[panel]; i++) text.append(ArduinoSketchWriter.historyCommand(i, panel, 0));
-        for (int i = 0; i < boxCounts[panel]; i++) text.append(ArduinoSketchWriter.activeCommand(i, panel, 0));
+        for (int i = 0; i < textCounts[panel]; i++) text.append(ArduinoSketchWriter.textLine(i, panel, 0));
+        for (int i = 0; i < buttonCounts[panel]; i++) text.append(ArduinoSketchWriter.buttonLine(i, panel, 0));
+        for (int i = 0; i < switchCounts[panel]; i++) text.append(ArduinoSketchWriter.switchLine(i, panel, 0));
+        for (int i = 0; i < sliderCounts[panel]; i++) text.append(ArduinoSketchWriter.sliderLine(i, panel, 0));
+        for (int i = 0; i < padCounts[panel]; i++) text.append(ArduinoSketchWriter.padLine(i, panel, 0));
+        for (int i = 0; i < accelerometerCounts[panel]; i++) text.append(ArduinoSketchWriter.accelerometerLine(i, panel, 0));
+        for (int i = 0; i < indicatorCounts[panel]; i++) text.append(ArduinoSketchWriter.indicatorLine(i, panel, 0));
+        for (int i = 0; i < graphCounts[panel]; i++) text.append(ArduinoSketchWriter.graphLine(i, panel, 0));
+        for (int i = 0; i < boxCounts[panel]; i++) text.append(ArduinoSketchWriter.boxLine(i, panel, 0));
         text.append(ArduinoSketchWriter.finalCommand(panel, 0));
         return text.toString();
     }
