@@ -18,38 +18,38 @@ import com.ralvalor.arduinobluetooth.BlueToothMainActivity;
 public final class PanelSettingsListener implements DialogInterface.OnClickListener {
    public final BlueToothMainActivity activity;
    public final EditText receiveString;
-   public final EditText transmitText;
-   public final EditText hintText;
-   public final EditText descriptionText;
+   public final EditText xLabel;
+   public final EditText leftLabel;
+   public final EditText rightLabel;
    public final EditText dataPointCount;
    public final EditText minY;
    public final EditText maxY;
    public final EditText minX;
    public final EditText maxX;
+   public final CheckBox autoscaleXEnabled;
+   public final CheckBox autoscaleYEnabled;
+   public final CheckBox logYEnabled;
+   public final CheckBox logXEnabled;
    public final CheckBox gridEnabled;
-   public final CheckBox labelsEnabled;
-   public final CheckBox axisEnabled;
-   public final CheckBox smoothEnabled;
-   public final CheckBox autoScaleEnabled;
    public final CheckBox legendEnabled;
-   public final CheckBox logScaleEnabled;
-   public final CheckBox reverseEnabled;
-   public final RadioButton lineStyleNone;
-   public final RadioButton lineStyleDashed;
-   public final RadioButton lineStyleDotted;
-   public final RadioButton lineStyleSolid;
-   public final RadioButton markerNone;
-   public final RadioButton markerSquare;
-   public final RadioButton markerTriangle;
-   public final RadioButton markerDiamond;
-   public final RadioButton markerCircle;
-   public final RadioButton markerCross;
-   public final RadioButton markerPlus;
-   public final RadioButton markerStar;
-   public final RadioButton markerX;
-   public final RadioButton markerDot;
-   public final RadioButton markerBar;
-   public final RadioButton markerLine;
+   public final CheckBox minMaxEnabled;
+   public final CheckBox extraEnabled;
+   public final RadioButton lineSizeNone;
+   public final RadioButton lineSizeThin;
+   public final RadioButton lineSizeMedium;
+   public final RadioButton lineSizeWide;
+   public final RadioButton markerSizeNone;
+   public final RadioButton markerSizeSmall;
+   public final RadioButton markerSizeMedium;
+   public final RadioButton markerSizeLarge;
+   public final RadioButton traceCount1;
+   public final RadioButton traceCount2;
+   public final RadioButton traceCount3;
+   public final RadioButton traceCount4;
+   public final RadioButton traceCount5;
+   public final RadioButton traceCount6;
+   public final RadioButton traceCount7;
+   public final RadioButton traceCount8;
    public final EditText seriesName0;
    public final EditText seriesName1;
    public final EditText seriesName2;
@@ -59,41 +59,41 @@ public final class PanelSettingsListener implements DialogInterface.OnClickListe
    public final EditText seriesName6;
    public final EditText seriesName7;
 
-   public PanelSettingsListener(BlueToothMainActivity activity, EditText receiveString, EditText transmitText, EditText hintText, EditText descriptionText, EditText dataPointCount, EditText minY, EditText maxY, EditText minX, EditText maxX, CheckBox gridEnabled, CheckBox labelsEnabled, CheckBox axisEnabled, CheckBox smoothEnabled, CheckBox autoScaleEnabled, CheckBox legendEnabled, CheckBox logScaleEnabled, CheckBox reverseEnabled, RadioButton lineStyleNone, RadioButton lineStyleDashed, RadioButton lineStyleDotted, RadioButton lineStyleSolid, RadioButton markerNone, RadioButton markerSquare, RadioButton markerTriangle, RadioButton markerDiamond, RadioButton markerCircle, RadioButton markerCross, RadioButton markerPlus, RadioButton markerStar, RadioButton markerX, RadioButton markerDot, RadioButton markerBar, RadioButton markerLine, EditText seriesName0, EditText seriesName1, EditText seriesName2, EditText seriesName3, EditText seriesName4, EditText seriesName5, EditText seriesName6, EditText seriesName7) {
+   public PanelSettingsListener(BlueToothMainActivity activity, EditText receiveString, EditText xLabel, EditText leftLabel, EditText rightLabel, EditText dataPointCount, EditText minY, EditText maxY, EditText minX, EditText maxX, CheckBox autoscaleXEnabled, CheckBox autoscaleYEnabled, CheckBox logYEnabled, CheckBox logXEnabled, CheckBox gridEnabled, CheckBox legendEnabled, CheckBox minMaxEnabled, CheckBox extraEnabled, RadioButton lineSizeNone, RadioButton lineSizeThin, RadioButton lineSizeMedium, RadioButton lineSizeWide, RadioButton markerSizeNone, RadioButton markerSizeSmall, RadioButton markerSizeMedium, RadioButton markerSizeLarge, RadioButton traceCount1, RadioButton traceCount2, RadioButton traceCount3, RadioButton traceCount4, RadioButton traceCount5, RadioButton traceCount6, RadioButton traceCount7, RadioButton traceCount8, EditText seriesName0, EditText seriesName1, EditText seriesName2, EditText seriesName3, EditText seriesName4, EditText seriesName5, EditText seriesName6, EditText seriesName7) {
       this.activity = activity;
       this.receiveString = receiveString;
-      this.transmitText = transmitText;
-      this.hintText = hintText;
-      this.descriptionText = descriptionText;
+      this.xLabel = xLabel;
+      this.leftLabel = leftLabel;
+      this.rightLabel = rightLabel;
       this.dataPointCount = dataPointCount;
       this.minY = minY;
       this.maxY = maxY;
       this.minX = minX;
       this.maxX = maxX;
+      this.autoscaleXEnabled = autoscaleXEnabled;
+      this.autoscaleYEnabled = autoscaleYEnabled;
+      this.logYEnabled = logYEnabled;
+      this.logXEnabled = logXEnabled;
       this.gridEnabled = gridEnabled;
-      this.labelsEnabled = labelsEnabled;
-      this.axisEnabled = axisEnabled;
-      this.smoothEnabled = smoothEnabled;
-      this.autoScaleEnabled = autoScaleEnabled;
       this.legendEnabled = legendEnabled;
-      this.logScaleEnabled = logScaleEnabled;
-      this.reverseEnabled = reverseEnabled;
-      this.lineStyleNone = lineStyleNone;
-      this.lineStyleDashed = lineStyleDashed;
-      this.lineStyleDotted = lineStyleDotted;
-      this.lineStyleSolid = lineStyleSolid;
-      this.markerNone = markerNone;
-      this.markerSquare = markerSquare;
-      this.markerTriangle = markerTriangle;
-      this.markerDiamond = markerDiamond;
-      this.markerCircle = markerCircle;
-      this.markerCross = markerCross;
-      this.markerPlus = markerPlus;
-      this.markerStar = markerStar;
-      this.markerX = markerX;
-      this.markerDot = markerDot;
-      this.markerBar = markerBar;
-      this.markerLine = markerLine;
+      this.minMaxEnabled = minMaxEnabled;
+      this.extraEnabled = extraEnabled;
+      this.lineSizeNone = lineSizeNone;
+      this.lineSizeThin = lineSizeThin;
+      this.lineSizeMedium = lineSizeMedium;
+      this.lineSizeWide = lineSizeWide;
+      this.markerSizeNone = markerSizeNone;
+      this.markerSizeSmall = markerSizeSmall;
+      this.markerSizeMedium = markerSizeMedium;
+      this.markerSizeLarge = markerSizeLarge;
+      this.traceCount1 = traceCount1;
+      this.traceCount2 = traceCount2;
+      this.traceCount3 = traceCount3;
+      this.traceCount4 = traceCount4;
+      this.traceCount5 = traceCount5;
+      this.traceCount6 = traceCount6;
+      this.traceCount7 = traceCount7;
+      this.traceCount8 = traceCount8;
       this.seriesName0 = seriesName0;
       this.seriesName1 = seriesName1;
       this.seriesName2 = seriesName2;
@@ -124,9 +124,9 @@ public final class PanelSettingsListener implements DialogInterface.OnClickListe
             BlueToothMainActivity.toast.show();
          }
 
-         BlueToothMainActivity.graphXLabels[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.transmitText.getText().toString();
-         BlueToothMainActivity.graphLeftLabels[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.hintText.getText().toString();
-         BlueToothMainActivity.graphRightLabels[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.descriptionText.getText().toString();
+         BlueToothMainActivity.graphXLabels[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.xLabel.getText().toString();
+         BlueToothMainActivity.graphLeftLabels[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.leftLabel.getText().toString();
+         BlueToothMainActivity.graphRightLabels[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.rightLabel.getText().toString();
          int pointCount;
          boolean pointCountValid;
          try {
@@ -252,13 +252,13 @@ public final class PanelSettingsListener implements DialogInterface.OnClickListe
             BlueToothMainActivity.graphXMaxes[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = maxXValue;
          }
 
-         BlueToothMainActivity.graphAutoscaleX[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.gridEnabled.isChecked();
-         BlueToothMainActivity.graphAutoscaleY[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.labelsEnabled.isChecked();
-         BlueToothMainActivity.graphLogY[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.axisEnabled.isChecked();
-         BlueToothMainActivity.graphLogX[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.smoothEnabled.isChecked();
+         BlueToothMainActivity.graphAutoscaleX[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.autoscaleXEnabled.isChecked();
+         BlueToothMainActivity.graphAutoscaleY[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.autoscaleYEnabled.isChecked();
+         BlueToothMainActivity.graphLogY[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.logYEnabled.isChecked();
+         BlueToothMainActivity.graphLogX[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.logXEnabled.isChecked();
          // One checkbox sets both graphGridY and graphGridX, so the two always hold the same value
          // after this dialog.
-         if(this.autoScaleEnabled.isChecked()) {
+         if(this.gridEnabled.isChecked()) {
             BlueToothMainActivity.graphGridY[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = true;
             BlueToothMainActivity.graphGridX[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = true;
          } else {
@@ -267,80 +267,80 @@ public final class PanelSettingsListener implements DialogInterface.OnClickListe
          }
 
          BlueToothMainActivity.graphLegend[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.legendEnabled.isChecked();
-         BlueToothMainActivity.graphMinMax[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.logScaleEnabled.isChecked();
-         BlueToothMainActivity.graphExtraOptions[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.reverseEnabled.isChecked();
+         BlueToothMainActivity.graphMinMax[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.minMaxEnabled.isChecked();
+         BlueToothMainActivity.graphExtraOptions[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.extraEnabled.isChecked();
          // Starts from the stored value; if no button in the group is checked, the old value is
          // kept. If several were checked, the later test would win.
-         int lineStyle = BlueToothMainActivity.graphLineSizes[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel];
-         if(this.lineStyleNone.isChecked()) {
-            lineStyle = 0;
+         int lineSize = BlueToothMainActivity.graphLineSizes[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel];
+         if(this.lineSizeNone.isChecked()) {
+            lineSize = 0;
          }
 
-         if(this.lineStyleDashed.isChecked()) {
-            lineStyle = 1;
+         if(this.lineSizeThin.isChecked()) {
+            lineSize = 1;
          }
 
-         if(this.lineStyleDotted.isChecked()) {
-            lineStyle = 2;
+         if(this.lineSizeMedium.isChecked()) {
+            lineSize = 2;
          }
 
-         if(this.lineStyleSolid.isChecked()) {
-            lineStyle = 3;
+         if(this.lineSizeWide.isChecked()) {
+            lineSize = 3;
          }
 
-         BlueToothMainActivity.graphLineSizes[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = lineStyle;
-         // Only four marker buttons map here, to 0..3; the remaining buttons feed graphTraceCounts
+         BlueToothMainActivity.graphLineSizes[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = lineSize;
+         // The four marker size buttons map here, to 0..3; the trace count buttons feed graphTraceCounts
          // below.
-         int markerShape = BlueToothMainActivity.graphMarkerSizes[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel];
-         if(this.markerNone.isChecked()) {
-            markerShape = 0;
+         int markerSize = BlueToothMainActivity.graphMarkerSizes[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel];
+         if(this.markerSizeNone.isChecked()) {
+            markerSize = 0;
          }
 
-         if(this.markerSquare.isChecked()) {
-            markerShape = 1;
+         if(this.markerSizeSmall.isChecked()) {
+            markerSize = 1;
          }
 
-         if(this.markerTriangle.isChecked()) {
-            markerShape = 2;
+         if(this.markerSizeMedium.isChecked()) {
+            markerSize = 2;
          }
 
-         if(this.markerDiamond.isChecked()) {
-            markerShape = 3;
+         if(this.markerSizeLarge.isChecked()) {
+            markerSize = 3;
          }
 
-         BlueToothMainActivity.graphMarkerSizes[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = markerShape;
+         BlueToothMainActivity.graphMarkerSizes[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = markerSize;
          // Values 1..8 come from the second button group; the stored value stays unchanged when
          // none of these buttons is checked.
          int channelCount = BlueToothMainActivity.graphTraceCounts[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel];
-         if(this.markerCircle.isChecked()) {
+         if(this.traceCount1.isChecked()) {
             channelCount = 1;
          }
 
-         if(this.markerCross.isChecked()) {
+         if(this.traceCount2.isChecked()) {
             channelCount = 2;
          }
 
-         if(this.markerPlus.isChecked()) {
+         if(this.traceCount3.isChecked()) {
             channelCount = 3;
          }
 
-         if(this.markerStar.isChecked()) {
+         if(this.traceCount4.isChecked()) {
             channelCount = 4;
          }
 
-         if(this.markerX.isChecked()) {
+         if(this.traceCount5.isChecked()) {
             channelCount = 5;
          }
 
-         if(this.markerDot.isChecked()) {
+         if(this.traceCount6.isChecked()) {
             channelCount = 6;
          }
 
-         if(this.markerBar.isChecked()) {
+         if(this.traceCount7.isChecked()) {
             channelCount = 7;
          }
 
-         if(this.markerLine.isChecked()) {
+         if(this.traceCount8.isChecked()) {
             channelCount = 8;
          }
 
