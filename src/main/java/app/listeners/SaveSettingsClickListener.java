@@ -16,17 +16,17 @@ public final class SaveSettingsClickListener implements DialogInterface.OnClickL
     public final BlueToothMainActivity activity;
     public final EditText receiveEdit;
     public final EditText xLabelEdit;
-    public final EditText zLabelEdit;
-    public final EditText yLabelEdit;
+    public final EditText leftLabelEdit;
+    public final EditText rightLabelEdit;
     public final EditText pointsEdit;
     public final EditText minYEdit;
     public final EditText maxYEdit;
-    public final CheckBox showAllCheck;
-    public final CheckBox showLegendCheck;
-    public final CheckBox logScaleCheck;
+    public final CheckBox autoscaleYCheck;
+    public final CheckBox logYCheck;
     public final CheckBox gridCheck;
-    public final CheckBox invertCheck;
-    public final CheckBox autoScaleCheck;
+    public final CheckBox legendCheck;
+    public final CheckBox minMaxCheck;
+    public final CheckBox extraCheck;
     public final RadioButton gi0Radio;
     public final RadioButton gi1Radio;
     public final RadioButton gi2Radio;
@@ -57,9 +57,9 @@ public final class SaveSettingsClickListener implements DialogInterface.OnClickL
      * vh1 to vh8 give 1 to 8.
      */
     public SaveSettingsClickListener(BlueToothMainActivity activity, EditText receiveEdit,
-            EditText xLabelEdit, EditText zLabelEdit, EditText yLabelEdit, EditText pointsEdit,
-            EditText minYEdit, EditText maxYEdit, CheckBox showAllCheck, CheckBox showLegendCheck,
-            CheckBox logScaleCheck, CheckBox gridCheck, CheckBox invertCheck, CheckBox autoScaleCheck,
+            EditText xLabelEdit, EditText leftLabelEdit, EditText rightLabelEdit, EditText pointsEdit,
+            EditText minYEdit, EditText maxYEdit, CheckBox autoscaleYCheck, CheckBox logYCheck,
+            CheckBox gridCheck, CheckBox legendCheck, CheckBox minMaxCheck, CheckBox extraCheck,
             RadioButton gi0Radio, RadioButton gi1Radio, RadioButton gi2Radio, RadioButton gi3Radio,
             RadioButton hi0Radio, RadioButton hi1Radio, RadioButton hi2Radio, RadioButton hi3Radio,
             RadioButton vh1Radio, RadioButton vh2Radio, RadioButton vh3Radio, RadioButton vh4Radio,
@@ -70,17 +70,17 @@ public final class SaveSettingsClickListener implements DialogInterface.OnClickL
         this.activity = activity;
         this.receiveEdit = receiveEdit;
         this.xLabelEdit = xLabelEdit;
-        this.zLabelEdit = zLabelEdit;
-        this.yLabelEdit = yLabelEdit;
+        this.leftLabelEdit = leftLabelEdit;
+        this.rightLabelEdit = rightLabelEdit;
         this.pointsEdit = pointsEdit;
         this.minYEdit = minYEdit;
         this.maxYEdit = maxYEdit;
-        this.showAllCheck = showAllCheck;
-        this.showLegendCheck = showLegendCheck;
-        this.logScaleCheck = logScaleCheck;
+        this.autoscaleYCheck = autoscaleYCheck;
+        this.logYCheck = logYCheck;
         this.gridCheck = gridCheck;
-        this.invertCheck = invertCheck;
-        this.autoScaleCheck = autoScaleCheck;
+        this.legendCheck = legendCheck;
+        this.minMaxCheck = minMaxCheck;
+        this.extraCheck = extraCheck;
         this.gi0Radio = gi0Radio;
         this.gi1Radio = gi1Radio;
         this.gi2Radio = gi2Radio;
@@ -127,8 +127,8 @@ public final class SaveSettingsClickListener implements DialogInterface.OnClickL
                 BlueToothMainActivity.toast.show();
             }
             BlueToothMainActivity.graphXLabels[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.xLabelEdit.getText().toString();
-            BlueToothMainActivity.graphLeftLabels[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.zLabelEdit.getText().toString();
-            BlueToothMainActivity.graphRightLabels[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.yLabelEdit.getText().toString();
+            BlueToothMainActivity.graphLeftLabels[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.leftLabelEdit.getText().toString();
+            BlueToothMainActivity.graphRightLabels[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.rightLabelEdit.getText().toString();
             // On a parse failure the stored point count keeps its old value.
             int i3 = 0;
             try {
@@ -198,19 +198,19 @@ public final class SaveSettingsClickListener implements DialogInterface.OnClickL
                 }
                 BlueToothMainActivity.graphYMaxes[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = f2;
             }
-            BlueToothMainActivity.graphAutoscaleY[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.showAllCheck.isChecked();
-            BlueToothMainActivity.graphLogY[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.showLegendCheck.isChecked();
-            // The log scale box sets both the smooth and the fill flags to the same value.
-            if (this.logScaleCheck.isChecked()) {
+            BlueToothMainActivity.graphAutoscaleY[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.autoscaleYCheck.isChecked();
+            BlueToothMainActivity.graphLogY[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.logYCheck.isChecked();
+            // The grid box sets both the Y and the X grid flags to the same value.
+            if (this.gridCheck.isChecked()) {
                 BlueToothMainActivity.graphGridY[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = true;
                 BlueToothMainActivity.graphGridX[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = true;
             } else {
                 BlueToothMainActivity.graphGridY[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = false;
                 BlueToothMainActivity.graphGridX[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = false;
             }
-            BlueToothMainActivity.graphLegend[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.gridCheck.isChecked();
-            BlueToothMainActivity.graphMinMax[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.invertCheck.isChecked();
-            BlueToothMainActivity.graphExtraOptions[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.autoScaleCheck.isChecked();
+            BlueToothMainActivity.graphLegend[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.legendCheck.isChecked();
+            BlueToothMainActivity.graphMinMax[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.minMaxCheck.isChecked();
+            BlueToothMainActivity.graphExtraOptions[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel] = this.extraCheck.isChecked();
             // Radios are checked in order and the last checked one wins; if none is checked, the
             // stored value stays.
             int n3 = BlueToothMainActivity.graphLineSizes[BlueToothMainActivity.pendingGraphIndex][BlueToothMainActivity.currentPanel];
