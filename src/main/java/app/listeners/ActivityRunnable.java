@@ -109,7 +109,7 @@ public final class ActivityRunnable implements Runnable {
                                 if (activity.terminator == '*') {
                                     if (BlueToothMainActivity.currentLine.length() > 0) {
                                         boolean onlySpaces = true;
-                                        for (int i5 = 0; i5 < BlueToothMainActivity.currentLine.length(); i5++) if (BlueToothMainActivity.currentLine.charAt(i5) != ' ') onlySpaces = false;
+                                        for (int i = 0; i < BlueToothMainActivity.currentLine.length(); i++) if (BlueToothMainActivity.currentLine.charAt(i) != ' ') onlySpaces = false;
                                         if (!onlySpaces && !BlueToothMainActivity.inParens && !BlueToothMainActivity.inLineComment) {
                                             BlueToothMainActivity.collecting = false;
                                             command = true;
@@ -178,27 +178,27 @@ public final class ActivityRunnable implements Runnable {
                         if (activity.delimiter != '*' && BlueToothMainActivity.currentScreen == 2) {
                             // Widget tables are indexed [widget][panel], and each loop is bounded
                             // by the current panel's count.
-                            for (int i3 = 0; i3 < BlueToothMainActivity.textCounts[BlueToothMainActivity.currentPanel]; i3++) {
-                                if (BlueToothMainActivity.textHasCornerChar[i3][BlueToothMainActivity.currentPanel]) {
-                                    if (BlueToothMainActivity.textCornerChars[i3][BlueToothMainActivity.currentPanel].length() > 0) {
-                                        char firstChar = BlueToothMainActivity.textCornerChars[i3][BlueToothMainActivity.currentPanel].charAt(0);
+                            for (int textIndex = 0; textIndex < BlueToothMainActivity.textCounts[BlueToothMainActivity.currentPanel]; textIndex++) {
+                                if (BlueToothMainActivity.textHasCornerChar[textIndex][BlueToothMainActivity.currentPanel]) {
+                                    if (BlueToothMainActivity.textCornerChars[textIndex][BlueToothMainActivity.currentPanel].length() > 0) {
+                                        char firstChar = BlueToothMainActivity.textCornerChars[textIndex][BlueToothMainActivity.currentPanel].charAt(0);
                                         // Text blocks take the whole token as their text.
-                                        if (activity.commandPrefix == firstChar) BlueToothMainActivity.textLabels[i3][BlueToothMainActivity.currentPanel] = activity.currentToken;
+                                        if (activity.commandPrefix == firstChar) BlueToothMainActivity.textLabels[textIndex][BlueToothMainActivity.currentPanel] = activity.currentToken;
                                     }
                                 }
                             }
-                            for (int pathIndex = 0; pathIndex < BlueToothMainActivity.indicatorCounts[BlueToothMainActivity.currentPanel]; pathIndex++) {
-                                if (BlueToothMainActivity.indicatorChars[pathIndex][BlueToothMainActivity.currentPanel].length() > 0) {
-                                    char firstChar = BlueToothMainActivity.indicatorChars[pathIndex][BlueToothMainActivity.currentPanel].charAt(0);
+                            for (int indicatorIndex = 0; indicatorIndex < BlueToothMainActivity.indicatorCounts[BlueToothMainActivity.currentPanel]; indicatorIndex++) {
+                                if (BlueToothMainActivity.indicatorChars[indicatorIndex][BlueToothMainActivity.currentPanel].length() > 0) {
+                                    char firstChar = BlueToothMainActivity.indicatorChars[indicatorIndex][BlueToothMainActivity.currentPanel].charAt(0);
                                     if (activity.commandPrefix == firstChar) {
                                         // indicatorTypes selects how the token is read. Below 2, it
                                         // holds R, G and B values. 2 or 3 means a sound trigger.
                                         // Above 3, it is a single clamped number.
-                                        int command = BlueToothMainActivity.indicatorTypes[pathIndex][BlueToothMainActivity.currentPanel];
-                                        if (command < 2) {
-                                            int r = BlueToothMainActivity.indicatorValues[pathIndex][BlueToothMainActivity.currentPanel];
-                                            int g = BlueToothMainActivity.indicatorLevels[pathIndex][BlueToothMainActivity.currentPanel];
-                                            int b = BlueToothMainActivity.indicatorStyles[pathIndex][BlueToothMainActivity.currentPanel];
+                                        int type = BlueToothMainActivity.indicatorTypes[indicatorIndex][BlueToothMainActivity.currentPanel];
+                                        if (type < 2) {
+                                            int r = BlueToothMainActivity.indicatorValues[indicatorIndex][BlueToothMainActivity.currentPanel];
+                                            int g = BlueToothMainActivity.indicatorLevels[indicatorIndex][BlueToothMainActivity.currentPanel];
+                                            int b = BlueToothMainActivity.indicatorStyles[indicatorIndex][BlueToothMainActivity.currentPanel];
                                             // Each marker is found by its first occurrence
                                             // anywhere in the token. The value is parsed from
                                             // digitsPrefix of the text after the marker. A missing
@@ -232,11 +232,11 @@ public final class ActivityRunnable implements Runnable {
                                             if (g > 255) g = 255;
                                             if (b < 0) b = 0;
                                             if (b > 255) b = 255;
-                                            BlueToothMainActivity.indicatorValues[pathIndex][BlueToothMainActivity.currentPanel] = r;
-                                            BlueToothMainActivity.indicatorLevels[pathIndex][BlueToothMainActivity.currentPanel] = g;
-                                            BlueToothMainActivity.indicatorStyles[pathIndex][BlueToothMainActivity.currentPanel] = b;
+                                            BlueToothMainActivity.indicatorValues[indicatorIndex][BlueToothMainActivity.currentPanel] = r;
+                                            BlueToothMainActivity.indicatorLevels[indicatorIndex][BlueToothMainActivity.currentPanel] = g;
+                                            BlueToothMainActivity.indicatorStyles[indicatorIndex][BlueToothMainActivity.currentPanel] = b;
                                         }
-                                        if (command > 3) {
+                                        if (type > 3) {
                                             // The parsed value is clamped first to the upper bound
                                             // in indicatorMaxValues and then to the lower bound in
                                             // indicatorMinValues. If the lower bound exceeds the upper
@@ -244,27 +244,27 @@ public final class ActivityRunnable implements Runnable {
                                             // parsed 150 is stored as 100. An unparsable token
                                             // keeps the current value, still clamped.
                                             String digits = BlueToothMainActivity.digitsPrefix(activity.currentToken);
-                                            int stepIndex = BlueToothMainActivity.indicatorValues[pathIndex][BlueToothMainActivity.currentPanel];
+                                            int value = BlueToothMainActivity.indicatorValues[indicatorIndex][BlueToothMainActivity.currentPanel];
                                             try {
-                                                stepIndex = Integer.parseInt(digits);
+                                                value = Integer.parseInt(digits);
                                             } catch (NumberFormatException ignored) {
                                             }
-                                            if (stepIndex > BlueToothMainActivity.indicatorMaxValues[pathIndex][BlueToothMainActivity.currentPanel]) {
-                                                stepIndex = BlueToothMainActivity.indicatorMaxValues[pathIndex][BlueToothMainActivity.currentPanel];
+                                            if (value > BlueToothMainActivity.indicatorMaxValues[indicatorIndex][BlueToothMainActivity.currentPanel]) {
+                                                value = BlueToothMainActivity.indicatorMaxValues[indicatorIndex][BlueToothMainActivity.currentPanel];
                                             }
-                                            if (stepIndex < BlueToothMainActivity.indicatorMinValues[pathIndex][BlueToothMainActivity.currentPanel]) {
-                                                stepIndex = BlueToothMainActivity.indicatorMinValues[pathIndex][BlueToothMainActivity.currentPanel];
+                                            if (value < BlueToothMainActivity.indicatorMinValues[indicatorIndex][BlueToothMainActivity.currentPanel]) {
+                                                value = BlueToothMainActivity.indicatorMinValues[indicatorIndex][BlueToothMainActivity.currentPanel];
                                             }
-                                            BlueToothMainActivity.indicatorValues[pathIndex][BlueToothMainActivity.currentPanel] = stepIndex;
+                                            BlueToothMainActivity.indicatorValues[indicatorIndex][BlueToothMainActivity.currentPanel] = value;
                                         }
-                                        if (command == 2 || command == 3) {
-                                            int currentValue = BlueToothMainActivity.indicatorValues[pathIndex][BlueToothMainActivity.currentPanel];
+                                        if (type == 2 || type == 3) {
+                                            int currentValue = BlueToothMainActivity.indicatorValues[indicatorIndex][BlueToothMainActivity.currentPanel];
                                             // The stored volume is an integer scaled by 0.01 when
                                             // read. A parsed V value replaces it and is written
                                             // back multiplied by 100 and rounded, so V0.5 is
                                             // stored as 50.
-                                            float volume = (float) BlueToothMainActivity.indicatorLevels[pathIndex][BlueToothMainActivity.currentPanel] * 0.01f;
-                                            int soundIndex = BlueToothMainActivity.indicatorStyles[pathIndex][BlueToothMainActivity.currentPanel];
+                                            float volume = (float) BlueToothMainActivity.indicatorLevels[indicatorIndex][BlueToothMainActivity.currentPanel] * 0.01f;
+                                            int soundIndex = BlueToothMainActivity.indicatorStyles[indicatorIndex][BlueToothMainActivity.currentPanel];
                                             int volumeMarker = activity.currentToken.indexOf("V");
                                             if (volumeMarker >= 0) {
                                                 String digits = BlueToothMainActivity.numericPrefix(activity.currentToken.substring(volumeMarker + 1));
@@ -274,7 +274,7 @@ public final class ActivityRunnable implements Runnable {
                                                     ok = true;
                                                 } catch (NumberFormatException ignored) {
                                                 }
-                                                if (ok) BlueToothMainActivity.indicatorLevels[pathIndex][BlueToothMainActivity.currentPanel] = Math.round(volume * 100.0f);
+                                                if (ok) BlueToothMainActivity.indicatorLevels[indicatorIndex][BlueToothMainActivity.currentPanel] = Math.round(volume * 100.0f);
                                             }
                                             int soundMarker = activity.currentToken.indexOf("S");
                                             if (soundMarker >= 0) {
@@ -323,8 +323,8 @@ public final class ActivityRunnable implements Runnable {
                                             // The trigger flag and time are kept per path index
                                             // only, not per panel. They are set whether or not a
                                             // sound played.
-                                            BlueToothMainActivity.buzzerPlaying[pathIndex] = true;
-                                            BlueToothMainActivity.buzzerStartTimes[pathIndex] = System.currentTimeMillis();
+                                            BlueToothMainActivity.buzzerPlaying[indicatorIndex] = true;
+                                            BlueToothMainActivity.buzzerStartTimes[indicatorIndex] = System.currentTimeMillis();
                                         }
                                     }
                                 }
@@ -637,8 +637,7 @@ public final class ActivityRunnable implements Runnable {
                 activity.flatTabletBitmap = Bitmap.createScaledBitmap(flatTablet, (int) (screenSize * 0.4F), (int) (screenSize * 0.3F), true);
                 activity.loadProgress++;
                 Bitmap perpTablet = BitmapFactory.decodeResource(activity.getResources(), R.drawable.perp_tablet, options);
-                float screenSize1 = BlueToothMainActivity.screenSize;
-                activity.perpTabletBitmap = Bitmap.createScaledBitmap(perpTablet, (int) (0.4F * screenSize1), (int) (screenSize1 * 0.3F), true);
+                activity.perpTabletBitmap = Bitmap.createScaledBitmap(perpTablet, (int) (0.4F * screenSize), (int) (screenSize * 0.3F), true);
                 activity.loadProgress++;
                 BlueToothMainActivity.button1Bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.button1, options),
                         BlueToothMainActivity.iconSize, BlueToothMainActivity.iconSize, true);
