@@ -53,8 +53,8 @@ public final class PanelView extends SurfaceView implements Runnable {
 				// one frame.
 				activity.lastTapTime = l_system_time_milliseconds;
 				// framerate limiting
-				final long l_elapsed_milliseconds = (long) (activity.lastTapTime - activity.startTime);
-				final long l_minimum_elapsed_milliseconds = (long) 15;
+				final long l_elapsed_milliseconds = activity.lastTapTime - activity.startTime;
+				final long l_minimum_elapsed_milliseconds = 15L;
 				// Frame limiting. Less than 15 ms after the previous frame, the thread sleeps 15 ms
 				// and then re-reads the clock so the timers that follow see the time after the sleep.
 				if (l_elapsed_milliseconds < l_minimum_elapsed_milliseconds) {
@@ -1142,8 +1142,7 @@ public final class PanelView extends SurfaceView implements Runnable {
 								canvas.drawLine(0.f, editorBottom, screenWidth, editorBottom, borderPaint);
 								canvas.drawLine(editorDividerX, 0.f, editorDividerX, editorBottom, borderPaint);
 
-								int lTab2 = menuCategory;
-								if ((lTab2 != 13) && (lTab2 != 12) && (lTab2 != 9) && (lTab2 != 10))
+								if ((menuCategory != 13) && (menuCategory != 12) && (menuCategory != 9) && (menuCategory != 10))
 									canvas.drawLine(menuButtonX, menuButtonY, menuButtonX, menuButtonY + menuButtonHeight, borderPaint);
 
 								canvas.drawLine(headerX, 0.f + headerHeight, screenWidth, 0.f + headerHeight, borderPaint);
