@@ -965,9 +965,9 @@ public final class ArduinoSketchWriter {
         if (type <= 1) {
             // padValues: centre, the four main directions, then the four diagonals
             String[] v = java.util.Arrays.copyOf(padValues[i][p].split(",", -1), 9);
-            String dirs = type == 0 ? q(v[1]) + q(v[2]) + q(v[3]) + q(v[4])
-                    : q(v[1]) + q(v[5]) + q(v[2]) + q(v[6]) + q(v[3]) + q(v[7]) + q(v[4]) + q(v[8]);
-            return line((type == 0 ? "add_4way_pad(" : "add_8way_pad(") + at + dirs + q(v[0]) + tail, format);
+            String dirs = type == 0 ? quotedComma(v[1]) + quotedComma(v[2]) + quotedComma(v[3]) + quotedComma(v[4])
+                    : quotedComma(v[1]) + quotedComma(v[5]) + quotedComma(v[2]) + quotedComma(v[6]) + quotedComma(v[3]) + quotedComma(v[7]) + quotedComma(v[4]) + quotedComma(v[8]);
+            return line((type == 0 ? "add_4way_pad(" : "add_8way_pad(") + at + dirs + quotedComma(v[0]) + tail, format);
         }
         String range = padMinValues[i][p] + "," + padMaxValues[i][p] + "," + (padStandardMode[i][p] ? 0 : 1) + ",";
         if (type == 2) return line("add_free_pad(" + at + range + tail, format);
@@ -1010,7 +1010,7 @@ public final class ArduinoSketchWriter {
         if (xy) s.append(number(graphXMins[i][p])).append(',').append(number(graphXMaxes[i][p])).append(',');
         s.append(number(graphYMins[i][p])).append(',').append(number(graphYMaxes[i][p])).append(',');
         s.append(graphDataPoints[i][p]).append(',').append(charArg(graphChars[i][p])).append(',');
-        s.append(q(graphXLabels[i][p])).append(q(graphLeftLabels[i][p])).append(q(graphRightLabels[i][p]));
+        s.append(quotedComma(graphXLabels[i][p])).append(quotedComma(graphLeftLabels[i][p])).append(quotedComma(graphRightLabels[i][p]));
         if (xy) {
             s.append(graphAutoscaleX[i][p]).append(',').append(graphAutoscaleY[i][p]).append(',').append(graphLogX[i][p]).append(',')
                     .append(graphLogY[i][p]).append(',').append(graphGridX[i][p]).append(',').append(graphGridY[i][p]).append(',');
@@ -1048,7 +1048,7 @@ public final class ArduinoSketchWriter {
 
     /** The set_panel_notes line of panel p: its title and three lines of notes. */
     public static String finalCommand(int p, int format) {
-        return line("set_panel_notes(" + q(panelTitles[p]) + q(panelLine1[p]) + q(panelLine2[p]) + quoted(panelLine3[p]) + ")", format);
+        return line("set_panel_notes(" + quotedComma(panelTitles[p]) + quotedComma(panelLine1[p]) + quotedComma(panelLine2[p]) + quoted(panelLine3[p]) + ")", format);
     }
 
     /**
@@ -1216,7 +1216,7 @@ public final class ArduinoSketchWriter {
     }
 
     /** A quoted string argument followed by a comma. */
-    private static String q(String text) {
+    private static String quotedComma(String text) {
         return quoted(text) + ",";
     }
 
