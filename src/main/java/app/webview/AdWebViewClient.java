@@ -80,10 +80,10 @@ public final class AdWebViewClient extends WebViewClient {
         super.onPageFinished(webView, url);
     }
 
-    public final void onReceivedError(WebView webView, int i, String str, String str2) {
+    public final void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
         if (mode == 1) {
             ConsentController consentController = ((ConsentWallView) target).controller;
-            LoadError loadError = new LoadError(String.format(Locale.US, "WebResourceError(%d, %s): %s", new Object[]{Integer.valueOf(i), str2, str}), 2);
+            LoadError loadError = new LoadError(String.format(Locale.US, "WebResourceError(%d, %s): %s", new Object[]{Integer.valueOf(errorCode), failingUrl, description}), 2);
             // getAndSet(null) takes the pending callback at most once, so a second error, or an
             // error after success, reports nothing.
             ResultCallback resultCallback = (ResultCallback) ((CallbackHolder) consentController.callbackHolder).pendingCallback.getAndSet(null);
@@ -93,19 +93,19 @@ public final class AdWebViewClient extends WebViewClient {
             }
             return;
         }
-        super.onReceivedError(webView, i, str, str2);
+        super.onReceivedError(webView, errorCode, description, failingUrl);
     }
 
     public final boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
         if (mode == 1) {
             String	my_uri = webResourceRequest.getUrl().toString();
             ConsentWallView consentWallView = (ConsentWallView) target;
-            boolean	z = false;
+            boolean	handled = false;
             if (my_uri != null && my_uri.startsWith("consent://")) {
                 consentWallView.controller.handleConsentUrl(my_uri);
-                z = true;
+                handled = true;
             }
-            return z;
+            return handled;
         }
         return super.shouldOverrideUrlLoading(webView, webResourceRequest);
     }
@@ -118,7 +118,7 @@ public final class AdWebViewClient extends WebViewClient {
         String	s;
         if (mode == 0) {
             AdWebViewController adWebViewController = (AdWebViewController) target;
-            boolean	z = false;
+            boolean	handled = false;
             // URLs under the ad's base URL load in place (false). Anything else is consumed
             // (true), whether or not a branch below matched it.
             if (!url.startsWith(adWebViewController.getBaseUrl())) {
@@ -214,18 +214,18 @@ public final class AdWebViewClient extends WebViewClient {
                     } catch (ActivityNotFoundException e) {
                     }
                 }
-                z = true;
+                handled = true;
             }
-            return z;
+            return handled;
         } else 
         if (mode == 1) {
             ConsentWallView consentWallView = (ConsentWallView) target;
-            boolean	z = false;
+            boolean	handled = false;
             if (url != null && url.startsWith("consent://")) {
                 consentWallView.controller.handleConsentUrl(url);
-                z = true;
+                handled = true;
             }
-            return z;
+            return handled;
         } else {
             // The scheme prefix is 11 characters long, so substring(11) leaves only the encoded page
             // id, for example "ralvalor23:ug_nav" gives "ug_nav".
