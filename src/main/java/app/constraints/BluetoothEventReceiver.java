@@ -137,7 +137,7 @@ public final class BluetoothEventReceiver extends BroadcastReceiver {
                         // Wait until the reader releases the socket before closing it
                         activity.closeRequested = true;
 
-                        // This loop ends only once another thread resets closing. Interruptions
+                        // This loop ends only once another thread resets closeRequested. Interruptions
                         // are ignored and the wait continues.
                         while(activity.closeRequested) {
                            try {
@@ -170,9 +170,9 @@ public final class BluetoothEventReceiver extends BroadcastReceiver {
                int bondState = intent.getIntExtra("android.bluetooth.device.extra.BOND_STATE", Integer.MIN_VALUE);
                // The previous bond state is read and discarded.
                intent.getIntExtra("android.bluetooth.device.extra.PREVIOUS_BOND_STATE", Integer.MIN_VALUE);
-               // 12 is BluetoothDevice.BOND_BONDED. onDeviceBonded runs before bondingInProgress is
+               // onDeviceBonded runs before bondingInProgress is
                // cleared.
-               if(bondState == 12) {
+               if(bondState == BluetoothDevice.BOND_BONDED) {
                   ((BlueToothMainActivity)target).onDeviceBonded();
                   BlueToothMainActivity.bondingInProgress = false;
                }

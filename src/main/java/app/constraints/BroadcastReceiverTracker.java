@@ -10,7 +10,7 @@ import tasks.TaskExecutor;
 
 public abstract class BroadcastReceiverTracker extends ConstraintTracker {
 
-   public static final String TAG2 = WorkLogger.tag("BrdcstRcvrCnstrntTrckr");
+   public static final String TAG = WorkLogger.tag("BrdcstRcvrCnstrntTrckr");
    /**
     * Forwards every non-null intent to onBroadcastReceived.
     */
@@ -23,7 +23,7 @@ public abstract class BroadcastReceiverTracker extends ConstraintTracker {
 
    @Override
    public final void startTracking() {
-      WorkLogger.get().log(TAG2, String.format("%s: registering receiver", new Object[]{this.getClass().getSimpleName()}), new Throwable[0]);
+      WorkLogger.get().log(TAG, String.format("%s: registering receiver", new Object[]{this.getClass().getSimpleName()}), new Throwable[0]);
       // Registered on the application context. Every start needs a matching stopTracking, and
       // unregistering a receiver that is not registered throws IllegalArgumentException.
       this.appContext.registerReceiver(this.receiver, this.createIntentFilter());
@@ -31,7 +31,7 @@ public abstract class BroadcastReceiverTracker extends ConstraintTracker {
 
    @Override
    public final void stopTracking() {
-      WorkLogger.get().log(TAG2, String.format("%s: unregistering receiver", new Object[]{this.getClass().getSimpleName()}), new Throwable[0]);
+      WorkLogger.get().log(TAG, String.format("%s: unregistering receiver", new Object[]{this.getClass().getSimpleName()}), new Throwable[0]);
       this.appContext.unregisterReceiver(this.receiver);
    }
 

@@ -9,7 +9,6 @@ import controllers.ConstraintController;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
-import java.util.concurrent.Executor;
 
 import logging.WorkLogger;
 
@@ -34,8 +33,7 @@ public abstract class ConstraintTracker {
    }
 
    public final void removeListener(ConstraintController listener) {
-      Object monitor = this.lock;
-      synchronized(monitor){
+      synchronized(this.lock){
          // Tracking stops only when the last listener is removed. Removing an absent listener does
          // nothing.
          if(this.listeners.remove(listener) && this.listeners.isEmpty()) {
@@ -48,8 +46,7 @@ public abstract class ConstraintTracker {
    public abstract Object getCurrentValue();
 
    public final void setState(Object state) {
-      Object monitor = this.lock;
-      synchronized(monitor){
+      synchronized(this.lock){
          // The same reference, or an equal value, is ignored. A change from null or to null always
          // counts.
          if(this.currentValue != state) {
@@ -62,7 +59,7 @@ public abstract class ConstraintTracker {
                // this dispatch. Listeners are called on the main-thread executor, outside the
                // lock.
                TaskExecutorImpl executorImpl = (TaskExecutorImpl)this.taskExecutor;
-               ((Executor)executorImpl.mainThreadExecutor).execute(new DispatchRunnable(8, this, snapshot));
+               executorImpl.mainThreadExecutor.execute(new DispatchRunnable(8, this, snapshot));
             }
          }
       }
