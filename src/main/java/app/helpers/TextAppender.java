@@ -178,10 +178,10 @@ public abstract class TextAppender {
     }
 
     /**
-     * Returns mf1.q0(i) plus i2 plus i3, with no overflow check.
+     * Returns mf1.q0(value) plus first plus second, with no overflow check.
      */
-    public static int encodedSizePlus(int i, int i2, int i3) {
-        return mf1.q0(i) + i2 + i3;
+    public static int encodedSizePlus(int value, int first, int second) {
+        return mf1.q0(value) + first + second;
     }
 
     // Fixed list of providers instead of a ServiceLoader lookup
@@ -204,11 +204,11 @@ public abstract class TextAppender {
     }
 
     /**
-     * The ints are autoboxed. If str equals str2, the second put overwrites the first.
+     * The ints are autoboxed. If firstKey equals secondKey, the second put overwrites the first.
      */
-    public static void putTwo(int i, HashMap hashMap, String str, int i2, String str2) {
-        hashMap.put(str, i);
-        hashMap.put(str2, i2);
+    public static void putTwo(int firstValue, HashMap hashMap, String firstKey, int secondValue, String secondKey) {
+        hashMap.put(firstKey, firstValue);
+        hashMap.put(secondKey, secondValue);
     }
 
     /**
