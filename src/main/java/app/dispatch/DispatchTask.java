@@ -263,12 +263,11 @@ public final class DispatchTask implements Runnable {
                             // connection, because rows invalidated by that transaction are not yet
                             // final.
                             if (!writableDatabase.delegate.inTransaction()) {
-                                Object tracker = target;
                                 // With write-ahead logging, the read and the cleanup run in one
                                 // explicit transaction, so they see the same snapshot and are
                                 // committed together.
-                                if (((InvalidationTracker) tracker).database.writeAheadLoggingEnabled) {
-                                    FrameworkDatabase transactionDatabase = (FrameworkDatabase) ((InvalidationTracker) tracker).database.openHelper.getWritableDatabase();
+                                if (((InvalidationTracker) target).database.writeAheadLoggingEnabled) {
+                                    FrameworkDatabase transactionDatabase = (FrameworkDatabase) ((InvalidationTracker) target).database.openHelper.getWritableDatabase();
                                     transactionDatabase.beginTransaction();
                                     try {
                                         set = loadInvalidatedTableIds();
@@ -373,8 +372,8 @@ public final class DispatchTask implements Runnable {
                     try {
                         listener.onAdFailedToLoad(1);
                         return;
-                    } catch (RemoteException e2) {
-                        uu.h("Could not notify onAdFailedToLoad event.", e2);
+                    } catch (RemoteException e) {
+                        uu.h("Could not notify onAdFailedToLoad event.", e);
                         return;
                     }
                 } else {
@@ -387,8 +386,8 @@ public final class DispatchTask implements Runnable {
                     try {
                         listener.onAdFailedToLoad(1);
                         return;
-                    } catch (RemoteException e3) {
-                        uu.h("Could not notify onAdFailedToLoad event.", e3);
+                    } catch (RemoteException e) {
+                        uu.h("Could not notify onAdFailedToLoad event.", e);
                         return;
                     }
                 } else {
@@ -396,14 +395,14 @@ public final class DispatchTask implements Runnable {
                 }
             }
             case 11: {
-                ts tsVar = (ts) target;
+                ts adCallback = (ts) target;
                 // The target may be null here. In that case nothing is called.
-                if (tsVar != null) {
+                if (adCallback != null) {
                     try {
-                        tsVar.J(1);
+                        adCallback.J(1);
                         return;
-                    } catch (RemoteException e4) {
-                        uu.i("#007 Could not call remote method.", e4);
+                    } catch (RemoteException e) {
+                        uu.i("#007 Could not call remote method.", e);
                         return;
                     }
                 } else {
