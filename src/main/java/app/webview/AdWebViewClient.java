@@ -205,8 +205,7 @@ public final class AdWebViewClient extends WebViewClient {
                         } catch (kb e17) {
                             uu.h("Unable to process ad data", e17);
                         }
-                        s = parse.toString();
-                        url = s;
+                        url = parse.toString();
                     }
                     // A URL that no app can open is ignored.
                     try {
