@@ -526,20 +526,20 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 20: {
-                Toast makeText = Toast.makeText(((PasteClickListener) target).activity.getApplicationContext(), "Could not paste from clipboard!", 0);
+                Toast toast = Toast.makeText(((PasteClickListener) target).activity.getApplicationContext(), "Could not paste from clipboard!", 0);
                 // The toast is kept in a static field that is shared by cases 20 to 23. Each new
                 // toast replaces the reference to the previous one.
-                BlueToothMainActivity.toast = makeText;
+                BlueToothMainActivity.toast = toast;
                 // Gravity 17 centres the toast. Duration 0 is short and 1 is long.
-                makeText.setGravity(17, 0, 0);
+                toast.setGravity(17, 0, 0);
                 BlueToothMainActivity.toast.show();
                 return;
             }
             case 21:
             case 22: {
-                Toast makeText = Toast.makeText(((NameConfirmListener) target).owner.getApplicationContext(), "No file selected!", 0);
-                BlueToothMainActivity.toast = makeText;
-                makeText.setGravity(17, 0, 0);
+                Toast toast = Toast.makeText(((NameConfirmListener) target).owner.getApplicationContext(), "No file selected!", 0);
+                BlueToothMainActivity.toast = toast;
+                toast.setGravity(17, 0, 0);
                 BlueToothMainActivity.toast.show();
                 return;
             }
@@ -550,9 +550,9 @@ public final class DispatchTask implements Runnable {
                 sb.append(" (");
                 sb.append(BlueToothMainActivity.deviceAddress);
                 sb.append(") \nCheck device is Powered and in Range!");
-                Toast makeText = Toast.makeText(((ActivityRunnable) target).activity.getApplicationContext(), sb.toString(), 1);
-                BlueToothMainActivity.toast = makeText;
-                makeText.setGravity(17, 0, 0);
+                Toast toast = Toast.makeText(((ActivityRunnable) target).activity.getApplicationContext(), sb.toString(), 1);
+                BlueToothMainActivity.toast = toast;
+                toast.setGravity(17, 0, 0);
                 BlueToothMainActivity.toast.show();
                 return;
             }
