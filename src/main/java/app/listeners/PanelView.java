@@ -1765,10 +1765,10 @@ public final class PanelView extends SurfaceView implements Runnable {
 							if (lMode2 == 0 || lMode2 == 1) {
 
 								// scan button
-								if (activity.showTerminal) {
+								if (activity.scanPressed) {
 									// The pressed scan button look lasts 150 ms.
 									if ((System.currentTimeMillis() - activity.scanPressTime) > 150L) {
-										activity.showTerminal = false;
+										activity.scanPressed = false;
 									}
 
 									canvas.drawBitmap(discoverButtonBitmap, scanButtonX, scanButtonY, pressedPaint);
@@ -1854,32 +1854,32 @@ public final class PanelView extends SurfaceView implements Runnable {
 									listTitlePaint.measureText("Paired Devices:");
 									canvas.drawText("Paired Devices:", screenWidth * 0.5f + layoutMargin, secondTopOffset, pairedTitlePaint);
 
-									// forget button
-									if (activity.echo) {
-										if ((System.currentTimeMillis() - activity.forgetPressTime) > 150L) {
-											activity.echo = false;
+									// pair button
+									if (activity.pairPressed) {
+										if ((System.currentTimeMillis() - activity.pairPressTime) > 150L) {
+											activity.pairPressed = false;
 										}
-										canvas.drawBitmap(pairButtonBitmap, forgetButtonX, forgetButtonY, pressedPaint);
+										canvas.drawBitmap(pairButtonBitmap, pairButtonX, pairButtonY, pressedPaint);
 									} else {
 										if (bluetoothEnabled2 && activity.isBluetoothOn && (activity.selectedDevice >= 0) && (!bondingInProgress))
-											canvas.drawBitmap(pairButtonBitmap, forgetButtonX, forgetButtonY, null);
+											canvas.drawBitmap(pairButtonBitmap, pairButtonX, pairButtonY, null);
 										else
-											canvas.drawBitmap(pairButtonBitmap, forgetButtonX, forgetButtonY, disabledPaint);
+											canvas.drawBitmap(pairButtonBitmap, pairButtonX, pairButtonY, disabledPaint);
 									}
 
 								}
 
 								// The bonding flag clears itself after 7000 ms, so a bond that
-								// never reports back does not keep the forget button disabled.
+								// never reports back does not keep the pair button disabled.
 								if (bondingInProgress && (System.currentTimeMillis() - activity.bondStartTime) > 7000L) {
 									bondingInProgress = false;
 								}
 
 								// connect button
-								if (activity.localEcho) {
+								if (activity.connectPressed) {
 
 									if ((System.currentTimeMillis() - activity.connectPressTime) > 150L) {
-										activity.localEcho = false;
+										activity.connectPressed = false;
 									}
 									canvas.drawBitmap(connectButtonBitmap, connectButtonX, connectButtonY, pressedPaint);
 								} else if (connectionMode == 0) {

@@ -943,8 +943,8 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
     public static float secondTopOffset;
     public static float scanButtonX;
     public static float scanButtonY;
-    public static float forgetButtonX;
-    public static float forgetButtonY;
+    public static float pairButtonX;
+    public static float pairButtonY;
     public static float connectButtonX;
     public static float connectButtonY;
     public static float connectButtonWidth;
@@ -962,11 +962,11 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
     public static volatile boolean bondingInProgress;
     public volatile long bondStartTime;
     public static int connectIndex = -1;
-    public volatile boolean showTerminal;
+    public volatile boolean scanPressed;
     public volatile long scanPressTime;
-    public volatile boolean echo;
-    public volatile long forgetPressTime;
-    public volatile boolean localEcho;
+    public volatile boolean pairPressed;
+    public volatile long pairPressTime;
+    public volatile boolean connectPressed;
     public volatile long connectPressTime;
     public volatile boolean dialogShown;
     // connect screen: paints
@@ -1310,11 +1310,11 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
         cancelButtonX = w - m - cancelButtonWidth;
         clearButtonY = cancelButtonY = h - m - btn;
 
-        // connect screen: two list titles, buttons in a bottom row [scan .. forget .. disconnect connect]
+        // connect screen: two list titles, buttons in a bottom row [scan .. pair .. disconnect connect]
         topOffset = secondTopOffset = m + tText * 1.2f;
         scanButtonX = m;
-        scanButtonY = forgetButtonY = connectButtonY = disconnectButtonY = h - m - btn;
-        forgetButtonX = w * 0.5f + m;
+        scanButtonY = pairButtonY = connectButtonY = disconnectButtonY = h - m - btn;
+        pairButtonX = w * 0.5f + m;
         connectButtonX = w - m - btn;
         connectButtonWidth = connectButtonHeight = btn;
         disconnectButtonX = connectButtonX - m - btn;
@@ -2307,7 +2307,7 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
     // ---- connect screen ----
 
     /**
-     * Connect screen: scan, pair (the forget/pair button, mode 0), connect and disconnect buttons,
+     * Connect screen: scan, pair (mode 0), connect and disconnect buttons,
      * and the rows of the device lists drawn by ArduinoSketchWriter (discovered devices on the
      * left: selectedDevice; paired devices on the right, mode 0: connectIndex) or by
      * ConnectionHelper (mode 2: selectedListIndex).
@@ -2324,7 +2324,7 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
             if (mode != 2) {
                 startScan();
             } else if (!connecting) {
-                showTerminal = true;
+                scanPressed = true;
                 scanPressTime = now;
                 pendingHelperUpdate = true;
             }
@@ -2332,10 +2332,10 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
             if (mode != 2) {
                 connectChosen();
             } else if (selectedListIndex >= 0 && !connecting && !networkConnected) {
-                localEcho = true;
+                connectPressed = true;
                 connectPressTime = now;
             }
-        } else if (mode == 0 && inside(x, y, forgetButtonX, forgetButtonY, button, button)) {
+        } else if (mode == 0 && inside(x, y, pairButtonX, pairButtonY, button, button)) {
             pairChosen();
         } else if (linked && inside(x, y, disconnectButtonX, disconnectButtonY, button, button)) {
             confirmDisconnect();
@@ -2397,14 +2397,14 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
         try {
             if (connectionMode == 0) {
                 if (bluetoothAdapter.isDiscovering()) return;
-                showTerminal = true;
+                scanPressed = true;
                 scanPressTime = System.currentTimeMillis();
                 itemCount = 0;
                 selectedDevice = -1;
                 bluetoothAdapter.startDiscovery();
             } else if (connectionMode == 1) {
                 if (discovering || leScanCallback == null) return;
-                showTerminal = true;
+                scanPressed = true;
                 scanPressTime = System.currentTimeMillis();
                 itemCount = 0;
                 deviceCount = 0;
@@ -2424,8 +2424,8 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
     private void pairChosen() {
         int row = selectedDevice;
         if (!bluetoothEnabled2 || !isBluetoothOn || bondingInProgress || row < 0 || row >= itemCount || devices2[row] == null) return;
-        echo = true;
-        forgetPressTime = System.currentTimeMillis();
+        pairPressed = true;
+        pairPressTime = System.currentTimeMillis();
         deviceName = orEmpty(deviceNames2[row]);
         deviceAddress = orEmpty(deviceAddresses2[row]);
         try {
@@ -2456,7 +2456,7 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
                 deviceName = orEmpty(deviceNames2[selectedDevice]);
                 deviceAddress = orEmpty(deviceAddresses2[selectedDevice]);
             }
-            localEcho = true;
+            connectPressed = true;
             connectPressTime = System.currentTimeMillis();
             bluetoothAdapter.cancelDiscovery();
         } catch (SecurityException e) {

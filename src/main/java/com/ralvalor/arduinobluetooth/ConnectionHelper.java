@@ -95,8 +95,8 @@ public final class ConnectionHelper {
     /**
      * Connection mode 2 on screens 3 and 9: "USB Devices:" with the USB bitmap, the device list
      * (selected row selectedListIndex), and the buttons: scan (re-read the list; pressed look
-     * showTerminal for 150 ms from scanPressTime), connect (enabled with a selected row and no
-     * link; pressed look localEcho for 150 ms from connectPressTime) and, while the USB link is up
+     * scanPressed for 150 ms from scanPressTime), connect (enabled with a selected row and no
+     * link; pressed look connectPressed for 150 ms from connectPressTime) and, while the USB link is up
      * (networkConnected), disconnect (pressed while dialogShown).
      */
     public static void drawDeviceList() {
@@ -146,9 +146,9 @@ public final class ConnectionHelper {
             return;
 
         // scan button
-        if (activity.showTerminal) {
+        if (activity.scanPressed) {
             if (System.currentTimeMillis() - activity.scanPressTime > 150L)
-                activity.showTerminal = false;
+                activity.scanPressed = false;
             canvas.drawBitmap(discoverButtonBitmap, scanButtonX, scanButtonY, pressedPaint);
         } else if (connecting)
             canvas.drawBitmap(discoverButtonBitmap, scanButtonX, scanButtonY, disabledPaint);
@@ -156,9 +156,9 @@ public final class ConnectionHelper {
             canvas.drawBitmap(discoverButtonBitmap, scanButtonX, scanButtonY, null);
 
         // connect button
-        if (activity.localEcho) {
+        if (activity.connectPressed) {
             if (System.currentTimeMillis() - activity.connectPressTime > 150L)
-                activity.localEcho = false;
+                activity.connectPressed = false;
             canvas.drawBitmap(connectButtonBitmap, connectButtonX, connectButtonY, pressedPaint);
         } else if (selectedListIndex >= 0 && selectedListIndex < n.length && !connecting && !networkConnected)
             canvas.drawBitmap(connectButtonBitmap, connectButtonX, connectButtonY, null);
