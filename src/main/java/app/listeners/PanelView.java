@@ -153,17 +153,17 @@ public final class PanelView extends SurfaceView implements Runnable {
 					// the calibration steps complete after a fixed hold time
 					if (activity.sendPending) {
 						// Calibration step 1 completes only after the touch has been held for more
-						// than 2000 ms. invertX is cleared at the same time, so the capture runs
+						// than 2000 ms. marker1Held is cleared at the same time, so the capture runs
 						// once.
-						if (activity.invertX && activity.lastTapTime - activity.invertXTime > 2000L) {
+						if (activity.marker1Held && activity.lastTapTime - activity.marker1HoldStart > 2000L) {
 							activity.captureInitialOrientation();
 							activity.flingActive = true;
-							activity.invertX = false;
+							activity.marker1Held = false;
 						}
 
 						// Step 2 uses the same 2000 ms hold. The reference orientation must be
 						// captured before applyCalibration uses it.
-						if (activity.invertY && activity.lastTapTime - activity.invertYTime > 2000L) {
+						if (activity.marker2Held && activity.lastTapTime - activity.marker2HoldStart > 2000L) {
 
 							activity.captureReferenceOrientation();
 
@@ -179,7 +179,7 @@ public final class PanelView extends SurfaceView implements Runnable {
 							activity.settled = true;
 							activity.secondPointSet = true;
 
-							activity.invertY = false;
+							activity.marker2Held = false;
 
 						}
 					}
@@ -498,15 +498,15 @@ public final class PanelView extends SurfaceView implements Runnable {
 								float lTextOffsetX = clearButtonWidth * 0.5f + clearButtonX - clearTextHalfWidth;
 								float lTextOffsetY = clearButtonHeight * 0.7f + clearButtonY;
 
-								if (activity.vibrate) {
+								if (activity.clearPressed) {
 									canvas.drawRect(clearButtonX, clearButtonY, clearButtonX + clearButtonWidth, clearButtonY + clearButtonHeight, clearButtonPressedPaint);
 									canvas.drawText("Clear CAL", lTextOffsetX, lTextOffsetY, clearTextPressedPaint);
 
 									// The pressed look on the clear button lasts 400 ms after
-									// lastRepaintTime. The flag is then cleared here, so this
+									// clearPressTime. The flag is then cleared here, so this
 									// drawing code also ends the press.
-									if ((activity.lastTapTime - activity.lastRepaintTime) > 400L) {
-										activity.vibrate = false;
+									if ((activity.lastTapTime - activity.clearPressTime) > 400L) {
+										activity.clearPressed = false;
 									}
 								} else {
 									canvas.drawRect(clearButtonX, clearButtonY, clearButtonX + clearButtonWidth, clearButtonY + clearButtonHeight, clearButtonPaint);
@@ -516,12 +516,12 @@ public final class PanelView extends SurfaceView implements Runnable {
 								lTextOffsetX = cancelButtonWidth * 0.5f + cancelButtonX - cancelTextHalfWidth;
 								lTextOffsetY = cancelButtonHeight * 0.7f + cancelButtonY;
 
-								if (activity.allowMultiTouch) {
+								if (activity.cancelPressed) {
 									canvas.drawRect(cancelButtonX, cancelButtonY, cancelButtonX + cancelButtonWidth, cancelButtonY + cancelButtonHeight, cancelButtonPressedPaint);
 									// The cancel button uses the same 400 ms press window, timed
-									// from lastClickTime.
-									if ((activity.lastTapTime - activity.lastClickTime) > 400L) {
-										activity.allowMultiTouch = false;
+									// from cancelPressTime.
+									if ((activity.lastTapTime - activity.cancelPressTime) > 400L) {
+										activity.cancelPressed = false;
 									}
 
 									canvas.drawText("Cancel", lTextOffsetX, lTextOffsetY, cancelTextPressedPaint);
@@ -532,13 +532,13 @@ public final class PanelView extends SurfaceView implements Runnable {
 
 								// CAL touch markers
 								if (!activity.settled) {
-									// For 2000 ms after animStartTime, marker 1 shows the
+									// For 2000 ms after marker1PressTime, marker 1 shows the
 									// calButtonHighlightBitmap image. After that it returns to the normal
 									// marker state.
-									if (activity.hasBorders) {
+									if (activity.marker1Highlighted) {
 										canvas.drawBitmap(activity.calButtonHighlightBitmap, marker1X - calButtonRadius, marker1Y - calButtonRadius, null);
-										if (activity.lastTapTime - activity.animStartTime > 2000L) {
-											activity.hasBorders = false;
+										if (activity.lastTapTime - activity.marker1PressTime > 2000L) {
+											activity.marker1Highlighted = false;
 										}
 									} else if (activity.flingActive) {
 										canvas.drawBitmap(activity.calButtonDownBitmap, marker1X - calButtonRadius, marker1Y - calButtonRadius, null);
@@ -546,12 +546,12 @@ public final class PanelView extends SurfaceView implements Runnable {
 										canvas.drawBitmap(activity.calButtonBitmap, marker1X - calButtonRadius, marker1Y - calButtonRadius, null);
 									}
 
-									if (activity.hasShadow) {
+									if (activity.marker2Highlighted) {
 										canvas.drawBitmap(activity.calButtonHighlightBitmap, marker2X - calButtonRadius, marker2Y - calButtonRadius, null);
 										// Marker 2 uses the same 2000 ms rule, timed from
-										// receivedBytes.
-										if (activity.lastTapTime - activity.receivedBytes > 2000L) {
-											activity.hasShadow = false;
+										// marker2PressTime.
+										if (activity.lastTapTime - activity.marker2PressTime > 2000L) {
+											activity.marker2Highlighted = false;
 										}
 									} else if ((activity.flingActive) && (!activity.settled)) {
 										canvas.drawBitmap(activity.calButtonBitmap, marker2X - calButtonRadius, marker2Y - calButtonRadius, null);
@@ -565,9 +565,9 @@ public final class PanelView extends SurfaceView implements Runnable {
 								}
 
 								// progress ring while step 1 is held
-								if (activity.invertX) {
+								if (activity.marker1Held) {
 									long lNow = activity.lastTapTime;
-									long lStart = activity.invertXTime;
+									long lStart = activity.marker1HoldStart;
 									// No ring is drawn once 2000 ms have passed. The hold check in
 									// the update section completes the step at that point.
 									if (lNow - lStart < 2000L) {
@@ -597,9 +597,9 @@ public final class PanelView extends SurfaceView implements Runnable {
 								}
 
 								// progress ring while step 2 is held
-								if (activity.invertY) {
+								if (activity.marker2Held) {
 									long lNow = activity.lastTapTime;
-									long lStart = activity.invertYTime;
+									long lStart = activity.marker2HoldStart;
 									if (lNow - lStart < 2000L) {
 										float lGradientLimit = (int) (lNow - lStart) * 360 / 2000;
 										for (float lAngle = 0.f; lAngle < lGradientLimit; lAngle += 5.f) {
@@ -1669,8 +1669,8 @@ public final class PanelView extends SurfaceView implements Runnable {
 									canvas.drawRect(0.f, 0.f, screenWidth, screenHeight, fadePaint);
 									if (activity.lastTapTime - activity.calibrationFadeStart > 260.0f) {
 										activity.calibrationFadeActive = false;
-										activity.hasShadow = false;
-										activity.hasBorders = false;
+										activity.marker2Highlighted = false;
+										activity.marker1Highlighted = false;
 										// landscapeMode is cleared so that no "Calibration
 										// Complete" message carries over into the new calibration.
 										activity.landscapeMode = false;

@@ -896,21 +896,21 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
     public static float cancelTextHalfWidth;
     // accelerometer calibration screen: state and timers
     public volatile boolean sendPending;
-    public volatile boolean invertX;
-    public volatile long invertXTime;
-    public volatile boolean invertY;
-    public volatile long invertYTime;
+    public volatile boolean marker1Held;
+    public volatile long marker1HoldStart;
+    public volatile boolean marker2Held;
+    public volatile long marker2HoldStart;
     public volatile boolean flingActive;
     public volatile boolean settled;
     public volatile boolean secondPointSet;
-    public volatile boolean hasBorders;
-    public volatile long animStartTime;
-    public volatile boolean hasShadow;
-    public volatile long receivedBytes;
-    public volatile boolean vibrate;
-    public volatile long lastRepaintTime;
-    public volatile boolean allowMultiTouch;
-    public volatile long lastClickTime;
+    public volatile boolean marker1Highlighted;
+    public volatile long marker1PressTime;
+    public volatile boolean marker2Highlighted;
+    public volatile long marker2PressTime;
+    public volatile boolean clearPressed;
+    public volatile long clearPressTime;
+    public volatile boolean cancelPressed;
+    public volatile long cancelPressTime;
     public volatile long lastSendTime;
     public volatile long lastDrawTime;
     public long fadeOutDuration = 400L;
@@ -2848,34 +2848,34 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
         if (action == MotionEvent.ACTION_DOWN) {
             float reach = tickRadius * 1.1f;
             if (!settled && !flingActive && Math.hypot(x - ring1X, y - ring1Y) <= reach) {
-                invertX = true;
-                invertXTime = now;
-                hasBorders = true;
-                animStartTime = now;
+                marker1Held = true;
+                marker1HoldStart = now;
+                marker1Highlighted = true;
+                marker1PressTime = now;
             } else if (!settled && flingActive && Math.hypot(x - ring2X, y - ring2Y) <= reach) {
-                invertY = true;
-                invertYTime = now;
-                hasShadow = true;
-                receivedBytes = now;
+                marker2Held = true;
+                marker2HoldStart = now;
+                marker2Highlighted = true;
+                marker2PressTime = now;
             } else if (inside(x, y, clearButtonX, clearButtonY, clearButtonWidth, clearButtonHeight)) {
-                vibrate = true;
-                lastRepaintTime = now;
+                clearPressed = true;
+                clearPressTime = now;
                 clearCalibration();
                 clearedMessageShown = true;
                 lastFrameTime = now;
             } else if (inside(x, y, cancelButtonX, cancelButtonY, cancelButtonWidth, cancelButtonHeight)) {
-                allowMultiTouch = true;
-                lastClickTime = now;
+                cancelPressed = true;
+                cancelPressTime = now;
                 leaveCalibration();
             }
         } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-            if (invertX) {
-                invertX = false;
-                hasBorders = false;
+            if (marker1Held) {
+                marker1Held = false;
+                marker1Highlighted = false;
             }
-            if (invertY) {
-                invertY = false;
-                hasShadow = false;
+            if (marker2Held) {
+                marker2Held = false;
+                marker2Highlighted = false;
             }
         }
     }
@@ -2894,8 +2894,8 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
      * the ad banner back as DispatchTask 24 does at the end of a calibration.
      */
     private void leaveCalibration() {
-        invertX = false;
-        invertY = false;
+        marker1Held = false;
+        marker2Held = false;
         sendPending = false;
         idleSince = System.currentTimeMillis();
         exitFadeActive = true;
@@ -3154,8 +3154,8 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
         flingActive = false;
         settled = false;
         secondPointSet = false;
-        invertX = false;
-        invertY = false;
+        marker1Held = false;
+        marker2Held = false;
         calibrationFadeStart = System.currentTimeMillis();
         calibrationFadeActive = true;
         if (hideAdRunnable != null) hideAdRunnable.run();

@@ -165,7 +165,7 @@ public class TouchTest {
         float y = BlueToothMainActivity.ring1Y;
         // lifted after half a second: the step does not complete
         touch(MotionEvent.ACTION_DOWN, x, y);
-        assertTrue(activity.invertX);
+        assertTrue(activity.marker1Held);
         Thread.sleep(500);
         touch(MotionEvent.ACTION_UP, x, y);
         Thread.sleep(1900);
@@ -175,7 +175,7 @@ public class TouchTest {
         Thread.sleep(2400);
         assertTrue(activity.flingActive);
         touch(MotionEvent.ACTION_UP, x, y);
-        assertFalse(activity.invertX);
+        assertFalse(activity.marker1Held);
     }
 
     @Test
