@@ -87,8 +87,8 @@ public final class BluetoothEventReceiver extends BroadcastReceiver {
 
                      while(true) {
                         int count = activity.itemCount;
-                        String[] addresses = activity.deviceAddresses2;
-                        String[] names = activity.deviceNames2;
+                        String[] addresses = activity.foundDeviceAddresses;
+                        String[] names = activity.foundDeviceNames;
                         if(index < count) {
                            // A device counts as a duplicate when the address matches and the new
                            // name ends with the stored name. For example, stored "HC" matches new
@@ -106,7 +106,7 @@ public final class BluetoothEventReceiver extends BroadcastReceiver {
                         if(!alreadyListed) {
                            names[count] = deviceName;
                            addresses[count] = deviceAddress;
-                           activity.devices2[count] = device;
+                           activity.foundDevices[count] = device;
                            activity.itemCount = count + 1;
                            activity.refreshDeviceList();
                         }
@@ -118,7 +118,7 @@ public final class BluetoothEventReceiver extends BroadcastReceiver {
 
             // A disconnect is acted on only when not shutting down, Bluetooth is enabled, a
             // connection exists and no dialog is shown.
-            if("android.bluetooth.device.action.ACL_DISCONNECTED".equals(action) && !((BlueToothMainActivity)target).isClosing && BlueToothMainActivity.bluetoothEnabled2) {
+            if("android.bluetooth.device.action.ACL_DISCONNECTED".equals(action) && !((BlueToothMainActivity)target).isClosing && BlueToothMainActivity.bluetoothEnabled) {
                if(BlueToothMainActivity.connected) {
                   BlueToothMainActivity activity = (BlueToothMainActivity)target;
                   if(!activity.dialogShown) {

@@ -789,9 +789,9 @@ public final class ArduinoSketchWriter {
         int connectRow = -1;
         if (rows) {
             found = a.itemCount;
-            if (a.deviceNames2 != null && a.deviceAddresses2 != null) {
-                names = a.deviceNames2;
-                addresses = a.deviceAddresses2;
+            if (a.foundDeviceNames != null && a.foundDeviceAddresses != null) {
+                names = a.foundDeviceNames;
+                addresses = a.foundDeviceAddresses;
             }
             selected = a.selectedDevice;
             connectRow = a.connectIndex;
@@ -804,15 +804,15 @@ public final class ArduinoSketchWriter {
 
     /**
      * Connect screen, Bluetooth LE (connection mode 1): one list of the devices found by the LE
-     * scan (deviceCount rows of deviceNames2/deviceAddresses2), under "Discovered Devices:", the
+     * scan (deviceCount rows of foundDeviceNames/foundDeviceAddresses), under "Discovered Devices:", the
      * selected row selectedDevice.
      */
     public static void drawWifiDevices() {
         com.ralvalor.arduinobluetooth.BlueToothMainActivity a = ScreenHelper.activity;
         float top = topOffset + Math.min(screenWidth, screenHeight) * 0.02f;
-        boolean rows = a != null && !listViewShown() && a.deviceNames2 != null && a.deviceAddresses2 != null;
+        boolean rows = a != null && !listViewShown() && a.foundDeviceNames != null && a.foundDeviceAddresses != null;
         if (rows)
-            drawDeviceRows(layoutMargin, top, screenWidth * 0.5f - layoutMargin, listBottom(top), a.deviceNames2, a.deviceAddresses2,
+            drawDeviceRows(layoutMargin, top, screenWidth * 0.5f - layoutMargin, listBottom(top), a.foundDeviceNames, a.foundDeviceAddresses,
                     a.deviceCount, a.selectedDevice);
         else
             drawDeviceRows(layoutMargin, top, screenWidth * 0.5f - layoutMargin, listBottom(top), new String[0], new String[0], 0, -1);

@@ -173,7 +173,7 @@ public final class PanelView extends SurfaceView implements Runnable {
 							// Complete" message and the exit fade therefore both count from the
 							// moment step 2 finished.
 							activity.startedAt = activity.lastDrawTime = System.currentTimeMillis();
-							activity.landscapeMode = true;
+							activity.completeMessageShown = true;
 							// settled switches the calibration screen to its finished state, with
 							// both markers shown as done and the exit fade running.
 							activity.settled = true;
@@ -674,9 +674,9 @@ public final class PanelView extends SurfaceView implements Runnable {
 
 							else if (activity.editMode) {
 
-								// dragging2 is held true for the duration of the editor frame and
+								// editorFrameDrawing is held true for the duration of the editor frame and
 								// cleared at its end.
-								activity.dragging2 = true;
+								activity.editorFrameDrawing = true;
 								float x = gridOriginX * gridScale;
 
 								// One density-independent pixel: displayDpi divided by 160. At 320 displayDpi a
@@ -1671,9 +1671,9 @@ public final class PanelView extends SurfaceView implements Runnable {
 										activity.calibrationFadeActive = false;
 										activity.marker2Highlighted = false;
 										activity.marker1Highlighted = false;
-										// landscapeMode is cleared so that no "Calibration
+										// completeMessageShown is cleared so that no "Calibration
 										// Complete" message carries over into the new calibration.
-										activity.landscapeMode = false;
+										activity.completeMessageShown = false;
 										activity.sendPending = true;
 										activity.lastSendTime = System.currentTimeMillis();
 									}
@@ -1695,12 +1695,12 @@ public final class PanelView extends SurfaceView implements Runnable {
 										activity.exitFadeActive = false;
 
 								}
-								activity.dragging2 = false;
+								activity.editorFrameDrawing = false;
 							}
 
 							// This message and the "Cleared" one are drawn on screen 1 in any
 							// sub-state, so they overlay both calibration and the editor.
-							if (activity.landscapeMode) {
+							if (activity.completeMessageShown) {
 								// The "Calibration Complete" message fades over 2200 ms after step
 								// 2. For example, at 1100 ms alpha is 255 - 125 = 130.
 								int r = (int) (255L - (activity.lastTapTime - activity.startedAt) * 250L / 2200L);
@@ -1720,14 +1720,14 @@ public final class PanelView extends SurfaceView implements Runnable {
 								canvas.drawText("Complete", screenWidth * 0.5f - lTemp, screenHeight * 0.59f, messagePaint);
 
 								if ((activity.lastTapTime - activity.startedAt) > 2200L) {
-									activity.landscapeMode = false;
+									activity.completeMessageShown = false;
 								}
 							}
 
 							if (activity.clearedMessageShown) {
 								// The "Cleared" message uses the same 2200 ms fade, timed from
-								// lastFrameTime.
-								int r = (int) (255L - (activity.lastTapTime - activity.lastFrameTime) * 250L / 2200L);
+								// clearedAt.
+								int r = (int) (255L - (activity.lastTapTime - activity.clearedAt) * 250L / 2200L);
 								if (r < 0)
 									r = 0;
 								int lAlpha = r > 255 ? 255 : r;
@@ -1739,7 +1739,7 @@ public final class PanelView extends SurfaceView implements Runnable {
 								lTemp = messagePaint.measureText("Cleared") * 0.5f;
 								canvas.drawText("Cleared", screenWidth * 0.5f - lTemp, screenHeight * 0.59f, messagePaint);
 
-								if ((activity.lastTapTime - activity.lastFrameTime) > 2200L) {
+								if ((activity.lastTapTime - activity.clearedAt) > 2200L) {
 									activity.clearedMessageShown = false;
 								}
 							}
@@ -1777,14 +1777,14 @@ public final class PanelView extends SurfaceView implements Runnable {
 									// In Bluetooth mode, scan is disabled while connecting, while
 									// Bluetooth is off, or while the adapter is already
 									// discovering.
-									if (connecting || (!bluetoothEnabled2) || (!activity.isBluetoothOn) || bluetoothAdapter.isDiscovering())
+									if (connecting || (!bluetoothEnabled) || (!activity.isBluetoothOn) || bluetoothAdapter.isDiscovering())
 										canvas.drawBitmap(discoverButtonBitmap, scanButtonX, scanButtonY, disabledPaint);
 									else
 										canvas.drawBitmap(discoverButtonBitmap, scanButtonX, scanButtonY, null);
 								}
 
 								else {
-									if (connecting || (!bluetoothEnabled2) || (!activity.isBluetoothOn) || activity.discovering)
+									if (connecting || (!bluetoothEnabled) || (!activity.isBluetoothOn) || activity.discovering)
 										canvas.drawBitmap(discoverButtonBitmap, scanButtonX, scanButtonY, disabledPaint);
 									else
 										canvas.drawBitmap(discoverButtonBitmap, scanButtonX, scanButtonY, null);
@@ -1861,7 +1861,7 @@ public final class PanelView extends SurfaceView implements Runnable {
 										}
 										canvas.drawBitmap(pairButtonBitmap, pairButtonX, pairButtonY, pressedPaint);
 									} else {
-										if (bluetoothEnabled2 && activity.isBluetoothOn && (activity.selectedDevice >= 0) && (!bondingInProgress))
+										if (bluetoothEnabled && activity.isBluetoothOn && (activity.selectedDevice >= 0) && (!bondingInProgress))
 											canvas.drawBitmap(pairButtonBitmap, pairButtonX, pairButtonY, null);
 										else
 											canvas.drawBitmap(pairButtonBitmap, pairButtonX, pairButtonY, disabledPaint);
@@ -1885,14 +1885,14 @@ public final class PanelView extends SurfaceView implements Runnable {
 								} else if (connectionMode == 0) {
 									// In Bluetooth mode connect needs connectIndex. In other modes
 									// it needs selectedDevice.
-									if (bluetoothEnabled2 && activity.isBluetoothOn && (activity.connectIndex >= 0) && (!connecting))
+									if (bluetoothEnabled && activity.isBluetoothOn && (activity.connectIndex >= 0) && (!connecting))
 										canvas.drawBitmap(connectButtonBitmap, connectButtonX, connectButtonY, null);
 									else
 										canvas.drawBitmap(connectButtonBitmap, connectButtonX, connectButtonY, disabledPaint);
 								}
 
 								else {
-									if (bluetoothEnabled2 && activity.isBluetoothOn && (activity.selectedDevice >= 0) && (!connecting))
+									if (bluetoothEnabled && activity.isBluetoothOn && (activity.selectedDevice >= 0) && (!connecting))
 										canvas.drawBitmap(connectButtonBitmap, connectButtonX, connectButtonY, null);
 
 									else
@@ -2537,9 +2537,9 @@ public final class PanelView extends SurfaceView implements Runnable {
         matrix.reset();
         // The same scale is reapplied after each reset, so every knob is drawn at the same size
         // before its translation is added.
-        matrix.postScale(alphaRc, alphaRc);
+        matrix.postScale(knobScale, knobScale);
         // offset that centres the scaled knob bitmap on its position
-        float colHandleLimit = scaleJc * 0.5f * alphaRc;
+        float colHandleLimit = knobBitmapSize * 0.5f * knobScale;
 
         if (showXyAxes) {
             canvas.drawText("X", axisLabelX, sliderKnobY2 + axisLabelHeight * 0.34f, axisLabelPaint);
@@ -2562,7 +2562,7 @@ public final class PanelView extends SurfaceView implements Runnable {
             // The matrix still holds the first knob's translation; without this reset the second
             // knob would be shifted by both offsets.
             matrix.reset();
-            matrix.postScale(alphaRc, alphaRc);
+            matrix.postScale(knobScale, knobScale);
             if (yKnobDragging) {
                 canvas.drawLine(sliderStartX, sliderTrackY2, knobDragPosition, sliderTrackY2, draggedLeftPaint);
                 canvas.drawLine(knobDragPosition, sliderTrackY2, sliderStartX + sliderLength, sliderTrackY2, draggedRightPaint);

@@ -805,7 +805,7 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
     public float grabOffsetX;
     public float grabOffsetY;
     public volatile boolean editMode;
-    public volatile boolean dragging2;
+    public volatile boolean editorFrameDrawing;
     // editor header arrows
     public static volatile boolean prevPanelPressed;
     public volatile long prevPanelPressTime;
@@ -852,8 +852,8 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
     public static float sliderKnobX;
     public static float sliderKnobX2;
     public static float sliderKnobY;
-    public static float alphaRc;
-    public static float scaleJc;
+    public static float knobScale;
+    public static float knobBitmapSize;
     public static float gridButtonX;
     public static float gridButtonY;
     public static int gridColumns;
@@ -919,10 +919,10 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
     public long bounceDuration = 400L;
     public volatile boolean calibrationFadeActive;
     public volatile long calibrationFadeStart;
-    public volatile boolean landscapeMode;
+    public volatile boolean completeMessageShown;
     public volatile long startedAt;
     public volatile boolean clearedMessageShown;
-    public volatile long lastFrameTime;
+    public volatile long clearedAt;
     // accelerometer calibration screen: paints
     public static Paint calibrationTitlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public static Paint calibrationStepPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -956,7 +956,7 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
     public static float scanRadius;
     // connect screen: bitmaps, state
     public static int connectionMode;
-    public static volatile boolean bluetoothEnabled2;
+    public static volatile boolean bluetoothEnabled;
     public volatile boolean isBluetoothOn;
     public volatile boolean discovering;
     public static volatile boolean bondingInProgress;
@@ -1122,9 +1122,9 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
     public boolean hasAds = true;
     public static volatile boolean consentCheckPending;
     public int itemCount;
-    public String[] deviceNames2 = new String[MAX_ELEMENTS];
-    public String[] deviceAddresses2 = new String[MAX_ELEMENTS];
-    public BluetoothDevice[] devices2 = new BluetoothDevice[MAX_ELEMENTS];
+    public String[] foundDeviceNames = new String[MAX_ELEMENTS];
+    public String[] foundDeviceAddresses = new String[MAX_ELEMENTS];
+    public BluetoothDevice[] foundDevices = new BluetoothDevice[MAX_ELEMENTS];
 
     public float touchDownX;
     public float touchDownY;
@@ -1288,8 +1288,8 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
         axisLabelX = m;
         axisLabelHeight = tText;
         float knob = Math.min(0.3f * menuButtonHeight, btn);
-        scaleJc = iconSize;
-        alphaRc = knob / iconSize;
+        knobBitmapSize = iconSize;
+        knobScale = knob / iconSize;
         sliderStartX = 3.0f * m + tText;
         sliderLength = w - sliderStartX - 2.0f * m - knob * 0.5f;
         sliderKnobY2 = menuButtonY + menuButtonHeight * 0.3f;
@@ -1810,7 +1810,7 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
 
     /** The adapter is on. */
     public final void onBluetoothEnabled() {
-        bluetoothEnabled2 = true;
+        bluetoothEnabled = true;
     }
 
     /** A device found by the scan was added to the device list. */
@@ -1884,11 +1884,11 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
     }
 
     /**
-     * Waits while the render thread draws an editor frame (dragging2), which reads the selection
+     * Waits while the render thread draws an editor frame (editorFrameDrawing), which reads the selection
      * indices more than once: they change only between frames.
      */
     public final void awaitEditorFrameEnd() {
-        while (dragging2 && panelView.running) Thread.yield();
+        while (editorFrameDrawing && panelView.running) Thread.yield();
     }
 
     /** The editor's panel changed: nothing stays selected. */
@@ -2393,7 +2393,7 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
      * list starts empty and a classic discovery (mode 0) or an LE scan (mode 1) starts.
      */
     private void startScan() {
-        if (!bluetoothEnabled2 || !isBluetoothOn || connecting || bluetoothAdapter == null) return;
+        if (!bluetoothEnabled || !isBluetoothOn || connecting || bluetoothAdapter == null) return;
         try {
             if (connectionMode == 0) {
                 if (bluetoothAdapter.isDiscovering()) return;
@@ -2423,14 +2423,14 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
      */
     private void pairChosen() {
         int row = selectedDevice;
-        if (!bluetoothEnabled2 || !isBluetoothOn || bondingInProgress || row < 0 || row >= itemCount || devices2[row] == null) return;
+        if (!bluetoothEnabled || !isBluetoothOn || bondingInProgress || row < 0 || row >= itemCount || foundDevices[row] == null) return;
         pairPressed = true;
         pairPressTime = System.currentTimeMillis();
-        deviceName = orEmpty(deviceNames2[row]);
-        deviceAddress = orEmpty(deviceAddresses2[row]);
+        deviceName = orEmpty(foundDeviceNames[row]);
+        deviceAddress = orEmpty(foundDeviceAddresses[row]);
         try {
             bluetoothAdapter.cancelDiscovery();
-            if (devices2[row].createBond()) {
+            if (foundDevices[row].createBond()) {
                 bondingInProgress = true;
                 bondStartTime = System.currentTimeMillis();
             }
@@ -2444,7 +2444,7 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
      * (connectIndex), a found one in mode 1 (selectedDevice).
      */
     private void connectChosen() {
-        if (!bluetoothEnabled2 || !isBluetoothOn || connecting) return;
+        if (!bluetoothEnabled || !isBluetoothOn || connecting) return;
         try {
             if (connectionMode == 0) {
                 BluetoothDevice[] paired = pairedDevices();
@@ -2453,8 +2453,8 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
                 deviceAddress = orEmpty(paired[connectIndex].getAddress());
             } else {
                 if (selectedDevice < 0 || selectedDevice >= deviceCount) return;
-                deviceName = orEmpty(deviceNames2[selectedDevice]);
-                deviceAddress = orEmpty(deviceAddresses2[selectedDevice]);
+                deviceName = orEmpty(foundDeviceNames[selectedDevice]);
+                deviceAddress = orEmpty(foundDeviceAddresses[selectedDevice]);
             }
             connectPressed = true;
             connectPressTime = System.currentTimeMillis();
@@ -2862,7 +2862,7 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
                 clearPressTime = now;
                 clearCalibration();
                 clearedMessageShown = true;
-                lastFrameTime = now;
+                clearedAt = now;
             } else if (inside(x, y, cancelButtonX, cancelButtonY, cancelButtonWidth, cancelButtonHeight)) {
                 cancelPressed = true;
                 cancelPressTime = now;

@@ -86,7 +86,7 @@ public class DeviceLinkTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_ON);
         controller = Robolectric.buildActivity(BlueToothMainActivity.class).setup();
         BlueToothMainActivity activity = controller.get();
-        waitFor("loaded", () -> activity.resourcesLoaded && BlueToothMainActivity.bluetoothEnabled2);
+        waitFor("loaded", () -> activity.resourcesLoaded && BlueToothMainActivity.bluetoothEnabled);
         BlueToothMainActivity.deviceAddress = "00:11:22:33:AA:BB";
         activity.connectClassic();
         waitFor("connected", () -> BlueToothMainActivity.connected);

@@ -97,10 +97,10 @@ public class TouchTest {
         BlueToothMainActivity.connectionMode = 0;
         BlueToothMainActivity.selectedDevice = -1;
         activity.itemCount = 2;
-        activity.deviceNames2[0] = "One";
-        activity.deviceAddresses2[0] = "00:11:22:33:44:01";
-        activity.deviceNames2[1] = "Two";
-        activity.deviceAddresses2[1] = "00:11:22:33:44:02";
+        activity.foundDeviceNames[0] = "One";
+        activity.foundDeviceAddresses[0] = "00:11:22:33:44:01";
+        activity.foundDeviceNames[1] = "Two";
+        activity.foundDeviceAddresses[1] = "00:11:22:33:44:02";
         float unit = Math.min(BlueToothMainActivity.screenWidth, BlueToothMainActivity.screenHeight);
         float top = BlueToothMainActivity.topOffset + unit * 0.02f;
         tap(BlueToothMainActivity.layoutMargin * 2, top + unit * 0.085f * 1.5f);
