@@ -151,13 +151,13 @@ public final class PanelView extends SurfaceView implements Runnable {
 
 				else {
 					// the calibration steps complete after a fixed hold time
-					if (activity.sendPending) {
+					if (activity.calibrationShown) {
 						// Calibration step 1 completes only after the touch has been held for more
 						// than 2000 ms. marker1Held is cleared at the same time, so the capture runs
 						// once.
 						if (activity.marker1Held && activity.lastTapTime - activity.marker1HoldStart > 2000L) {
 							activity.captureInitialOrientation();
-							activity.flingActive = true;
+							activity.firstPointSet = true;
 							activity.marker1Held = false;
 						}
 
@@ -408,23 +408,23 @@ public final class PanelView extends SurfaceView implements Runnable {
 
 							}
 
-							// notes bar fades in while armed and out otherwise
-							if (activity.armed) {
-								// connectionState is a fade counter from 0 to 405. It rises by
-								// threshold*dt per frame while armed and falls 1.5 times as fast
+							// notes bar fades in while notesPressed and out otherwise
+							if (activity.notesPressed) {
+								// notesFade is a fade counter from 0 to 405. It rises by
+								// notesFadeSpeed*dt per frame while notesPressed and falls 1.5 times as fast
 								// otherwise.
-								double lState = activity.connectionState;
+								double lState = activity.notesFade;
 								// ceil makes every frame move the counter by at least 1 when
-								// threshold and dt are positive.
-								activity.connectionState = (int) (Math.ceil(activity.threshold * l_dt) + lState);
-								if (activity.connectionState > 405)
-									activity.connectionState = 405;
+								// notesFadeSpeed and dt are positive.
+								activity.notesFade = (int) (Math.ceil(activity.notesFadeSpeed * l_dt) + lState);
+								if (activity.notesFade > 405)
+									activity.notesFade = 405;
 							} else {
-								activity.connectionState = (int) (activity.connectionState - Math.ceil(activity.threshold * l_dt * 1.5f));
-								if (activity.connectionState < 0)
-									activity.connectionState = 0;
+								activity.notesFade = (int) (activity.notesFade - Math.ceil(activity.notesFadeSpeed * l_dt * 1.5f));
+								if (activity.notesFade < 0)
+									activity.notesFade = 0;
 							}
-							int lConnectionState = activity.connectionState;
+							int lConnectionState = activity.notesFade;
 							if (lConnectionState > 0) {
 								float lNoted_layout_bar_top_second = dividerY1;
 								// The bar's top is derived from dividerY1 and 35% of the screen
@@ -442,7 +442,7 @@ public final class PanelView extends SurfaceView implements Runnable {
 								// The text alpha lags the background by 150. Text starts to show
 								// only once the background has reached 150 and becomes fully
 								// opaque at 405, the counter's upper limit.
-								lColorVector = activity.connectionState - 150;
+								lColorVector = activity.notesFade - 150;
 								if (lColorVector < 0)
 									lColorVector = 0;
 								notesTitlePaint.setAlpha(lColorVector);
@@ -461,9 +461,9 @@ public final class PanelView extends SurfaceView implements Runnable {
 
 						else if (lScreen == 1) {
 							// accelerometer calibration
-							if (activity.sendPending) {
+							if (activity.calibrationShown) {
 
-								// The calibration screen is shown while sendPending is set. That
+								// The calibration screen is shown while calibrationShown is set. That
 								// flag is raised when the fade-in from the editor finishes and
 								// cleared when the exit fade ends.
 								String lViewText = "Calibrate Accelerometer";
@@ -473,9 +473,9 @@ public final class PanelView extends SurfaceView implements Runnable {
 								canvas.drawBitmap(activity.flatTabletBitmap, screenHeight * 0.1f, screenHeight * 0.2f, null);
 								canvas.drawBitmap(activity.perpTabletBitmap, screenHeight * 0.1f, screenHeight * 0.59f, null);
 
-								// Step 1 counts as done once flingActive or settled is set. Until
+								// Step 1 counts as done once firstPointSet or settled is set. Until
 								// then it is drawn with a 2 px shadow as the active step.
-								if (activity.flingActive || activity.settled) {
+								if (activity.firstPointSet || activity.settled) {
 									canvas.drawText("1. Lay flat & Touch CAL", screenHeight * 0.1f, screenHeight * 0.17f, calibrationStepDonePaint);
 								} else {
 									canvas.drawText("1. Lay flat & Touch CAL", screenHeight * 0.1f + 2.f, screenHeight * 0.17f + 2.f, calibrationShadowPaint);
@@ -484,7 +484,7 @@ public final class PanelView extends SurfaceView implements Runnable {
 
 								// Step 2 is highlighted only between step 1 completing and
 								// calibration settling.
-								if ((activity.flingActive) && (!activity.settled)) {
+								if ((activity.firstPointSet) && (!activity.settled)) {
 
 									canvas.drawText("2. Stand Horizontal & Touch CAL", screenHeight * 0.1f + 2.f, screenHeight * 0.57f + 2.f, calibrationShadowPaint);
 									canvas.drawText("2. Stand Horizontal & Touch CAL", 0.1f * screenHeight, screenHeight * 0.57f, calibrationStepPaint);
@@ -540,7 +540,7 @@ public final class PanelView extends SurfaceView implements Runnable {
 										if (activity.lastTapTime - activity.marker1PressTime > 2000L) {
 											activity.marker1Highlighted = false;
 										}
-									} else if (activity.flingActive) {
+									} else if (activity.firstPointSet) {
 										canvas.drawBitmap(activity.calButtonDownBitmap, marker1X - calButtonRadius, marker1Y - calButtonRadius, null);
 									} else {
 										canvas.drawBitmap(activity.calButtonBitmap, marker1X - calButtonRadius, marker1Y - calButtonRadius, null);
@@ -553,7 +553,7 @@ public final class PanelView extends SurfaceView implements Runnable {
 										if (activity.lastTapTime - activity.marker2PressTime > 2000L) {
 											activity.marker2Highlighted = false;
 										}
-									} else if ((activity.flingActive) && (!activity.settled)) {
+									} else if ((activity.firstPointSet) && (!activity.settled)) {
 										canvas.drawBitmap(activity.calButtonBitmap, marker2X - calButtonRadius, marker2Y - calButtonRadius, null);
 									} else {
 										canvas.drawBitmap(activity.calButtonDownBitmap, marker2X - calButtonRadius, marker2Y - calButtonRadius, null);
@@ -618,9 +618,9 @@ public final class PanelView extends SurfaceView implements Runnable {
 									}
 								}
 
-								// Ticks mark completed steps. Step 1 uses flingActive, and step 2
+								// Ticks mark completed steps. Step 1 uses firstPointSet, and step 2
 								// uses secondPointSet.
-								if (activity.flingActive) {
+								if (activity.firstPointSet) {
 									canvas.drawBitmap(activity.tickBitmap, ring1X - tickRadius, ring1Y - tickRadius, null);
 								}
 
@@ -630,7 +630,7 @@ public final class PanelView extends SurfaceView implements Runnable {
 
 								// background fader
 								long lNow = activity.lastTapTime;
-								long lSend = activity.lastSendTime;
+								long lSend = activity.calibrationStart;
 								if (lNow - lSend < 400L) {
 									// Fade-in over 400 ms after entering calibration. Alpha goes
 									// from 255 down to 5. For example, at 200 ms it is 255 - 125 =
@@ -658,13 +658,13 @@ public final class PanelView extends SurfaceView implements Runnable {
 
 									// After the fade-out, the screen hands over to the exit fade.
 									// exitFadeActive and idleSince start the fade-back in the
-									// editor. Clearing sendPending leaves this screen. Task 24 is
+									// editor. Clearing calibrationShown leaves this screen. Task 24 is
 									// posted to the UI thread because view changes must run there
 									// and not on this render thread.
 									if (activity.lastTapTime - activity.lastDrawTime > activity.fadeOutDuration) {
 										activity.exitFadeActive = true;
 										activity.idleSince = System.currentTimeMillis();
-										activity.sendPending = false;
+										activity.calibrationShown = false;
 										activity.runOnUiThread(new DispatchTask(24, this));
 									}
 
@@ -1674,8 +1674,8 @@ public final class PanelView extends SurfaceView implements Runnable {
 										// completeMessageShown is cleared so that no "Calibration
 										// Complete" message carries over into the new calibration.
 										activity.completeMessageShown = false;
-										activity.sendPending = true;
-										activity.lastSendTime = System.currentTimeMillis();
+										activity.calibrationShown = true;
+										activity.calibrationStart = System.currentTimeMillis();
 									}
 
 								}
@@ -2581,9 +2581,9 @@ public final class PanelView extends SurfaceView implements Runnable {
                 matrix.postTranslate(knobDragPosition - colHandleLimit, sliderTrackY - colHandleLimit);
                 canvas.drawBitmap(knobBitmap, matrix, knobDragPaint);
             } else {
-                canvas.drawLine(sliderStartX, sliderTrackY, sliderKnobY, sliderTrackY, sliderLeftPaint);
-                canvas.drawLine(sliderKnobY, sliderTrackY, sliderStartX + sliderLength, sliderTrackY, sliderRightPaint);
-                matrix.postTranslate(sliderKnobY - colHandleLimit, sliderTrackY - colHandleLimit);
+                canvas.drawLine(sliderStartX, sliderTrackY, singleKnobX, sliderTrackY, sliderLeftPaint);
+                canvas.drawLine(singleKnobX, sliderTrackY, sliderStartX + sliderLength, sliderTrackY, sliderRightPaint);
+                matrix.postTranslate(singleKnobX - colHandleLimit, sliderTrackY - colHandleLimit);
                 canvas.drawBitmap(knobBitmap, matrix, null);
             }
         }

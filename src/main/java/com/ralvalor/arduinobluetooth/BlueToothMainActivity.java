@@ -644,9 +644,9 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
     public Bitmap canvasBitmap;
     // home screen state
     public volatile boolean canvasButtonPressed;
-    public volatile boolean armed;
-    public int connectionState;
-    public float threshold = 1200.0f;
+    public volatile boolean notesPressed;
+    public int notesFade;
+    public float notesFadeSpeed = 1200.0f;
     public static volatile boolean networkConnected;
     public static String networkName;
     public static String networkAddress;
@@ -851,7 +851,7 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
     public static float sliderTrackY2;
     public static float sliderKnobX;
     public static float sliderKnobX2;
-    public static float sliderKnobY;
+    public static float singleKnobX;
     public static float knobScale;
     public static float knobBitmapSize;
     public static float gridButtonX;
@@ -895,12 +895,12 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
     public static float cancelButtonHeight;
     public static float cancelTextHalfWidth;
     // accelerometer calibration screen: state and timers
-    public volatile boolean sendPending;
+    public volatile boolean calibrationShown;
     public volatile boolean marker1Held;
     public volatile long marker1HoldStart;
     public volatile boolean marker2Held;
     public volatile long marker2HoldStart;
-    public volatile boolean flingActive;
+    public volatile boolean firstPointSet;
     public volatile boolean settled;
     public volatile boolean secondPointSet;
     public volatile boolean marker1Highlighted;
@@ -911,7 +911,7 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
     public volatile long clearPressTime;
     public volatile boolean cancelPressed;
     public volatile long cancelPressTime;
-    public volatile long lastSendTime;
+    public volatile long calibrationStart;
     public volatile long lastDrawTime;
     public long fadeOutDuration = 400L;
     public volatile boolean exitFadeActive;
@@ -2129,7 +2129,7 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
         if (screen == 0) {
             touchHome(event);
         } else if (screen == 1) {
-            if (sendPending) touchCalibration(event);
+            if (calibrationShown) touchCalibration(event);
             else if (editMode) touchEditor(event);
         } else if (screen == 2) {
             touchRun(event);
@@ -2155,7 +2155,7 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
         if (screen == 0) {
             if (backPending) backPending = false;
             else super.onBackPressed();
-        } else if (screen == 1 && sendPending) {
+        } else if (screen == 1 && calibrationShown) {
             leaveCalibration();
         } else if (screen == 1) {
             // the terminal view (tab 11) gives the screen back to the panel view
@@ -2242,7 +2242,7 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
                     refreshPanel();
                     // the editor may open on its grid size tab: it shows this panel's size
                     editorLoadGridSize();
-                    sendPending = false;
+                    calibrationShown = false;
                     editMode = true;
                     leaveHome(1);
                 }
@@ -2258,7 +2258,7 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
                 scrollStartOffset = scrollOffset;
                 homeTouchTarget = 1;
             } else if (y >= panelTextTop && y < dividerY3 && x < editIconX) {
-                armed = true;
+                notesPressed = true;
                 homeTouchTarget = 3;
             }
         } else if (action == MotionEvent.ACTION_MOVE) {
@@ -2279,7 +2279,7 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
             if (up && homeTouchTarget == 2 && canvasButtonPressed) showLibrary();
             canvasButtonPressed = false;
             scrolling = false;
-            armed = false;
+            notesPressed = false;
             homeTouchTarget = 0;
         }
     }
@@ -2847,12 +2847,12 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
         long now = System.currentTimeMillis();
         if (action == MotionEvent.ACTION_DOWN) {
             float reach = tickRadius * 1.1f;
-            if (!settled && !flingActive && Math.hypot(x - ring1X, y - ring1Y) <= reach) {
+            if (!settled && !firstPointSet && Math.hypot(x - ring1X, y - ring1Y) <= reach) {
                 marker1Held = true;
                 marker1HoldStart = now;
                 marker1Highlighted = true;
                 marker1PressTime = now;
-            } else if (!settled && flingActive && Math.hypot(x - ring2X, y - ring2Y) <= reach) {
+            } else if (!settled && firstPointSet && Math.hypot(x - ring2X, y - ring2Y) <= reach) {
                 marker2Held = true;
                 marker2HoldStart = now;
                 marker2Highlighted = true;
@@ -2896,7 +2896,7 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
     private void leaveCalibration() {
         marker1Held = false;
         marker2Held = false;
-        sendPending = false;
+        calibrationShown = false;
         idleSince = System.currentTimeMillis();
         exitFadeActive = true;
         if (adCreated && !adVisible && adView != null) {
@@ -2918,7 +2918,7 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
      */
     public final boolean touchEditor(MotionEvent event) {
         // calibration (and the fade into it) owns the screen
-        if (sendPending || calibrationFadeActive) return true;
+        if (calibrationShown || calibrationFadeActive) return true;
         awaitEditorFrameEnd();
         float x = event.getX();
         float y = event.getY();
@@ -3151,7 +3151,7 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
      * (DispatchTask 24 puts it back when calibration ends).
      */
     private void editorStartCalibration() {
-        flingActive = false;
+        firstPointSet = false;
         settled = false;
         secondPointSet = false;
         marker1Held = false;
@@ -3398,7 +3398,7 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
     private static void editorKnobPositions() {
         sliderKnobX = sliderStartX + (gridColumns - 8) / 32.0f * sliderLength;
         sliderKnobX2 = sliderStartX + (gridRows - 5) / 25.0f * sliderLength;
-        sliderKnobY = sliderKnobX;
+        singleKnobX = sliderKnobX;
         knobDragPosition = sliderKnobX;
     }
 

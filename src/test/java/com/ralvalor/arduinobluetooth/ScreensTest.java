@@ -59,7 +59,7 @@ public class ScreensTest {
     public void stop() {
         BlueToothMainActivity.currentScreen = 0;
         activity.editMode = false;
-        activity.sendPending = false;
+        activity.calibrationShown = false;
         controller.pause().stop().destroy();
     }
 
@@ -91,9 +91,9 @@ public class ScreensTest {
             drawn("editor tab " + category);
         }
         activity.editMode = false;
-        activity.sendPending = true;
+        activity.calibrationShown = true;
         drawn("calibration");
-        activity.sendPending = false;
+        activity.calibrationShown = false;
         BlueToothMainActivity.currentScreen = 3;
         for (int mode = 0; mode <= 2; mode++) {
             BlueToothMainActivity.connectionMode = mode;

@@ -57,7 +57,7 @@ public class TouchTest {
         BlueToothMainActivity.outputStream = null;
         BlueToothMainActivity.canSend = false;
         activity.editMode = false;
-        activity.sendPending = false;
+        activity.calibrationShown = false;
         controller.pause().stop().destroy();
     }
 
@@ -158,9 +158,9 @@ public class TouchTest {
     public void holdingCalibrationMarkerOneForTwoSecondsCompletesStepOne() throws Exception {
         BlueToothMainActivity.currentScreen = 1;
         activity.editMode = true;
-        activity.flingActive = false;
+        activity.firstPointSet = false;
         activity.settled = false;
-        activity.sendPending = true;
+        activity.calibrationShown = true;
         float x = BlueToothMainActivity.ring1X;
         float y = BlueToothMainActivity.ring1Y;
         // lifted after half a second: the step does not complete
@@ -169,11 +169,11 @@ public class TouchTest {
         Thread.sleep(500);
         touch(MotionEvent.ACTION_UP, x, y);
         Thread.sleep(1900);
-        assertFalse(activity.flingActive);
+        assertFalse(activity.firstPointSet);
         // held for two seconds: it does
         touch(MotionEvent.ACTION_DOWN, x, y);
         Thread.sleep(2400);
-        assertTrue(activity.flingActive);
+        assertTrue(activity.firstPointSet);
         touch(MotionEvent.ACTION_UP, x, y);
         assertFalse(activity.marker1Held);
     }
