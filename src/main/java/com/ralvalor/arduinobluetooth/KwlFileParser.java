@@ -74,8 +74,8 @@ public abstract class KwlFileParser extends BlueToothMainActivity {
     public static int graphType = 0;
     public static float graphMinX = 0.0F;
     public static float graphMaxX = 0.0F;
-    public static float graphMinY2 = 0.0F;
-    public static float graphMaxY2 = 0.0F;
+    public static float graphMinY = 0.0F;
+    public static float graphMaxY = 0.0F;
     public static int dataPoints = 0;
     public static int lineSize = 0;
     public static int markerSize = 0;
@@ -1594,8 +1594,8 @@ public abstract class KwlFileParser extends BlueToothMainActivity {
 			else{
 				//Save values
 				if(yAxis){
-					graphMinY2 = minVal;
-					graphMaxY2 = maxVal;
+					graphMinY = minVal;
+					graphMaxY = maxVal;
 				}
 				else{
 					graphMinX = minVal;
@@ -3683,8 +3683,8 @@ public abstract class KwlFileParser extends BlueToothMainActivity {
                     graphLeftLabels[nButtons][currentPanel] = label2;
                     graphTraceColors[nButtons][currentPanel] = traceColorString;
                     graphTraceLabels[nButtons][currentPanel] = traceLabels;
-                    graphYMaxes[nButtons][currentPanel] = graphMaxY2;
-                    graphYMins[nButtons][currentPanel] = graphMinY2;
+                    graphYMaxes[nButtons][currentPanel] = graphMaxY;
+                    graphYMins[nButtons][currentPanel] = graphMinY;
                     graphXMaxes[nButtons][currentPanel] = 100.0F;
                     graphXMins[nButtons][currentPanel] = 0.0F;
 
@@ -3871,8 +3871,8 @@ public abstract class KwlFileParser extends BlueToothMainActivity {
                     graphLeftLabels[nButtons][currentPanel] = label2;
                     graphTraceColors[nButtons][currentPanel] = traceColorString;
                     graphTraceLabels[nButtons][currentPanel] = traceLabels;
-                    graphYMaxes[nButtons][currentPanel] = graphMaxY2;
-                    graphYMins[nButtons][currentPanel] = graphMinY2;
+                    graphYMaxes[nButtons][currentPanel] = graphMaxY;
+                    graphYMins[nButtons][currentPanel] = graphMinY;
                     graphXMaxes[nButtons][currentPanel] = graphMaxX;
                     graphXMins[nButtons][currentPanel] = graphMinX;
 
