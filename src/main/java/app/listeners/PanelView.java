@@ -169,10 +169,10 @@ public final class PanelView extends SurfaceView implements Runnable {
 
 							activity.applyCalibration();
 
-							// startedAt and lastDrawTime share one timestamp. The "Calibration
+							// startedAt and fadeOutStart share one timestamp. The "Calibration
 							// Complete" message and the exit fade therefore both count from the
 							// moment step 2 finished.
-							activity.startedAt = activity.lastDrawTime = System.currentTimeMillis();
+							activity.startedAt = activity.fadeOutStart = System.currentTimeMillis();
 							activity.completeMessageShown = true;
 							// settled switches the calibration screen to its finished state, with
 							// both markers shown as done and the exit fade running.
@@ -648,7 +648,7 @@ public final class PanelView extends SurfaceView implements Runnable {
 								if (activity.settled) {
 									// Fade-out once settled. Alpha grows from 0 by 250 per
 									// fadeOutDuration and is clamped at 255.
-									int alpha = (int) ((activity.lastTapTime - activity.lastDrawTime) * 250L / activity.fadeOutDuration);
+									int alpha = (int) ((activity.lastTapTime - activity.fadeOutStart) * 250L / activity.fadeOutDuration);
 									if (alpha < 0)
 										alpha = 0;
 									if (alpha > 255)
@@ -661,7 +661,7 @@ public final class PanelView extends SurfaceView implements Runnable {
 									// editor. Clearing calibrationShown leaves this screen. Task 24 is
 									// posted to the UI thread because view changes must run there
 									// and not on this render thread.
-									if (activity.lastTapTime - activity.lastDrawTime > activity.fadeOutDuration) {
+									if (activity.lastTapTime - activity.fadeOutStart > activity.fadeOutDuration) {
 										activity.exitFadeActive = true;
 										activity.idleSince = System.currentTimeMillis();
 										activity.calibrationShown = false;

@@ -912,7 +912,7 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
     public volatile boolean cancelPressed;
     public volatile long cancelPressTime;
     public volatile long calibrationStart;
-    public volatile long lastDrawTime;
+    public volatile long fadeOutStart;
     public long fadeOutDuration = 400L;
     public volatile boolean exitFadeActive;
     public volatile long idleSince;
