@@ -3058,7 +3058,7 @@ public class BlueToothMainActivity extends Activity implements SensorEventListen
             } else if (drop && singleKnobDragging) {
                 // one slider scales the grid and keeps the panel's proportions
                 gridColumns = 8 + Math.round(f * 32.0f);
-                gridRows = Math.max(5, Math.min(30, Math.round(gridColumns * (float) panelGridHeights[currentPanel] / panelGridWidths[currentPanel])));
+                gridRows = Math.max(5, Math.min(GRID_ROWS, Math.round(gridColumns * (float) panelGridHeights[currentPanel] / panelGridWidths[currentPanel])));
             }
             xKnobDragging = false;
             yKnobDragging = false;
