@@ -45,6 +45,7 @@ public class DeviceLinkTest {
         BlueToothMainActivity.currentScreen = 0;
         if (controller != null) controller.pause().stop().destroy();
         BlueToothMainActivity.connected = false;
+        BlueToothMainActivity.autoConnectEnabled = false;
     }
 
     private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
