@@ -1,10 +1,9 @@
 package tasks;
 
+import android.os.Handler;
 import android.os.Looper;
 
 import java.util.concurrent.Executor;
-
-import handlers.LooperHandler;
 
 /**
  * Executor that posts its commands to the main looper.
@@ -15,7 +14,7 @@ public final class MainThreadExecutor implements Executor {
      * The handler is bound to the main looper, so every command runs on the main thread in post
      * order.
      */
-    public final LooperHandler handler = new LooperHandler(
+    public final Handler handler = new Handler(
             Looper.getMainLooper());
 
     @Override
