@@ -37,7 +37,6 @@ import appset.AppSetIdStore;
 
 import autoscroll.AutoScrollHelper;
 import autoscroll.ClampedScroller;
-import autoscroll.ListViewScroller;
 
 import bottomsheet.SettlingTracker;
 
@@ -81,9 +80,6 @@ import ui.ConsentListener;
 
 import util.Holder;
 
-import viewcompat.ViewApiHelper;
-import viewcompat.ViewHelper;
-
 import widget.ActionMenuPresenter;
 import widget.CallbackTask;
 import widget.DropDownListView;
@@ -93,7 +89,6 @@ import worker.Logger;
 import worker.RetryResult;
 import workimpl.WorkManagerImpl;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Map;
@@ -215,12 +210,10 @@ public final class DispatchTask implements Runnable {
                     // v = 0.5, elapsed = 16 ms and velocity 2 give 1 * 16 * 2 = 32 pixels. The
                     // cast to int truncates toward zero.
                     float delta = ((value * 4.0f) + (((-4.0f) * value) * value)) * ((float) elapsed) * activeScroller.targetVelocityY;
-                    ListViewScroller.scrollListBy(scrollHelper.targetList, (int) delta);
-                    View view = scrollHelper.target;
-                    Field field = ViewHelper.reflectedField;
+                    scrollHelper.targetList.scrollListBy((int) delta);
                     // Reposts this same task for the next animation frame. The loop continues
                     // until the check above clears the animating flag.
-                    ViewApiHelper.postOnAnimation(view, this);
+                    scrollHelper.target.postOnAnimation(this);
                     return;
                 }
                 return;
