@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import androidx.activity.result.c_2;
+import androidx.sqlite.db.SimpleSQLiteQuery;
 
 import collection.SafeIterableMap;
 import sqlite.FrameworkDatabase;
@@ -54,7 +54,7 @@ public final class InvalidationTracker {
             this.writeAheadLoggingEnabled = db.isWriteAheadLoggingEnabled();
         }
 
-        public Cursor query(c_2 query) {
+        public Cursor query(SimpleSQLiteQuery query) {
             return openHelper.framework.delegate.rawQuery(query.sql, null);
         }
     }

@@ -13,10 +13,10 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.Toast;
 
-import androidx.activity.result.c_2;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.LiveData;
+import androidx.sqlite.db.SimpleSQLiteQuery;
 import androidx.work.Worker;
 import androidx.work.impl.workers.ConstraintTrackingWorker;
 
@@ -119,7 +119,7 @@ public final class DispatchTask implements Runnable {
     public final HashSet<Integer> loadInvalidatedTableIds() {
         HashSet<Integer> set = new HashSet<>();
         Cursor cursor = ((InvalidationTracker) target).database
-                .query(new c_2("SELECT * FROM room_table_modification_log WHERE invalidated = 1;"));
+                .query(new SimpleSQLiteQuery("SELECT * FROM room_table_modification_log WHERE invalidated = 1;"));
         try {
             while (cursor.moveToNext()) {
                 // Column 0 of the log holds the table id. A HashSet drops duplicate ids.

@@ -1,11 +1,11 @@
 // A stand-in replacing the persistence library's simple SQL query (its SQL text), written from
 // its caller here (DispatchTask.loadInvalidatedTableIds).
-package androidx.activity.result;
+package androidx.sqlite.db;
 
-public final class c_2 {
+public final class SimpleSQLiteQuery {
     public final String sql;
 
-    public c_2(String sql) {
+    public SimpleSQLiteQuery(String sql) {
         this.sql = sql;
     }
 }
