@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.Toast;
 
+import androidx.appcompat.graphics.drawable.DrawableContainer;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.LiveData;
@@ -139,9 +140,9 @@ public final class DispatchTask implements Runnable {
     public final void run() {
         switch (this.taskId) {
             case 0: {
-                ChannelHelper channelHelper = (ChannelHelper) target;
-                channelHelper.animate(true);
-                channelHelper.invalidateSelf();
+                DrawableContainer container = (DrawableContainer) target;
+                container.animate(true);
+                container.invalidateSelf();
                 return;
             }
             case 1: {

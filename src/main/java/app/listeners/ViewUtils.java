@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import com.google.android.gms.internal.ads.rs0;
 import com.ralvalor.arduinobluetooth.BlueToothMainActivity;
 
-import app.dispatch.ChannelHelper;
+import androidx.appcompat.graphics.drawable.DrawableContainer;
 
 /**
  * Small static helpers for string building, paints, preferences and dialogs.
@@ -109,7 +109,7 @@ public abstract class ViewUtils {
     public static boolean hasPreference(String prefix, int index, SharedPreferences prefs) {
         return prefs.contains(new StringBuilder(prefix).append(index).toString());
     }
-    public static void requireNullCallback(ChannelHelper v) {
+    public static void requireNullCallback(DrawableContainer v) {
         if (v != null) throw new ClassCastException();
     }
     public static float linearCombine(float value, float scale, float bias, float constant) {

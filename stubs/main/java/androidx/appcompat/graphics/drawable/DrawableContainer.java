@@ -1,13 +1,13 @@
 // A stand-in replacing the compat library's drawable container (its child fade animation),
 // written from its caller here (DispatchTask case 0). It has no children, so it draws nothing.
-package app.dispatch;
+package androidx.appcompat.graphics.drawable;
 
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
-public class ChannelHelper extends Drawable {
+public class DrawableContainer extends Drawable {
     public boolean animating;
 
     /** Steps the fade between children; schedule asks for another step. */
