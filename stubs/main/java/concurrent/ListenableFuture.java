@@ -1,5 +1,5 @@
 // A stand-in replacing the listenable future interface of the concurrency library, written from
-// its callers here (DispatchTask case 8, widget.CallbackTask).
+// its callers here (DispatchTask case 8, androidx.work.impl.workers.CallbackTask).
 package concurrent;
 
 import java.util.concurrent.Executor;

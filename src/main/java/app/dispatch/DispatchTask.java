@@ -14,11 +14,14 @@ import android.view.animation.AnimationUtils;
 import android.widget.Toast;
 
 import androidx.appcompat.graphics.drawable.DrawableContainer;
+import androidx.appcompat.widget.ActionMenuPresenter;
 import androidx.appcompat.widget.ActionMenuView;
+import androidx.appcompat.widget.DropDownListView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.LiveData;
 import androidx.sqlite.db.SimpleSQLiteQuery;
 import androidx.work.Worker;
+import androidx.work.impl.workers.CallbackTask;
 import androidx.work.impl.workers.ConstraintTrackingWorker;
 
 import room.InvalidationTracker;
@@ -80,10 +83,6 @@ import app.listeners.PasteClickListener;
 import ui.ConsentListener;
 
 import util.Holder;
-
-import widget.ActionMenuPresenter;
-import widget.CallbackTask;
-import widget.DropDownListView;
 
 import worker.FailureResult;
 import worker.Logger;

@@ -5,8 +5,6 @@ package androidx.appcompat.widget;
 import android.content.Context;
 import android.widget.LinearLayout;
 
-import widget.ActionMenuPresenter;
-
 public class ActionMenuView extends LinearLayout {
     public ActionMenuPresenter mPresenter;
 

@@ -1,6 +1,6 @@
 // A stand-in replacing the work library's constraint-tracking worker (runs a delegate worker only
 // while its constraints are met), written from its callers here (DispatchTask case 8,
-// widget.CallbackTask).
+// CallbackTask).
 package androidx.work.impl.workers;
 
 import android.content.Context;

@@ -1,6 +1,6 @@
 // A stand-in replacing the compat library's drop-down list view (hover resolution), written from
 // its caller here (DispatchTask case 1).
-package widget;
+package androidx.appcompat.widget;
 
 import android.content.Context;
 import android.widget.ListView;

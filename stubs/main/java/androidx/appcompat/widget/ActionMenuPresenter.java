@@ -1,6 +1,6 @@
 // A stand-in replacing the compat library's action menu presenter (shows the overflow menu),
 // written from its caller here (DispatchTask case 2).
-package widget;
+package androidx.appcompat.widget;
 
 import android.widget.PopupMenu;
 

@@ -1,9 +1,7 @@
 // A stand-in replacing the work library's delegate-future listener, written from its caller here
 // (DispatchTask case 8, id 10): when the delegate worker's future is done, its outcome completes
 // the constraint-tracking worker's future, or a retry is set if constraints became unmet.
-package widget;
-
-import androidx.work.impl.workers.ConstraintTrackingWorker;
+package androidx.work.impl.workers;
 
 import concurrent.ListenableFuture;
 import worker.RetryResult;
