@@ -513,7 +513,7 @@ public final class DispatchTask implements Runnable {
             case 19: {
                 // The end icon is clicked, and jumpDrawablesToCurrentState skips its pressed-state
                 // animation.
-                View endIconView = ((TextInputLayout) target).l.p;
+                View endIconView = ((TextInputLayout) target).endLayout.endIconView;
                 endIconView.performClick();
                 endIconView.jumpDrawablesToCurrentState();
                 return;

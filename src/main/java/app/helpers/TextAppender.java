@@ -262,7 +262,7 @@ public abstract class TextAppender {
      * returned.
      */
     public static String appendRecyclerViewState(RecyclerView recycler, StringBuilder sb) {
-        sb.append(recycler.q());
+        sb.append(recycler.exceptionLabel());
         return sb.toString();
     }
 }

@@ -11,7 +11,7 @@ public class RecyclerView extends FrameLayout {
     }
 
     /** Text that identifies this view in exception messages. */
-    public String q() {
+    public String exceptionLabel() {
         return " " + super.toString() + ", context:" + getContext();
     }
 }

@@ -5,18 +5,18 @@ package com.google.android.material.textfield;
 import android.view.View;
 
 public class TextInputLayout {
-    public final EndLayout l;
+    public final EndCompoundLayout endLayout;
 
     public TextInputLayout(View endIconView) {
-        this.l = new EndLayout(endIconView);
+        this.endLayout = new EndCompoundLayout(endIconView);
     }
 
-    /** The layout at the end of the field; p is its icon view. */
-    public static final class EndLayout {
-        public final View p;
+    /** The layout at the end of the field, with its icon view. */
+    public static final class EndCompoundLayout {
+        public final View endIconView;
 
-        public EndLayout(View p) {
-            this.p = p;
+        public EndCompoundLayout(View endIconView) {
+            this.endIconView = endIconView;
         }
     }
 }
