@@ -31,6 +31,7 @@ import com.google.android.gms.internal.ads.ts;
 import com.google.android.gms.internal.ads.uu;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.common.util.concurrent.ListenableFuture;
 import com.ralvalor.arduinobluetooth.BlueToothMainActivity;
 
 import adsupport.AdFailureListener;
@@ -48,8 +49,6 @@ import callbacks.CallbackDispatcher;
 
 import collection.EntryIterator;
 import collection.SafeIterableMap;
-
-import concurrent.ListenableFuture;
 
 import consent.ConsentComponents;
 import consent.ConsentError;

@@ -3,7 +3,8 @@
 // the constraint-tracking worker's future, or a retry is set if constraints became unmet.
 package androidx.work.impl.workers;
 
-import concurrent.ListenableFuture;
+import com.google.common.util.concurrent.ListenableFuture;
+
 import worker.RetryResult;
 
 public final class CallbackTask implements Runnable {

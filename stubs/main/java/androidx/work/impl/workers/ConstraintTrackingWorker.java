@@ -6,8 +6,9 @@ package androidx.work.impl.workers;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 import common.TaskExecutorImpl;
-import concurrent.ListenableFuture;
 import futures.DelegateFuture;
 import tasks.TaskExecutor;
 
