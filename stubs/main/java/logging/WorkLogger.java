@@ -1,5 +1,6 @@
-// A stand-in replacing the work library's logger (tag prefixing and debug logging), written from
-// its callers here (ConstraintTracker, BroadcastReceiverTracker, NetworkStateCallback).
+// A stand-in replacing the work library's logger (tag prefixing, debug and error logging), written
+// from its callers here (ConstraintTracker, BroadcastReceiverTracker, NetworkStateCallback,
+// DispatchTask case 8).
 package logging;
 
 import android.util.Log;
@@ -23,5 +24,9 @@ public final class WorkLogger {
         } else {
             Log.d(tag, message);
         }
+    }
+
+    public void error(String tag, String message) {
+        Log.e(tag, message);
     }
 }

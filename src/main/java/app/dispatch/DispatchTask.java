@@ -68,6 +68,8 @@ import draghelper.ViewDragHelper;
 import jobs.PendingAction;
 import jobs.ThreadTask;
 
+import logging.WorkLogger;
+
 import model.WorkSpec;
 
 import sqlite.FrameworkDatabase;
@@ -84,7 +86,6 @@ import ui.ConsentListener;
 import util.Holder;
 
 import worker.FailureResult;
-import worker.Logger;
 import worker.RetryResult;
 import workimpl.WorkManagerImpl;
 
@@ -308,12 +309,12 @@ public final class DispatchTask implements Runnable {
                 // A missing class name, a factory that returns null, or an unknown work spec each
                 // end the work as a failure. These cases are never retried.
                 if (TextUtils.isEmpty(className)) {
-                    Logger.get().error(tag, "No worker to delegate to.");
+                    WorkLogger.get().error(tag, "No worker to delegate to.");
                     constraintTrackingWorker.mFuture.set(new FailureResult());
                 } else {
                     constraintTrackingWorker.mDelegate = constraintTrackingWorker.getWorkerFactory().createWorkerWithDefaultFallback(constraintTrackingWorker.getApplicationContext(), className, constraintTrackingWorker.mWorkerParameters);
                     if (constraintTrackingWorker.mDelegate == null) {
-                        Logger.get().debug(tag, "No worker to delegate to.");
+                        WorkLogger.get().log(tag, "No worker to delegate to.");
                         constraintTrackingWorker.mFuture.set(new FailureResult());
                     } else {
                         WorkSpec workSpec = WorkManagerImpl.getInstance(constraintTrackingWorker.getApplicationContext()).workDatabase.workSpecDao().getWorkSpec(constraintTrackingWorker.getId().toString());
@@ -325,7 +326,7 @@ public final class DispatchTask implements Runnable {
                             // whether the delegate runs now or the work is retried later.
                             constraintsTracker.replace(Collections.singletonList(workSpec));
                             if (constraintsTracker.areAllConstraintsMet(constraintTrackingWorker.getId().toString())) {
-                                Logger.get().debug(tag, String.format("Constraints met for delegate %s", className));
+                                WorkLogger.get().log(tag, String.format("Constraints met for delegate %s", className));
                                 try {
                                     ListenableFuture startWork = constraintTrackingWorker.mDelegate.startWork();
                                     // The future is completed only later, through this listener,
@@ -333,14 +334,14 @@ public final class DispatchTask implements Runnable {
                                     startWork.addListener(new CallbackTask(10, constraintTrackingWorker, startWork), constraintTrackingWorker.getBackgroundExecutor());
                                     return;
                                 } catch (Throwable th) {
-                                    Logger.get().debug(tag, String.format("Delegated worker %s threw exception in startWork.", className), th);
+                                    WorkLogger.get().log(tag, String.format("Delegated worker %s threw exception in startWork.", className), th);
                                     // If startWork throws, the outcome depends on whether
                                     // constraints became unmet meanwhile. Unmet constraints give a
                                     // retry, anything else a failure. The lock keeps this read
                                     // consistent with the flag being set elsewhere.
                                     synchronized (constraintTrackingWorker.mLock) {
                                         if (constraintTrackingWorker.mAreConstraintsUnmet) {
-                                            Logger.get().debug(tag, "Constraints were unmet, Retrying.");
+                                            WorkLogger.get().log(tag, "Constraints were unmet, Retrying.");
                                             constraintTrackingWorker.mFuture.set(new RetryResult());
                                         } else {
                                             constraintTrackingWorker.mFuture.set(new FailureResult());
@@ -348,7 +349,7 @@ public final class DispatchTask implements Runnable {
                                     }
                                 }
                             } else {
-                                Logger.get().debug(tag, String.format("Constraints not met for delegate %s. Requesting retry.", className));
+                                WorkLogger.get().log(tag, String.format("Constraints not met for delegate %s. Requesting retry.", className));
                                 constraintTrackingWorker.mFuture.set(new RetryResult());
                             }
                         }
