@@ -5,5 +5,5 @@ package wrappers;
 import android.os.IInterface;
 
 public interface ObjectWrapper extends IInterface {
-    String DESCRIPTOR = "wrappers.ObjectWrapper";
+    String DESCRIPTOR = "com.google.android.gms.dynamic.IObjectWrapper";
 }
