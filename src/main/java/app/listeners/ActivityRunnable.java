@@ -320,7 +320,7 @@ public final class ActivityRunnable implements Runnable {
                                             if (soundIndex == 4 && BlueToothMainActivity.soundAbc != 0) {
                                                 BlueToothMainActivity.soundPool.play(BlueToothMainActivity.soundAbc, finalVolume, finalVolume, 0, 0, 1);
                                             }
-                                            // The trigger flag and time are kept per path index
+                                            // The trigger flag and time are kept per indicator index
                                             // only, not per panel. They are set whether or not a
                                             // sound played.
                                             BlueToothMainActivity.buzzerPlaying[indicatorIndex] = true;
